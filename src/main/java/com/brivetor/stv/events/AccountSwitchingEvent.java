@@ -1,0 +1,7 @@
+package com.brivetor.stv.events;
+
+/**
+ * Has no fields, so the type alone is the signal to receivers.
+ */
+public class AccountSwitchingEvent {
+}

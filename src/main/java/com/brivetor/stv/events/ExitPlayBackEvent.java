@@ -1,0 +1,7 @@
+package com.brivetor.stv.events;
+
+/**
+ * This empty marker event is meaningful only through its type.
+ */
+public class ExitPlayBackEvent {
+}

@@ -1,0 +1,19 @@
+package com.brivetor.stv.view.recyclerview;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class RVHolder extends RecyclerView.ViewHolder {
+    private ViewHolder viewHolder;
+
+    public RVHolder(View itemView) {
+        super(itemView);
+        // fromView is static, so calling it through the still-null field is resolved by the class.
+        // It reuses any holder already stored in the view's tag.
+        viewHolder = viewHolder.fromView(itemView);
+    }
+
+    public ViewHolder getViewHolder() {
+        return viewHolder;
+    }
+}
