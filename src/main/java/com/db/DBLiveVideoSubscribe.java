@@ -35,11 +35,17 @@ public class DBLiveVideoSubscribe {
         return savaState;
     }
 
+    // 预约类型: "SUBSCRIBE"预约提醒 或 "REC"录制
+    public String getStatus() {
+        return savaState;
+    }
+
     public void setSavaState(String savaState) {
         this.savaState = savaState;
     }
 
-    public boolean getPlayState() {
+    // 预约提醒处理前为true
+    public boolean isSubscribed() {
         return playState;
     }
 

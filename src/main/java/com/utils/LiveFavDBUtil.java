@@ -41,7 +41,7 @@ public class LiveFavDBUtil {
                                    final int position,
                                    final boolean isFavorite,
                                    final String categoryName) {
-        // The database work runs inside an Observable subscribed on Schedulers.Uv(), so this call
+        // The database work runs inside an Observable subscribed on Schedulers.io(), so this call
         // returns before the row is written.
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
@@ -132,7 +132,7 @@ public class LiveFavDBUtil {
                 }
             }
         })
-                .subscribeOn(Schedulers.Uv())
+                .subscribeOn(Schedulers.io())
                 .subscribe();
     }
 

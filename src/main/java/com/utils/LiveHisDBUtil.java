@@ -141,7 +141,7 @@ public class LiveHisDBUtil {
                 }
                 DbManager.getDaoSession().getDBLiveHisDao().insertOrReplace(dbLiveHis);
             }
-        }).subscribeOn(Schedulers.Uv()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
 
 
     }

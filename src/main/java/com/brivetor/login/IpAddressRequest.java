@@ -43,8 +43,8 @@ public class IpAddressRequest {
             // requests made through EasyHttp.
             EasyHttp.getInstance().setBaseUrl(cmsUrl);
 
-            EasyHttp.eo("client/ipinfo")
-                    .a(new CallBack<ResponseBean>() {
+            EasyHttp.post("client/ipinfo")
+                    .execute(new CallBack<ResponseBean>() {
                         @Override
                         public void onStart() {
                             SLog.k(TAG, "IpAddressRequest onStart...");

@@ -13,7 +13,7 @@ import com.brivetor.stv.constant.ConstantLibBase;
 import com.brivetor.stv.events.ExitAppEvent;
 import com.brivetor.stv.events.GuestLoginEvent;
 import com.brivetor.stv.events.HeatReconnectFailEvent;
-import com.brivetor.stv.feedback.GeneralUtils;
+import com.brivetor.stv.colortv.poplive.util.CharacterUtil;
 import com.brivetor.stv.feedback.net.HttpRequestBase;
 import com.brivetor.stv.proxy.P2PHelper;
 import com.brivetor.stv.rxbus.RxBusManager;
@@ -313,7 +313,7 @@ public class LoginManager extends NativeLogin{
             // as 0 days. When days is empty no event is posted and the state stays GOING.
             String days = mVanillaInfo.getDays();
             if (days != null && !TextUtils.isEmpty(days)){
-                if (GeneralUtils.isNumeric(days) && Integer.parseInt(days) >= 0){
+                if (CharacterUtil.isNumeric(days) && Integer.parseInt(days) >= 0){
                     SLog.d(TAG,"Constants.UserSocket.SOCKET_VALIDITY=>Actived");
                     SharedPreferencesUtil.put(BaseApplication.mContext, "validityPeriod", "" + mVanillaInfo.getDays());
                     postSucceed(Integer.valueOf(days),mVanillaInfo.getPhone_code());

@@ -60,8 +60,8 @@ public class FixPatchServer extends IntentService {
         httpHeaders.put("User-Agent", WorkstationLoginManager.getInstance().getCmsAgent());
         EasyHttp.getInstance().addCommonHeaders(httpHeaders);
 
-        EasyHttp.getInstance().em(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
-        EasyHttp.eo("app/api/fixcheck?packageName=" + mPackageName
+        EasyHttp.getInstance().setBaseUrl(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
+        EasyHttp.post("app/api/fixcheck?packageName=" + mPackageName
                 + "&versionCode=" + mVersionCode + "&patchVersion=" + mPatchVersion)
                 .execute(new CallBack<ResponseBean>() {
 
@@ -105,9 +105,9 @@ public class FixPatchServer extends IntentService {
     }
 
     private void downloadPatch(final CheckPatchBean patchBean) {
-        EasyHttp.ep(patchBean.getUrl())
-                .eu(Environment.getExternalStorageDirectory().getPath() + "/southamerica/")
-                .ev(patchBean.getMd5() + ".apk")
+        EasyHttp.downLoad(patchBean.getUrl())
+                .savePath(Environment.getExternalStorageDirectory().getPath() + "/southamerica/")
+                .saveName(patchBean.getMd5() + ".apk")
                 .execute(new DownloadProgressCallBack<String>() {
                     @Override
                     public void update(long bytesRead, long contentLength, boolean done) {
@@ -144,7 +144,7 @@ public class FixPatchServer extends IntentService {
 
                     @Override
                     public void onError(ApiException e) {
-                        HttpLog.de("======" + Thread.currentThread().getName());
+                        HttpLog.e("======" + Thread.currentThread().getName());
                         if (e != null) {
                             SLog.log("FixPatchServer", "onError: " + e.getMessage());
                         }else {

@@ -95,16 +95,16 @@ public class UpgradeServer extends Service {
 
                         String url = WorkstationLoginManager.getInstance().getCmsUrl();
                         if (url != null && !"".equals(url)) {
-                            EasyHttp.getInstance().em(url + "/");
+                            EasyHttp.getInstance().setBaseUrl(url + "/");
                         } else {
-                            EasyHttp.getInstance().em("http://upd.example:8880/");
+                            EasyHttp.getInstance().setBaseUrl(System.getProperty("poplive.update.url", "http://upd.example:8880/"));
                         }
 
-                        return ((GetRequest) EasyHttp.en("/aicms/app/api/checkupdate")
-                                .L("packageName", AppUtil.getPackageName(mContext))
-                                .L("versionCode", AppUtil.getVersionCode(mContext) + "")
-                                .L("responseType", "1")
-                                .bp(true))
+                        return ((GetRequest) EasyHttp.get("/aicms/app/api/checkupdate")
+                                .params("packageName", AppUtil.getPackageName(mContext))
+                                .params("versionCode", AppUtil.getVersionCode(mContext) + "")
+                                .params("responseType", "1")
+                                .syncRequest(true))
                                 .execute(ResponseBean.class);
                     }
                 })
@@ -159,9 +159,9 @@ public class UpgradeServer extends Service {
      * 下载文件到本地
      */
     private void downloadUpgrade(final UpgradeBean upgradeBean) {
-        EasyHttp.ep(upgradeBean.getUrl())
-                .eu(Environment.getExternalStorageDirectory().getPath() + "/southamerica/")
-                .ev("LivePlayer.apk")
+        EasyHttp.downLoad(upgradeBean.getUrl())
+                .savePath(Environment.getExternalStorageDirectory().getPath() + "/southamerica/")
+                .saveName("LivePlayer.apk")
                 .execute(new DownloadProgressCallBack<String>() {
                     @Override
                     public void update(long bytesRead, long contentLength, boolean done) {
@@ -188,7 +188,7 @@ public class UpgradeServer extends Service {
 
                     @Override
                     public void onError(ApiException e) {
-                        HttpLog.de("======" + Thread.currentThread().getName());
+                        HttpLog.e("======" + Thread.currentThread().getName());
                         if (e != null) {
                             SLog.log("UpgradeServer", "onError: " + e.getMessage());
                         } else {

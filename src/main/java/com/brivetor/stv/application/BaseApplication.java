@@ -86,7 +86,7 @@ public class BaseApplication extends DefaultApplicationLike {
                 initData();
                 initHttp();
             }
-        }).subscribeOn(Schedulers.Uv()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
         _initConfig();
         Fresco.initialize(mContext);
         registerActivityLifecycleCallbacks(AppActivityLifecycleUtil.newInstance());
@@ -98,7 +98,7 @@ public class BaseApplication extends DefaultApplicationLike {
      */
     private void initData() {
         Tools.setLogEnabled(false);
-        MobclickAgent.ba(true);
+        MobclickAgent.setCatchUncaughtExceptions(true);
         // Marks the session start. onDestroy() resets enter_time to 0.
         mContext.getSharedPreferences("last_mem", Context.MODE_WORLD_READABLE).edit().putLong("enter_time", System.currentTimeMillis()).commit();
         mCacheDir = Tools.getLiveDir(mContext);
@@ -126,8 +126,8 @@ public class BaseApplication extends DefaultApplicationLike {
         Logger.infoIfFlagged(2147418112L,"on Appliction Create set Logger Iml");
     }
     public void initHttp(){
-        AppContext.Gv().ex(mCacheDir);
-        AppContext.Gv().c(mApplication);
+        AppContext.getInstance().setCacheDir(mCacheDir);
+        AppContext.getInstance().setApplication(mApplication);
         EasyHttp.init(mApplication);
         String cms_address;
         String cmd_agent;
@@ -153,12 +153,12 @@ public class BaseApplication extends DefaultApplicationLike {
         HttpParams params = new HttpParams();
         // The 60000 values are 60 s each. The disk cache size 50 * 1024 * 1024 is 52,428,800
         // bytes.
-        EasyHttp.getInstance().debug("RxEasyHttp",true).R(60000).S(60000).T(60000).hq(3).hr(500).hs(500)
-                .em(cms_address)
+        EasyHttp.getInstance().debug("RxEasyHttp",true).setReadTimeOut(60000).setWriteTimeOut(60000).setConnectTimeout(60000).setRetryCount(3).setRetryDelay(500).setRetryIncreaseDelay(500)
+                .setBaseUrl(cms_address)
                 .setCacheDiskConverter(new SerializableDiskConverter())
-                .U(50 * 1024 * 1024)
-                .ht(1)
-                .a()
+                .setCacheMaxSize(50 * 1024 * 1024)
+                .setCacheVersion(1)
+                .setCertificates()
                 .addCommonHeaders(headers)
                 .addCommonParams(params);
     }

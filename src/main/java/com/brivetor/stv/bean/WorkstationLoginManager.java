@@ -99,7 +99,7 @@ public class WorkstationLoginManager {
         if ( mWorkstationResultBean != null && !"".equals (  mWorkstationResultBean.cmsUrl)) {
             return ""+mWorkstationResultBean.cmsUrl;
         }
-        return mDefaultUrl;
+        return System.getProperty("poplive.cms.url", mDefaultUrl);
     }
 
     public String getCmsAgent () {

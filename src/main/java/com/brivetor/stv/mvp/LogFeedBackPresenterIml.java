@@ -67,7 +67,7 @@ public class LogFeedBackPresenterIml extends BasePresenterIml implements LogFeed
         // EasyHttp request gets them too.
         EasyHttp.getInstance().addCommonHeaders(headers);
 
-        String baseUrl = "http://feedback.example/";
+        String baseUrl = System.getProperty("poplive.feedback.url", "http://feedback.example/");
         EasyHttp.getInstance().setBaseUrl(baseUrl);
 
         PostRequest rt = (PostRequest) EasyHttp.post("collect/logcollector.do?md5=" + Md5Util.getMd5(getHttpErrorLogEntityRequest)).requestBody(HttpRequestBase.createTextRequestBody(encryptStr));
@@ -127,7 +127,7 @@ public class LogFeedBackPresenterIml extends BasePresenterIml implements LogFeed
         String getHttpErrorLogEntityRequest = "";
         try {
             // The id goes into the query unencoded, so it must already be URL-safe.
-            getHttpErrorLogEntityRequest = "http://feedback.example/collect/logupload.do?id=" + id;
+            getHttpErrorLogEntityRequest = System.getProperty("poplive.feedback.url", "http://feedback.example/") + "collect/logupload.do?id=" + id;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,20 +135,20 @@ public class LogFeedBackPresenterIml extends BasePresenterIml implements LogFeed
 
         File file = new File(BaseApplication.mLogPath + "/new_supertv_play_log.log");
 
-        final MediaType mediaType = MediaType.gY("text/plain");
+        final MediaType mediaType = MediaType.parse("text/plain");
 
         RequestBody body = RequestBody.create(mediaType, file);
 
         Request request = new Request.Builder()
                 .removeHeader("User-Agent")
-                .ai("User-Agent", "Mozilla_myiptv/5.0")
+                .addHeader("User-Agent", "Mozilla_myiptv/5.0")
                 .url(getHttpErrorLogEntityRequest)
-                .b(body)
+                .post(body)
                 .build();
         // newBuilder derives a client that shares the original's connection pool and dispatcher.
         // The setting changed here applies only to this call.
         OkHttpUtil.getInstance().client.newBuilder()
-                .c(50L, TimeUnit.SECONDS)
+                .readTimeout(50L, TimeUnit.SECONDS)
                 .build().newCall(request).enqueue(new Callback() {
             // Runs on OkHttp's background thread.
             @Override

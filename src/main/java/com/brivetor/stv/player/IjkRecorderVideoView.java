@@ -245,7 +245,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
             if (mVideoWidth != 0 && mVideoHeight != 0) {
                 if (mRenderView != null) {
                     mRenderView.setVideoSize(mVideoWidth, mVideoHeight);
-                    mRenderView.ca(mVideoSarNum, mVideoSarDen);
+                    mRenderView.setVideoSampleAspectRatio(mVideoSarNum, mVideoSarDen);
                 }
                 requestLayout();
             }
@@ -259,7 +259,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
             setPlayerStatus(STATE_PREPARED);
             mPreparedTime = System.currentTimeMillis();
             if (mInfoHudViewHolder != null) {
-                mInfoHudViewHolder.aD(mPreparedTime - mPrepareStartTime);
+                mInfoHudViewHolder.updateLoadCost(mPreparedTime - mPrepareStartTime);
             }
             mCurrentState = STATE_PREPARED;
             if (mOnPreparedListener != null)
@@ -274,11 +274,11 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
             if (mVideoWidth != 0 && mVideoHeight != 0) {
                 if (mRenderView != null) {
                     mRenderView.setVideoSize(mVideoWidth, mVideoHeight);
-                    mRenderView.ca(mVideoSarNum, mVideoSarDen);
-                    // Start now only if Zf() is false or the surface already matches the video
+                    mRenderView.setVideoSampleAspectRatio(mVideoSarNum, mVideoSarDen);
+                    // Start now only if shouldWaitForResize() is false or the surface already matches the video
                     // size. Otherwise the surface-changed callback makes the same check and starts
                     // later. In both places, playback starts only if mTargetState is PLAYING.
-                    if (!mRenderView.Zf() || (mSurfaceWidth == mVideoWidth && mSurfaceHeight == mVideoHeight)) {
+                    if (!mRenderView.shouldWaitForResize() || (mSurfaceWidth == mVideoWidth && mSurfaceHeight == mVideoHeight)) {
                         if (mTargetState == STATE_PLAYING) {
                             start();
                         } else if (!isPlaying() && seekToPosition == 0 && getCurrentPosition() > 0) {
@@ -396,7 +396,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
             setPlayerStatus(STATE_BUFFERING);
             mSeekEndTime = System.currentTimeMillis();
             if (mInfoHudViewHolder != null) {
-                mInfoHudViewHolder.aE(mSeekEndTime - mSeekStartTime);
+                mInfoHudViewHolder.updateSeekCost(mSeekEndTime - mSeekStartTime);
             }
         }
     };
@@ -418,7 +418,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
     };
     private IMediaPlayer.OnPullStreamListener mOnPullStreamListener = new IMediaPlayer.OnPullStreamListener() {
         @Override
-        public void a(IMediaPlayer mp) {
+        public void onPullStream(IMediaPlayer mp) {
             if (mRecState != null) {
                 mRecState.onPullStream();
             }
@@ -426,7 +426,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
     };
     private IMediaPlayer.OnRecordingProgressListener mOnRecordingProgressListener = new IMediaPlayer.OnRecordingProgressListener() {
         @Override
-        public void a(IMediaPlayer mp, int recProgress) {
+        public void onRecordingProgress(IMediaPlayer mp, int recProgress) {
             SLog.log(TAG, "OnRecordingProgress===recProgress=>" + recProgress);
             if (mRecState != null) {
                 mRecState.onRecordingProgress(recProgress);
@@ -436,7 +436,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
 
     private IMediaPlayer.OnRecordingStatusListener mOnRecordingStatusListener = new IMediaPlayer.OnRecordingStatusListener() {
         @Override
-        public void a(IMediaPlayer mp, int recCall, int status) {
+        public void onRecordingStatus(IMediaPlayer mp, int recCall, int status) {
             SLog.log(TAG, "onRecordingStatus===recCall=>" + recCall + "###==" + status);
             if (mRecState != null) {
                 mRecState.onRecordingStatus(recCall, status);
@@ -447,8 +447,8 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
     //渲染View创建或销毁的监听
     IRenderView.IRenderCallback mRenderCallback = new IRenderView.IRenderCallback() {
         @Override
-        public void a(IRenderView.ISurfaceHolder holder, int format, int w, int h) {
-            if (holder.Zg() != mRenderView) {
+        public void onSurfaceChanged(IRenderView.ISurfaceHolder holder, int format, int w, int h) {
+            if (holder.getRenderView() != mRenderView) {
                 Log.e(TAG, "onSurfaceChanged: unmatched render callback\n");
                 return;
             }
@@ -457,7 +457,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
             boolean isValidState = (mTargetState == STATE_PLAYING);
             // This is the same size rule as in onPrepared. Both places must stay in step, or
             // playback may never start.
-            boolean hasValidSize = !mRenderView.Zf() || (mVideoWidth == w && mVideoHeight == h);
+            boolean hasValidSize = !mRenderView.shouldWaitForResize() || (mVideoWidth == w && mVideoHeight == h);
             if (mMediaPlayer != null && isValidState && hasValidSize) {
                 if (mSeekWhenPrepared != 0) {
                     Log.i(TAG, "onSurfaceChanged seekTo");
@@ -468,9 +468,9 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         }
 
         @Override
-        public void a(IRenderView.ISurfaceHolder holder, int width, int height) {
+        public void onSurfaceCreated(IRenderView.ISurfaceHolder holder, int width, int height) {
             Log.i(TAG, "onSurfaceCreated mMediaPlayer = " + mMediaPlayer + "  mRecordSec: " + mRecordSec);
-            if (holder.Zg() != mRenderView) {
+            if (holder.getRenderView() != mRenderView) {
                 Log.e(TAG, "onSurfaceCreated: unmatched render callback\n");
                 return;
             }
@@ -485,8 +485,8 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         }
 
         @Override
-        public void a(IRenderView.ISurfaceHolder holder) {
-            if (holder.Zg() != mRenderView) {
+        public void onSurfaceDestroyed(IRenderView.ISurfaceHolder holder) {
+            if (holder.getRenderView() != mRenderView) {
                 Log.e(TAG, "onSurfaceDestroyed: unmatched render callback\n");
                 return;
             }
@@ -525,7 +525,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
                 if (mLoadPrompt != null) mLoadPrompt.setLoadingVisibility(View.GONE);
                 if (mLoadPrompt != null) mLoadPrompt.hideLoading();
                 if (mMediaController != null && isTimeShift()) {
-                    mMediaController.wm();
+                    mMediaController.hide();
                 }
                 break;
             case STATE_ERROR:
@@ -611,7 +611,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
             }
 
             View renderUIView = mRenderView.getView();
-            mRenderView.b(mRenderCallback);
+            mRenderView.removeRenderCallback(mRenderCallback);
             mRenderView = null;
             removeView(renderUIView);
         }
@@ -626,14 +626,14 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
             renderView.setVideoSize(mVideoWidth, mVideoHeight);
         }
         if (mVideoSarNum > 0 && mVideoSarDen > 0) {
-            renderView.ca(mVideoSarNum, mVideoSarDen);
+            renderView.setVideoSampleAspectRatio(mVideoSarNum, mVideoSarDen);
         }
         View renderUIView = mRenderView.getView();
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         renderUIView.setLayoutParams(lp);
         addView(renderUIView);
         // The callback is registered after addView, and the stored rotation is reapplied.
-        mRenderView.a(mRenderCallback);
+        mRenderView.addRenderCallback(mRenderCallback);
         mRenderView.setVideoRotation(videoRotation);
     }
 
@@ -651,9 +651,9 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
                 // An existing player is bound to the new texture holder before the swap, so the
                 // current video keeps its size and aspect.
                 if (mMediaPlayer != null) {
-                    renderView.getSurfaceHolder().b(mMediaPlayer);
+                    renderView.getSurfaceHolder().bindToMediaPlayer(mMediaPlayer);
                     renderView.setVideoSize(mMediaPlayer.getVideoWidth(), mMediaPlayer.getVideoHeight());
-                    renderView.ca(mMediaPlayer.getVideoSarNum(), mMediaPlayer.getVideoSarDen());
+                    renderView.setVideoSampleAspectRatio(mMediaPlayer.getVideoSarNum(), mMediaPlayer.getVideoSarDen());
                     renderView.setAspectRatio(mAspectRatio);
                 }
                 setRenderView(renderView);
@@ -707,7 +707,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
             SLog.log("CCCCCCC", "111111111111");
             mMediaPlayer = null;
             if (mInfoHudViewHolder != null) {
-                mInfoHudViewHolder.c(null);
+                mInfoHudViewHolder.setMediaPlayer(null);
             }
             mCurrentState = STATE_IDLE;
             mTargetState = STATE_IDLE;
@@ -758,7 +758,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
 
             String scheme = mUri.getScheme();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                    mSettings.Zu() &&
+                    mSettings.getUsingMediaDataSource() &&
                     (TextUtils.isEmpty(scheme) || scheme.equalsIgnoreCase("file"))) {
                 FileMediaDataSource dataSource = new FileMediaDataSource(new File(mUri.toString()));
                 mMediaPlayer.setDataSource(dataSource);
@@ -777,7 +777,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
             // in onPrepared or in the surface-changed callback.
             mMediaPlayer.prepareAsync();
             if (mInfoHudViewHolder != null) {
-                mInfoHudViewHolder.c(mMediaPlayer);
+                mInfoHudViewHolder.setMediaPlayer(mMediaPlayer);
             }
 
             mCurrentState = STATE_PREPARING;
@@ -805,7 +805,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
 
     private void attachMediaController() {
         if (mMediaPlayer != null && mMediaController != null) {
-            mMediaController.a(this);
+            mMediaController.setMediaPlayer(this);
             mMediaController.setAnchorView(this);
             mMediaController.setEnabled(isInPlaybackState());
         }
@@ -836,7 +836,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         if (sh == null) {
             mp.setDisplay(null);
         } else {
-            sh.b(mp);
+            sh.bindToMediaPlayer(mp);
         }
     }
 
@@ -922,7 +922,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
                         setisPlayIcon(false);
                         // This passes the end of the recorded window in ms (600 s gives 600000)
                         // and then turns time-shift off in the recorder manager.
-                        mMediaController.jr(mRecordSec * 1000);
+                        mMediaController.startLivePlay(mRecordSec * 1000);
                         SLog.log("UUUUUUU", "mMediaController.startLivePlay().........");
                     }
                     IjkRecorderManager.getInstans(BaseApplication.mContext).setmTimeShift(false);
@@ -940,7 +940,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         // Only View.VISIBLE has an effect; any other value is ignored.
         if (mMediaController != null && visiblity == View.VISIBLE) {
             mMediaController.show();
-            mMediaController.Ze();
+            mMediaController.updatePausePlay();
         }
     }
 
@@ -1136,7 +1136,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         }
 
         // When the setting is on, the chosen player is wrapped.
-        if (mSettings.Zt()) {
+        if (mSettings.getEnableDetachedSurfaceTextureView()) {
             mediaPlayer = new TextureMediaPlayer(mediaPlayer);
         }
 
@@ -1247,9 +1247,9 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             TextureRenderView renderView = new TextureRenderView(getContext());
             if (mMediaPlayer != null) {
-                renderView.getSurfaceHolder().b(mMediaPlayer);
+                renderView.getSurfaceHolder().bindToMediaPlayer(mMediaPlayer);
                 renderView.setVideoSize(mMediaPlayer.getVideoWidth(), mMediaPlayer.getVideoHeight());
-                renderView.ca(mMediaPlayer.getVideoSarNum(), mMediaPlayer.getVideoSarDen());
+                renderView.setVideoSampleAspectRatio(mMediaPlayer.getVideoSarNum(), mMediaPlayer.getVideoSarDen());
                 renderView.setAspectRatio(3);
             }
             setRenderView(renderView);

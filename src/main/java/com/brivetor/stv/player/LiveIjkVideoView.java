@@ -205,10 +205,10 @@ public class LiveIjkVideoView extends RelativeLayout implements IMediaPlayer.OnB
             long l2 = System.currentTimeMillis();
             // Integer division by 1000 logs any stop shorter than one second as 0S.
             SLog.log("JDOE","videoView.stopPlayback 执行时间=>"+((l2-l1)/1000)+"S");
-            videoView.yP();
+            videoView.stopBackgroundPlay();
             // Loads the new path with the given decoder settings; setPlayerStatus(1) and start()
             // below then play it.
-            videoView.x(videoPath, videoDecoder, codecThreadNum);
+            videoView.setVideoPath(videoPath, videoDecoder, codecThreadNum);
         }
 
         // A new direct URL starts P2P retries from zero.
@@ -314,7 +314,7 @@ public class LiveIjkVideoView extends RelativeLayout implements IMediaPlayer.OnB
         if (url != null && !url.equals("")) {
             if (videoView != null) {
                 videoView.stopPlayback();
-                videoView.yP();
+                videoView.stopBackgroundPlay();
                 videoView.setVideoPath(url);
                 setPlayerStatus(1);
                 start();
@@ -361,7 +361,7 @@ public class LiveIjkVideoView extends RelativeLayout implements IMediaPlayer.OnB
                 if (url != null && !url.equals("")) {
                     if (videoView != null) {
                         videoView.stopPlayback();
-                        videoView.yP();
+                        videoView.stopBackgroundPlay();
                         videoView.setVideoPath(url);
                     }
                     // Recurses into case 1, so playerStatus ends as 1, never 4, and the loading
@@ -400,7 +400,7 @@ public class LiveIjkVideoView extends RelativeLayout implements IMediaPlayer.OnB
     }
 
     public void release() {
-        videoView.aO(true);
+        videoView.release(true);
     }
 
     public void pause() {
@@ -420,7 +420,7 @@ public class LiveIjkVideoView extends RelativeLayout implements IMediaPlayer.OnB
     }
 
     @Override
-    public void a(IMediaPlayer mp, int recCall, int recStatus) {
+    public void onRecordingStatus(IMediaPlayer mp, int recCall, int recStatus) {
         SLog.log("LiveIjkVideoView_Test", "onRecordingStatus===recCall=>" + recCall + "###==" + recStatus);
         if (recState != null) {
             recState.onRecordStatus(recCall, recStatus);
@@ -428,7 +428,7 @@ public class LiveIjkVideoView extends RelativeLayout implements IMediaPlayer.OnB
     }
 
     @Override
-    public void a(IMediaPlayer mp, int recProgress) {
+    public void onRecordingProgress(IMediaPlayer mp, int recProgress) {
         SLog.log("LiveIjkVideoView_Test", "OnRecordingProgress===recProgress=>" + recProgress);
         if (recState != null) {
             recState.onRecordProgress(recProgress);
@@ -436,7 +436,7 @@ public class LiveIjkVideoView extends RelativeLayout implements IMediaPlayer.OnB
     }
 
     @Override
-    public void a(IMediaPlayer mp) {
+    public void onPullStream(IMediaPlayer mp) {
         if (recState != null) {
             recState.onRecordStop();
         }

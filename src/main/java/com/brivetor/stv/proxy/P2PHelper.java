@@ -223,7 +223,7 @@ public class P2PHelper {
             clientCmd = "http://127.0.0.1:9908/cmd.xml?cmd=switch_chan&id=" + uuid + "&server=" + fccsAddress;
             SLog.log("P2PHelper", "requestStartP2P mClientCmd=" + clientCmd);
 
-            EasyHttp.en(clientCmd).a(new CallBack<ResponseBean>() {
+            EasyHttp.get(clientCmd).execute(new CallBack<ResponseBean>() {
                 @Override
                 public void onStart() {
                     SLog.log("P2PHelper", "onStart...");
@@ -277,7 +277,7 @@ public class P2PHelper {
     private int requestStopP2P(String uuid) {
         if (forceClient != null) {
             clientCmd = String.format("http://127.0.0.1:9908/api?func=stop_chan&id=%s", uuid);
-            EasyHttp.en(clientCmd).a(new CallBack<ResponseBean>() {
+            EasyHttp.get(clientCmd).execute(new CallBack<ResponseBean>() {
                 @Override
                 public void onStart() {
                     SLog.log("P2PHelper", "onStart...");
@@ -309,7 +309,7 @@ public class P2PHelper {
     private int requestStopAllP2P() {
         if (forceClient != null) {
             clientCmd = String.format("http://127.0.0.1:9908/api?func=stop_all_chan");
-            EasyHttp.en(clientCmd).a(new CallBack<ResponseBean>() {
+            EasyHttp.get(clientCmd).execute(new CallBack<ResponseBean>() {
                 @Override
                 public void onStart() {
                     SLog.log("P2PHelper", "onStart...");
@@ -356,7 +356,7 @@ public class P2PHelper {
         if (forceClient != null) {
             clientCmd = String.format("http://127.0.0.1:9908/api?func=query_chan_p2p_info&id=") + uuid;
             mHandler = infoHandler;
-            EasyHttp.en(clientCmd).a(new CallBack<ResponseBean>() {
+            EasyHttp.get(clientCmd).execute(new CallBack<ResponseBean>() {
                 @Override
                 public void onStart() {
                     SLog.log("P2PHelper", "onStart...");
@@ -474,7 +474,7 @@ public class P2PHelper {
         if (forceClient != null) {
             // Upload limits are sent as whole numbers in the max and avg parameters.
             clientCmd = String.format("http://127.0.0.1:9908/api?func=set_up_flow&id=%s&max=" + "%d&avg=%d", uuid, maxUpKbps, avgUpKbps);
-            EasyHttp.en(clientCmd).a(new CallBack<ResponseBean>() {
+            EasyHttp.get(clientCmd).execute(new CallBack<ResponseBean>() {
                 @Override
                 public void onStart() {
                     SLog.log("P2PHelper", "onStart...");
@@ -508,7 +508,7 @@ public class P2PHelper {
         Log.i("P2PHelper", "requestGetP2PInfo  handler=" + handler + "  mForceClient===>>" + (forceClient == null));
         if (forceClient != null) {
             clientCmd = String.format("http://127.0.0.1:9908/api?func=query_chan_p2p_info&id=");
-            EasyHttp.en(clientCmd).a(new CallBack<ResponseBean>() {
+            EasyHttp.get(clientCmd).execute(new CallBack<ResponseBean>() {
                 @Override
                 public void onStart() {
                     SLog.log("P2PHelper", "onStart...");

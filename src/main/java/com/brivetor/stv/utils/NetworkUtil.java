@@ -21,7 +21,7 @@ public class NetworkUtil {
 
     private static final Object lock = new Object();
 
-    public static int getNetState2() {
+    public static int getNetworkType() {
         String wlanResult = null;
         String ethResult = null;
 
@@ -49,7 +49,7 @@ public class NetworkUtil {
      * @param context
      * @return
      */
-    public static int getNetType(Context context) {
+    public static int getNetworkType(Context context) {
         int netType = 0;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
@@ -75,11 +75,21 @@ public class NetworkUtil {
         return netType;
     }
 
-    public static boolean isNetworkAvailable() {
+    /** 同 getNetworkType(Context)：0 无网络 */
+    public static int getNetworkState(Context context) {
+        return getNetworkType(context);
+    }
+
+    /** 同 getNetworkType(Context)：0 无网络 */
+    public static int getConnectionState(Context context) {
+        return getNetworkType(context);
+    }
+
+    public static boolean isNetworkConnected() {
         int isAvailable = 0;
-        int netType = NetworkUtil.getNetState2();
+        int netType = NetworkUtil.getNetworkType();
         if (netType == NetworkUtil.NET_STATE_NONE) {
-            netType = NetworkUtil.getNetType(BaseApplication.mContext);
+            netType = NetworkUtil.getNetworkType(BaseApplication.mContext);
             isAvailable = netType == 0 ? 0 : 1;
         } else if (netType == NetworkUtil.NET_STATE_ETH || netType == NetworkUtil.NET_STATE_WIFI) {
             // 网络已经连接

@@ -8,7 +8,7 @@ public class RequestEncodeContent {
     /**
      * pageType | pageId | action | text | tvName | dImg | dText | extraData
      */
-    public static String buildEncodedContent(String pageType, String pageId, String action, String text, String tvName,
+    public static String buildContent(String pageType, String pageId, String action, String text, String tvName,
                                              String dImg, String dText, String extraData) {
         String content = "";
         StringBuilder sb = new StringBuilder();

@@ -18,7 +18,7 @@ public class SLog {
         level = mLevel;
     }
 
-    public static void logDebug(String tag, String info) {
+    public static void debug(String tag, String info) {
         if (level <= Log.DEBUG) {
             Log.d(tag + "_SouthamericaLive", info);
         }
@@ -30,10 +30,31 @@ public class SLog {
         }
     }
 
-    public static void logError(String tag, String info) {
+    public static void error(String tag, String info) {
         if (level <= Log.ERROR) {
             Log.e(tag + "_SouthamericaLive", info);
         }
+    }
+
+    public static void d(String tag, String info) {
+        debug(tag, info);
+    }
+
+    public static void info(String tag, String info) {
+        logInfo(tag, info);
+    }
+
+    public static void i(String tag, String info) {
+        logInfo(tag, info);
+    }
+
+    /** 常用日志, 与 info 同级, 日志收集(logcat *:i)时可被收录 */
+    public static void log(String tag, String info) {
+        logInfo(tag, info);
+    }
+
+    public static void k(String tag, String info) {
+        logInfo(tag, info);
     }
 
 }

@@ -70,6 +70,28 @@ public class SharedPreferencesUtil {
         return (T) result;
     }
 
+    /** 与 put 相同 */
+    public static void setParam(Context context, String key, Object object) {
+        put(context, key, object);
+    }
+
+    /** 与 get 相同 */
+    public static <T> T getParam(Context context, String key, T defaultObject) {
+        return get(context, key, defaultObject);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        put(context, key, value);
+    }
+
+    public static String getString(Context context, String key, String defaultValue) {
+        return get(context, key, defaultValue);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return get(context, key, defaultValue);
+    }
+
     /**
      * 创建一个解决SharedPreferencesCompat.apply方法的一个兼容类
      */

@@ -8,9 +8,9 @@ import java.lang.reflect.Method;
  */
 
 public class SystemParamUtil {
-    private static Class<?> systemClass;
+    static Class<?> systemClass;
     //获取属性的方法
-    private static Method propertyMethod;
+    static Method propertyMethod;
 
     /**
      * Any reflection failure is printed and falls through to return null, so callers must handle a

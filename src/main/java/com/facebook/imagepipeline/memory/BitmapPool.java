@@ -10,30 +10,7 @@ import javax.annotation.concurrent.ThreadSafe;
 
 @ThreadSafe
 @TargetApi(21)
-public class BitmapPool extends BasePool {
-    /**
-     * These overrides cast to Bitmap, so any other value throws ClassCastException.
-     */
-    @Override
-    protected void bn(Object value) {
-        this.g((Bitmap) value);
-    }
-
-    @Override
-    protected int bo(Object value) {
-        return this.h((Bitmap) value);
-    }
-
-    @Override
-    protected boolean bp(Object value) {
-        return i((Bitmap) value);
-    }
-
-    @Override
-    protected Object dH(int size) {
-        return this.dP(size);
-    }
-
+public class BitmapPool extends BasePool<Bitmap> {
     public BitmapPool(MemoryTrimmableRegistry memoryTrimmableRegistry, PoolParams poolParams, PoolStatsTracker poolStatsTracker) {
         super(memoryTrimmableRegistry, poolParams, poolStatsTracker);
         initialize();
@@ -43,34 +20,34 @@ public class BitmapPool extends BasePool {
      * One pixel wide in RGB_565, two bytes per pixel, so height ceil(size/2) gives at least size
      * bytes: size 5 makes 1x3, 6 bytes.
      */
-    protected Bitmap dP(int size) {
+    protected Bitmap alloc(int size) {
         return Bitmap.createBitmap(1, (int) Math.ceil((double) size / 2.0D), Bitmap.Config.RGB_565);
     }
 
-    protected void g(Bitmap value) {
+    protected void free(Bitmap value) {
         Preconditions.checkNotNull(value);
         value.recycle();
     }
 
     @Override
-    protected int dI(int size) {
+    protected int getBucketedSize(int size) {
         return size;
     }
 
-    protected int h(Bitmap value) {
+    protected int getBucketedSizeForValue(Bitmap value) {
         Preconditions.checkNotNull(value);
         return value.getAllocationByteCount();
     }
 
     @Override
-    protected int dJ(int value) {
+    protected int getSizeInBytes(int value) {
         return value;
     }
 
     /**
      * Only unrecycled, mutable bitmaps pass.
      */
-    protected boolean i(Bitmap bitmap) {
+    protected boolean isReusable(Bitmap bitmap) {
         Preconditions.checkNotNull(bitmap);
         return !bitmap.isRecycled() && bitmap.isMutable();
     }

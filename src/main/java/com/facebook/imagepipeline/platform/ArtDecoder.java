@@ -26,7 +26,7 @@ import javax.annotation.concurrent.ThreadSafe;
 public class ArtDecoder implements PlatformDecoder {
 
     /**
-     * Appended to the stream in the length-limited decode only when encodedImage.dG(length) is
+     * Appended to the stream in the length-limited decode only when encodedImage.isCompleteAt(length) is
      * false.
      */
     private static final byte[] apE = new byte[] { (byte) 0xFF, (byte) 0xD9 };
@@ -35,7 +35,7 @@ public class ArtDecoder implements PlatformDecoder {
     final Pools.SynchronizedPool<ByteBuffer> apD;
 
     /**
-     * Passes maxNumThreads fresh 16384-byte buffers to apD.o; zero or negative passes none.
+     * Passes maxNumThreads fresh 16384-byte buffers to apD.release; zero or negative passes none.
      */
     public ArtDecoder(
             BitmapPool bitmapPool,
@@ -46,36 +46,36 @@ public class ArtDecoder implements PlatformDecoder {
         akP = bitmapPool;
         apD = byteBufferPool;
         for (int i = 0; i < maxNumThreads; i++) {
-            apD.o(ByteBuffer.allocate(16384));
+            apD.release(ByteBuffer.allocate(16384));
         }
     }
 
     @Override
-    public CloseableReference<Bitmap> a(
+    public CloseableReference<Bitmap> decodeFromEncodedImage(
             EncodedImage encodedImage,
             Bitmap.Config bitmapConfig) {
-        final BitmapFactory.Options options = b(encodedImage, bitmapConfig);
+        final BitmapFactory.Options options = getDecodeOptionsForStream(encodedImage, bitmapConfig);
 
         // At most one retry: the retry requests ARGB_8888, so a second failure is rethrown.
         boolean retryOnFail = options.inPreferredConfig != Bitmap.Config.ARGB_8888;
         try {
-            return a(encodedImage.getInputStream(), options);
+            return decodeStaticImageFromStream(encodedImage.getInputStream(), options);
         } catch (RuntimeException re) {
             if (retryOnFail) {
-                return a(encodedImage, Bitmap.Config.ARGB_8888);
+                return decodeFromEncodedImage(encodedImage, Bitmap.Config.ARGB_8888);
             }
             throw re;
         }
     }
 
     @Override
-    public CloseableReference<Bitmap> a(
+    public CloseableReference<Bitmap> decodeJPEGFromEncodedImage(
             EncodedImage encodedImage,
             Bitmap.Config bitmapConfig,
             int length) {
 
-        final boolean isJpegComplete = encodedImage.dG(length);
-        final BitmapFactory.Options options = b(encodedImage, bitmapConfig);
+        final boolean isJpegComplete = encodedImage.isCompleteAt(length);
+        final BitmapFactory.Options options = getDecodeOptionsForStream(encodedImage, bitmapConfig);
         InputStream jpegDataStream = encodedImage.getInputStream();
         Preconditions.checkNotNull(jpegDataStream);
         // Wrapped only when the image holds more than length bytes; otherwise the stream is read
@@ -89,12 +89,12 @@ public class ArtDecoder implements PlatformDecoder {
 
         boolean retryOnFail = options.inPreferredConfig != Bitmap.Config.ARGB_8888;
         try {
-            return a(jpegDataStream, options);
+            return decodeStaticImageFromStream(jpegDataStream, options);
         } catch (RuntimeException re) {
             if (retryOnFail) {
-                // The retry uses the two-argument overload, so it decodes the full stream without
+                // The retry uses decodeFromEncodedImage, so it decodes the full stream without
                 // the length limit or appended tail.
-                return a(encodedImage, Bitmap.Config.ARGB_8888);
+                return decodeFromEncodedImage(encodedImage, Bitmap.Config.ARGB_8888);
             }
             throw re;
         }
@@ -106,14 +106,14 @@ public class ArtDecoder implements PlatformDecoder {
      * @param options the BitmapFactory.Options that will passed to BitmapFactory.decodeStream.
      * @return the decoded bitmap wrapped by a CloseableReference.
      */
-    protected CloseableReference<Bitmap> a(
+    protected CloseableReference<Bitmap> decodeStaticImageFromStream(
             InputStream inputStream,
             BitmapFactory.Options options) {
 
         Preconditions.checkNotNull(inputStream);
-        int sizeInBytes = BitmapUtil.a(options.outWidth, options.outHeight, options.inPreferredConfig);
+        int sizeInBytes = BitmapUtil.getSizeInByteForBitmap(options.outWidth, options.outHeight, options.inPreferredConfig);
 
-        // Sized from the bounds b() measured and the preferred config; a null result is rejected
+        // Sized from the bounds getDecodeOptionsForStream() measured and the preferred config; a null result is rejected
         // before it can reach inBitmap.
         final Bitmap bitmap = (Bitmap) akP.get(sizeInBytes);
         if (bitmap == null) {
@@ -121,9 +121,9 @@ public class ArtDecoder implements PlatformDecoder {
         }
         options.inBitmap = bitmap;
 
-        // A null from apD.cn() falls back to a fresh buffer; the finally block passes either one
-        // to apD.o.
-        ByteBuffer encodedBytesArrayRef = apD.cn();
+        // A null from apD.acquire() falls back to a fresh buffer; the finally block passes either one
+        // to apD.release.
+        ByteBuffer encodedBytesArrayRef = apD.acquire();
         if (encodedBytesArrayRef == null) {
             encodedBytesArrayRef = ByteBuffer.allocate(16384);
         }
@@ -133,23 +133,23 @@ public class ArtDecoder implements PlatformDecoder {
             options.inTempStorage = encodedBytesArrayRef.array();
             decodedBitmap = BitmapFactory.decodeStream(inputStream, null, options);
         } catch (RuntimeException re) {
-            akP.aV(bitmap);
+            akP.release(bitmap);
             throw re;
         } finally {
-            apD.o(encodedBytesArrayRef);
+            apD.release(encodedBytesArrayRef);
         }
 
         // A result other than the supplied inBitmap means the pooled bitmap was not decoded into;
         // both are discarded and the call fails.
         if (bitmap != decodedBitmap) {
-            akP.aV(bitmap);
+            akP.release(bitmap);
             if (decodedBitmap != null) {
                 decodedBitmap.recycle();
             }
             throw new IllegalStateException();
         }
 
-        return CloseableReference.a(decodedBitmap, akP);
+        return CloseableReference.of(decodedBitmap, akP);
     }
 
     /**
@@ -159,14 +159,14 @@ public class ArtDecoder implements PlatformDecoder {
      * @param bitmapConfig the Bitmap.Config that will be used.
      * @return the options that will be passed to BitmapFactory.decodeStream.
      */
-    private static BitmapFactory.Options b(
+    private static BitmapFactory.Options getDecodeOptionsForStream(
             EncodedImage encodedImage,
             Bitmap.Config bitmapConfig) {
 
         // Reads the header only; BitmapFactory sets outWidth or outHeight to -1 when it cannot
         // decode them.
         final BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = encodedImage.tI();
+        options.inSampleSize = encodedImage.getSampleSize();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(encodedImage.getInputStream(), null, options);
         if (options.outWidth == -1 || options.outHeight == -1) {
@@ -176,7 +176,7 @@ public class ArtDecoder implements PlatformDecoder {
         options.inJustDecodeBounds = false;
         options.inDither = true;
         options.inPreferredConfig = bitmapConfig;
-        // Mutable so the result passes the isMutable check in BitmapPool.i.
+        // Mutable so the result passes the isMutable check in BitmapPool.isReusable.
         options.inMutable = true;
         return options;
     }

@@ -33,7 +33,7 @@ public class SampleResultService extends DefaultTinkerResultService {
         }
 
         TinkerLog.d(TAG, "SampleResultService receive result: %s", result.toString());
-        TinkerServiceInternals.X(getApplicationContext());
+        TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
 
         // 在主线程记录补丁结果
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -42,7 +42,7 @@ public class SampleResultService extends DefaultTinkerResultService {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (result.aLW) {
+                if (result.isSuccess) {
                     TinkerManager.setPatchSuccess(true);
                     TinkerLog.d(TAG, "patch success, please restart process");
                 } else {
@@ -52,8 +52,8 @@ public class SampleResultService extends DefaultTinkerResultService {
         });
         // is success and newPatch, it is nice to delete the raw file, and restart at once
         // for patch fail, we need check why
-        if (result.aLW) {
-            deleteRawPatchFile(new File(result.aLX));
+        if (result.isSuccess) {
+            deleteRawPatchFile(new File(result.rawPatchFilePath));
             if (checkIfNeedKill(result)) {
                 if (Utils.isAppInBackground()) {
                     TinkerLog.d(TAG, "it is in background, just restart process");

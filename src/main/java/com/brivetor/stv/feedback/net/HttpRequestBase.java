@@ -24,7 +24,7 @@ public class HttpRequestBase {
     }
 
     public static RequestBody createTextRequestBody(final String value) {
-        final MediaType mediaType = MediaType.gY("text/plain");
+        final MediaType mediaType = MediaType.parse("text/plain");
         return RequestBody.create(mediaType, value);
     }
 

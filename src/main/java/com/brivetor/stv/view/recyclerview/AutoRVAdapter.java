@@ -45,11 +45,11 @@ public abstract class AutoRVAdapter extends RecyclerView.Adapter {
      * Subclasses can override this hook; the default forwards to the base class.
      */
     public void recycleHolder(RVHolder holder) {
-        super.m(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override
-    public void m(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Routes through recycleHolder so subclass overrides of it take effect.
         recycleHolder((RVHolder) holder);
     }

@@ -16,9 +16,9 @@ public class FocusGridLayoutManager extends GridLayoutManager {
 
     @Override
     public View onInterceptFocusSearch(View focused, int direction) {
-        int span = gH();
+        int span = getSpanCount();
         int count = getItemCount();
-        int index = bt(focused);
+        int index = getPosition(focused);
 
         switch (direction) {
             case View.FOCUS_RIGHT:
@@ -39,7 +39,7 @@ public class FocusGridLayoutManager extends GridLayoutManager {
         // A target outside the item range keeps focus where it is, so focus never leaves the grid
         // at its edges.
         if (index >= 0 && index < count) {
-            return bH(index);
+            return findViewByPosition(index);
         }
         return focused;
     }
@@ -54,9 +54,9 @@ public class FocusGridLayoutManager extends GridLayoutManager {
         // directions use the default handling.
         if (direction == View.FOCUS_DOWN) {
             int mposition = 0;
-            mposition = bt(focused) + gH();
-            if (bH(mposition) != null) {
-                autoView = bH(mposition);
+            mposition = getPosition(focused) + getSpanCount();
+            if (findViewByPosition(mposition) != null) {
+                autoView = findViewByPosition(mposition);
                 return autoView;
             }
 

@@ -1309,7 +1309,7 @@ public class PlayActivity extends BaseMvpActivity
             // Clearing isFirstPlay here stops showTip and onPlayLinkChanged from starting a second
             // initial playback.
             isFirstPlay = false;
-            playerView.playDirect(url + playKey,  2, decodeType);
+            playerView.playDirectUrl(url + playKey,  2, decodeType);
         } else {
             SLog.log(TAG, "platyDirectCnnection 播放key是null的");
         }
@@ -1324,7 +1324,7 @@ public class PlayActivity extends BaseMvpActivity
 
         if (playKey != null && !playKey.equals("")) {
             isFirstPlay = false;
-            playerView.playProxy(url + playKey, 2,decodeType);
+            playerView.playP2p(url + playKey, 2,decodeType);
         } else {
             SLog.log(TAG, "playProxy 播放key是null的");
         }
@@ -1573,11 +1573,11 @@ public class PlayActivity extends BaseMvpActivity
                     // other type only shows a generic hint.
                     switch (decoderEvent.type) {
                         case 1:
-                            playerView.switchDecoder(1);
+                            playerView.setDecodeType(1);
                             showHint(getString(R.string.switching_hardware));
                             break;
                         case 2:
-                            playerView.switchDecoder(2);
+                            playerView.setDecodeType(2);
                             showHint(getString(R.string.switching_software));
                             break;
                         default:

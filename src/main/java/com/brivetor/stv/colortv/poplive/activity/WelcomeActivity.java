@@ -81,8 +81,8 @@ public class WelcomeActivity extends BaseMvpActivity implements LoginContact.ILo
      * 初始化第三方框架
      */
     public void initLibraries() {
-        ARouter.ld();
-        ARouter.lb();
+        ARouter.openLog();
+        ARouter.openDebug();
 
         ARouter.init(BaseApplication.mApplication); // ARouter 初始化
         playWelcomeVideo();
@@ -160,7 +160,7 @@ public class WelcomeActivity extends BaseMvpActivity implements LoginContact.ILo
 
             public void handleExitEvent(ExitAppEvent event) throws Exception {
                 SLog.info(TAG, "home key exit");
-                AppActivityLifecycleUtil.getInstance().finishAllActivities();
+                AppActivityLifecycleUtil.getInstance().exitApp();
                 // All tracked activities are finished first, then the whole process is killed.
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
@@ -190,7 +190,7 @@ public class WelcomeActivity extends BaseMvpActivity implements LoginContact.ILo
                         // On failure while PlayActivity is on top, the event is posted again. This
                         // subscriber receives the repost too, but because the flag was cleared
                         // first, that second pass takes the else branch and does not repost again.
-                        if (LiveUtil.getTopActivityName().equals("com.brivetor.stv.colortv.poplive.activity.PlayActivity") && loginRequired) {
+                        if (LiveUtil.getTopActivityClassName().equals("com.brivetor.stv.colortv.poplive.activity.PlayActivity") && loginRequired) {
                             loginRequired = false;
                             RxBusManager.getInstance().post(event);
                         } else {

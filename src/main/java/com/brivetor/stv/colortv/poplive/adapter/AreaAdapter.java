@@ -80,9 +80,9 @@ public class AreaAdapter extends BaseAdapter {
             // Both branches set a colour, so a recycled row never keeps the previous row's
             // highlight.
             if (categoryId != null && categoryId.equals(categories.get(position).getId())) {
-                viewHolder.areaName.setTextColor(ContextCompat.d(mContext, R.color.color_FBD51B));//当前播放的分类高亮
+                viewHolder.areaName.setTextColor(ContextCompat.getColor(mContext, R.color.color_FBD51B));//当前播放的分类高亮
             } else {
-                viewHolder.areaName.setTextColor(ContextCompat.d(mContext, R.color.color_ffffff));
+                viewHolder.areaName.setTextColor(ContextCompat.getColor(mContext, R.color.color_ffffff));
             }
 
         }

@@ -99,10 +99,10 @@ public class DeviceAdapter extends RecyclerView.Adapter {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    holder.unbindButton.setTextColor(ContextCompat.d(mContext, R.color.color_ffffff));
+                    holder.unbindButton.setTextColor(ContextCompat.getColor(mContext, R.color.color_ffffff));
                     holder.unbindButton.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.listview_focus_style));
                 } else {
-                    holder.unbindButton.setTextColor(ContextCompat.d(mContext, R.color.color_000000));
+                    holder.unbindButton.setTextColor(ContextCompat.getColor(mContext, R.color.color_000000));
                     holder.unbindButton.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.ok_focus_style));
                 }
             }

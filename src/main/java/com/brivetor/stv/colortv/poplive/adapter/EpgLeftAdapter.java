@@ -73,7 +73,7 @@ public class EpgLeftAdapter extends BaseAdapter {
         }
         // Binding is skipped while the MyListView parent is measuring, so rows used only for
         // sizing stay blank. The parent must be a MyListView or the cast fails.
-        if (!((MyListView) parent).isMeasuring) {
+        if (!((MyListView) parent).measuring) {
             // Start and end are epoch milliseconds held as strings. Non-numeric text makes
             // Long.parseLong throw.
             String start = programs.get(position).getStart();

@@ -69,7 +69,7 @@ public class EpgRightAdapter extends BaseAdapter {
 
         // Binding is skipped while the MyListView parent is measuring. The parent must be a
         // MyListView or the cast fails.
-        if (!((MyListView) parent).isMeasuring) {
+        if (!((MyListView) parent).measuring) {
             // Start and end are epoch milliseconds held as strings. Non-numeric text makes
             // Long.parseLong throw.
             String start = programs.get(position).getStart();

@@ -62,7 +62,7 @@ public class LeftWeekAdapter extends BaseAdapter {
 
         // Binding is skipped while the MyListView parent is measuring. The parent must be a
         // MyListView.
-        if (!((MyListView) parent).isMeasuring) {
+        if (!((MyListView) parent).measuring) {
             String weekDates = weeks.get(position);
             // Month runs from index 4 up to and including the first "-", and day is everything
             // after it. A missing "-", or one before index 3, makes substring throw.

@@ -106,26 +106,26 @@ public class ChildLockView extends Dialog implements View.OnClickListener, View.
         inputAdapter = new InputAdapter(BaseApplication.mContext, createKeyList());
         inputAdapter.setOnItemClickListener(this);
         keypadList.setAdapter(inputAdapter);
-        keypadList.aX(BaseApplication.mContext.getResources().getDimensionPixelSize(R.dimen._3px_in720p), BaseApplication.mContext.getResources().getDimensionPixelSize(R.dimen._3px_in720p));
+        keypadList.setSpacingWithMargins(BaseApplication.mContext.getResources().getDimensionPixelSize(R.dimen._3px_in720p), BaseApplication.mContext.getResources().getDimensionPixelSize(R.dimen._3px_in720p));
         keypadList.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 itemView.setBackgroundResource(R.drawable.ok_focus_style);
                 TextView title = (TextView) itemView.findViewById(R.id.tv_chart);
-                title.setTextColor(ContextCompat.d(BaseApplication.mContext, R.color.color_000000));
+                title.setTextColor(ContextCompat.getColor(BaseApplication.mContext, R.color.color_000000));
 
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 itemView.setBackgroundResource(R.drawable.iv_all_delete_selected);
                 TextView title = (TextView) itemView.findViewById(R.id.tv_chart);
-                title.setTextColor(ContextCompat.d(BaseApplication.mContext, R.color.color_ffffff));
+                title.setTextColor(ContextCompat.getColor(BaseApplication.mContext, R.color.color_ffffff));
                 SLog.debug("ChildLockView", "rv_search.setOnItemListener.onItemSelected" + position);
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 SLog.debug("ChildLockView", "onItemClick=>" + position);
                 // The keypad label is appended as typed text; appendChar enforces the 12-character
                 // cap.

@@ -59,7 +59,7 @@ public class DeviceManagementView extends Dialog implements
         emptyHint = findViewById(R.id.tv_device_not_data);
         // 设置内部间距
         int innerSpacing = mContext.getResources().getDimensionPixelSize(R.dimen._3px_in720p);
-        deviceList.aX(innerSpacing, 0);
+        deviceList.setSpacingWithMargins(innerSpacing, 0);
         deviceList.setSelectedItemAtCentered(false);
         deviceAdapter = new DeviceAdapter(mContext);
         deviceAdapter.setOnItemClickListener(this);

@@ -362,7 +362,7 @@ public class EpgView extends Dialog implements View.OnKeyListener, AdapterView.O
                 }
                 e.onNext(index);
             }
-        }).subscribeOn(Schedulers.Uv())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override

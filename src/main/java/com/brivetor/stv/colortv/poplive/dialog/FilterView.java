@@ -180,9 +180,9 @@ public class FilterView extends Dialog implements FilterListener.OnFilterClickLi
             // Hidden lists are skipped. If the list holds no view for the position, nothing gets
             // focus.
             if (recyclerViewTV.getVisibility() == View.VISIBLE) {
-                recyclerViewTV.bJ(position);
-                if (recyclerViewTV.bR(position) != null) {
-                    View v = recyclerViewTV.bR(position).itemView;
+                recyclerViewTV.scrollToPosition(position);
+                if (recyclerViewTV.findViewHolderForAdapterPosition(position) != null) {
+                    View v = recyclerViewTV.findViewHolderForAdapterPosition(position).itemView;
                     if (v != null) {
                         v.requestFocus();
                     }

@@ -17,7 +17,7 @@ import com.brivetor.stv.bean.PlayEpgManager;
 import com.brivetor.stv.bean.ProgrammesBean;
 import com.brivetor.stv.colortv.poplive.R;
 import com.brivetor.stv.events.DispatchTouchEvents;
-import com.brivetor.stv.feedback.GeneralUtils;
+import com.brivetor.stv.colortv.poplive.util.CharacterUtil;
 import com.brivetor.stv.rxbus.RxBusManager;
 import com.brivetor.stv.utils.DateUtil;
 import com.brivetor.stv.utils.HandlerUtils;
@@ -112,7 +112,7 @@ public class InforbarView extends Dialog implements HandlerUtils.OnReceiveMessag
                 if (validityPeriod.equals("Actived")) {
                     dayText.setText("Actived");
                 } else {
-                    if (GeneralUtils.isNumeric(validityPeriod)) {
+                    if (CharacterUtil.isNumeric(validityPeriod)) {
                         // A number too large for int makes parseInt throw. The catch below
                         // swallows it and leaves the label as it was.
                         if (Integer.parseInt(validityPeriod) > 0) {
@@ -207,7 +207,7 @@ public class InforbarView extends Dialog implements HandlerUtils.OnReceiveMessag
                 // EPG entry is searched.
                 e.onNext(tmpIndex);
             }
-        }).subscribeOn(Schedulers.Uv())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override

@@ -124,7 +124,7 @@ public class MenuSetPwdView implements View.OnClickListener, View.OnFocusChangeL
         });
         keypadList.setOnInBorderKeyEventListener(new TvRecyclerView.OnInBorderKeyEventListener() {
             @Override
-            public boolean a(int direction, int keyCode, KeyEvent event) {
+            public boolean onInBorderKeyEvent(int direction, int keyCode, KeyEvent event) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_LEFT://左
                     case KeyEvent.KEYCODE_DPAD_RIGHT://右

@@ -81,22 +81,22 @@ public class QrCodeView extends Dialog {
                 stopLoading();
             }
             @Override
-            public void f(String id, Throwable throwable) {
-                super.f(id, throwable);
-                // Also hides the animation from f, so the spinner does not stay up in that case.
+            public void onFailure(String id, Throwable throwable) {
+                super.onFailure(id, throwable);
+                // Also hides the animation on failure, so the spinner does not stay up in that case.
                 stopLoading();
             }
             @Override
-            public void c(String id, Throwable throwable) {
+            public void onIntermediateImageFailed(String id, Throwable throwable) {
                 // Unlike the two methods above, this leaves the loading animation running.
-                super.c(id, throwable);
+                super.onIntermediateImageFailed(id, throwable);
             }
         };
         SLog.log("QrCodeView","onLoadImging=>"+ (String) SharedPreferencesUtil.get(BaseApplication.mContext,"qr_code_img",""));
         // The URI comes from the "qr_code_img" preference, read again here after the log line
         // above.
         Uri uri = Uri.parse((String) SharedPreferencesUtil.get(BaseApplication.mContext,"qr_code_img",""));
-        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setControllerListener(controllerListener).ax(true).build();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setControllerListener(controllerListener).setAutoPlayAnimations(true).build();
         qrCodeImage.setController(controller);
     }
 

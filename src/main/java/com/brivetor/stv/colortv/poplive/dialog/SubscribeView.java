@@ -53,28 +53,28 @@ public class SubscribeView extends Dialog implements View.OnClickListener, Handl
     }
 
     /**
-     * Program name and timeline are joined by two spaces, e.g. "News", "20:00-21:00" gives "News
+     * Program name and timeline are joined by two spaces, e.g. "20:00-21:00", "News" gives "News
      * 20:00-21:00"; a null part appends the text "null".
      */
-    public void setHeaderText(String programName, String timeline) {
+    public void setProgramInfo(String timeline, String programName) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(programName).append("  ").append(timeline);
         String headerText = stringBuffer.toString();
         titleText.setText(headerText);
     }
 
-    public void setInfoText(String text) {
+    public void setDescription(String text) {
         infoText.setText(text);
     }
 
-    public void setPlayButtonText(String text) {
+    public void setButtonText(String text) {
         playButton.setText(text);
     }
 
     /**
      * Focus is set after show, so it is placed on the visible play button.
      */
-    public void showWithFocus() {
+    public void showDialog() {
         show();
         LiveSetFocus.focusTextView(playButton);
     }

@@ -53,7 +53,7 @@ public class LoadqueryPresenterIml extends BasePresenterIml implements Loadquery
         EasyHttp.getInstance().setBaseUrl(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
         // Only the host part of domain is sent, together with the current token and CMS account.
         PostRequest postRequest = (PostRequest) EasyHttp.post("client/serverload")//请求路径：client/serverload
-                .a(LivehUtil.getServerLoadRequest(Tools.extractHost(domain), CmsLoginManager.getInstance().getToken(),
+                .requestBody(LivehUtil.getServerLoadRequest(Tools.extractHost(domain), CmsLoginManager.getInstance().getToken(),
                 WorkstationLoginManager.getInstance().getCmsAccount()));
                 postRequest.execute(new CallBack<ResponseBean>() {
             @Override

@@ -4,7 +4,7 @@ import com.brivetor.login.LoginManager;
 import com.brivetor.stv.application.BaseApplication;
 import com.brivetor.stv.autologin.AutoLogin;
 import com.brivetor.stv.colortv.poplive.R;
-import com.brivetor.stv.feedback.GeneralUtils;
+import com.brivetor.stv.colortv.poplive.util.CharacterUtil;
 import com.brivetor.stv.rxbus.BasePresenterIml;
 import com.brivetor.stv.utils.NetworkUtil;
 import com.brivetor.stv.utils.SLog;
@@ -94,7 +94,7 @@ public class LoginPresenterIml extends BasePresenterIml implements LoginContact.
             if (validity != null && !"".equals(validity)) {
                 if (validity.equals("Actived")) {
                     view.showValidity(true, "Actived");
-                } else if (GeneralUtils.isNumeric(validity)) {
+                } else if (CharacterUtil.isNumeric(validity)) {
                     // A numeric value beyond int range makes parseInt throw, and the catch
                     // swallows it, so nothing is shown.
                     if (Integer.parseInt(validity) > 0) {

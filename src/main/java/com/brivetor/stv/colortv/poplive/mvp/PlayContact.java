@@ -80,7 +80,7 @@ public class PlayContact {
          *
          * @param columnName
          */
-        void showCategories(ArrayList<String> columnName);
+        void showSearchInput(ArrayList<String> columnName);
 
         /**
          * 任务栏的位置索引

@@ -93,7 +93,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         if (isViewNull()) {
             return;
         }
-        List<String> channels = new ArrayList<>();
+        ArrayList<String> channels = new ArrayList<>();
         for (int i = 0; i < 26; i++) {
             // 65 is the character code of 'A', so i from 0 to 25 gives 'A' through 'Z'.
             char ch = (char) (i + 65);
@@ -104,7 +104,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         }
         // 0 is added after the loop so the digits run 1 to 9 and then 0.
         channels.add("0");
-        view.showCategories(channels);
+        view.showSearchInput(channels);
     }
 
     /**
@@ -122,11 +122,11 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         // null, when nothing has been cached.
         headers.put("Content-Version", getColumnVersion());
         headers.put("User-Agent", WorkstationLoginManager.getInstance().getCmsAgent());
-        EasyHttp.FP().a(headers);
-        EasyHttp.FP().em(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
+        EasyHttp.getInstance().addCommonHeaders(headers);
+        EasyHttp.getInstance().setBaseUrl(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
         // The path ends with the stored login code type, or "live" when none is stored.
         String url = "client/column/" + SharedPreferencesUtil.get(BaseApplication.mContext, "login_code_type", "live");
-        EasyHttp.eo(url).a(LivehUtil.columnParams("", WorkstationLoginManager.getInstance().getCmsAccount(), "2134", CmsLoginManager.getInstance().getToken(), "")).a(new CallBack<ResponseBean>() {
+        EasyHttp.post(url).requestBody(LivehUtil.columnParams("", WorkstationLoginManager.getInstance().getCmsAccount(), "2134", CmsLoginManager.getInstance().getToken(), "")).execute(new CallBack<ResponseBean>() {
             @Override
             public void onStart() {
                 SLog.log(TAG, "startColumnRequest onStart...");
@@ -216,10 +216,10 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         // An empty version here means no list is cached for this column.
         headers.put("Content-Version", getLiveVersion(columnCode));
         headers.put("Api-Version", "2.0");
-        EasyHttp.FP().a(headers);
+        EasyHttp.getInstance().addCommonHeaders(headers);
         String url = "client/channel/" + columnCode;
-        EasyHttp.FP().em(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
-        EasyHttp.eo(url).a(LivehUtil.channelParams(columnCode, WorkstationLoginManager.getInstance().getCmsAccount(), "2134", CmsLoginManager.getInstance().getToken(), "")).a(new CallBack<ResponseBean>() {
+        EasyHttp.getInstance().setBaseUrl(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
+        EasyHttp.post(url).requestBody(LivehUtil.channelParams(columnCode, WorkstationLoginManager.getInstance().getCmsAccount(), "2134", CmsLoginManager.getInstance().getToken(), "")).execute(new CallBack<ResponseBean>() {
             @Override
             public void onStart() {
                 SLog.log(TAG, "onStart...");
@@ -296,12 +296,12 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         final HttpHeaders headers = new HttpHeaders();
         headers.put("User-Agent", WorkstationLoginManager.getInstance().getCmsAgent());
         headers.put("Content-Version", getEpgVersion(code));
-        EasyHttp.FP().a(headers);
+        EasyHttp.getInstance().addCommonHeaders(headers);
         String url = "onedayEpg";
         // The base address here is the EPG system from the CMS login, not the CMS address that the
         // other requests use.
-        EasyHttp.FP().em(CmsLoginManager.getInstance().getEpgSystem() + "/");
-        EasyHttp.eo(url).a(LivehUtil.epgParams(WorkstationLoginManager.getInstance().getCode(), WorkstationLoginManager.getInstance().getMac(), WorkstationLoginManager.getInstance().getCmsAccount(), code, id, DateUtil.currentTime() + "", "")).a(new CallBack<ResponseBean>() {
+        EasyHttp.getInstance().setBaseUrl(CmsLoginManager.getInstance().getEpgSystem() + "/");
+        EasyHttp.post(url).requestBody(LivehUtil.epgParams(WorkstationLoginManager.getInstance().getCode(), WorkstationLoginManager.getInstance().getMac(), WorkstationLoginManager.getInstance().getCmsAccount(), code, id, DateUtil.currentTime() + "", "")).execute(new CallBack<ResponseBean>() {
             @Override
             public void onStart() {
                 SLog.log(TAG, "startEpgListRequest onStart...");
@@ -363,7 +363,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         if (isViewNull()) {
             return;
         }
-        List<String> epgList = new ArrayList<>();
+        ArrayList<String> epgList = new ArrayList<>();
         epgList.add(BaseApplication.mContext.getString(R.string.setup_account));
         epgList.add(BaseApplication.mContext.getString(R.string.setup_lock));
         epgList.add(BaseApplication.mContext.getString(R.string.setup_device));
@@ -402,11 +402,11 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         headers.put("Content-Version", "");
         headers.put("User-Agent", WorkstationLoginManager.getInstance().getCmsAgent());
         headers.put("Api-Version", "2.0");
-        EasyHttp.FP().a(headers);
+        EasyHttp.getInstance().addCommonHeaders(headers);
         String url = "client/search/" + SharedPreferencesUtil.get(BaseApplication.mContext, "login_code_type", "live");
-        EasyHttp.FP().em(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
-        EasyHttp.eo(url).a(LivehUtil.searchParams("", "", keyWord, WorkstationLoginManager.getInstance().getCmsAccount(),
-                "", CmsLoginManager.getInstance().getToken(), "")).a(new CallBack<ResponseBean>() {
+        EasyHttp.getInstance().setBaseUrl(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
+        EasyHttp.post(url).requestBody(LivehUtil.searchParams("", "", keyWord, WorkstationLoginManager.getInstance().getCmsAccount(),
+                "", CmsLoginManager.getInstance().getToken(), "")).execute(new CallBack<ResponseBean>() {
             @Override
             public void onStart() {
                 SLog.log(TAG, " startSearch onStart...");
@@ -468,12 +468,12 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         final HttpHeaders headers = new HttpHeaders();
         headers.put("Content-Version", "");
         headers.put("User-Agent", WorkstationLoginManager.getInstance().getCmsAgent());
-        EasyHttp.FP().a(headers);
+        EasyHttp.getInstance().addCommonHeaders(headers);
         String url = "client/cwkey";
-        EasyHttp.FP().em(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
-        EasyHttp.eo(url).a(LivehUtil.playKeyParams(WorkstationLoginManager.getInstance().getCmsAccount(),
+        EasyHttp.getInstance().setBaseUrl(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
+        EasyHttp.post(url).requestBody(LivehUtil.playKeyParams(WorkstationLoginManager.getInstance().getCmsAccount(),
                 CmsLoginManager.getInstance().getToken(), WorkstationLoginManager.getInstance().getCode(), WorkstationLoginManager.getInstance().getMac())).
-                a(new CallBack<ResponseBean>() {
+                execute(new CallBack<ResponseBean>() {
                     @Override
                     public void onStart() {
                         SLog.log(TAG, "startPlayKey onStart...");
@@ -525,11 +525,11 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         final HttpHeaders headers = new HttpHeaders();
         headers.put("Content-Version", "");
         headers.put("User-Agent", WorkstationLoginManager.getInstance().getCmsAgent());
-        EasyHttp.FP().a(headers);
+        EasyHttp.getInstance().addCommonHeaders(headers);
         String url = "client/fccs";
-        EasyHttp.FP().em(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
-        EasyHttp.eo(url).a(LivehUtil.fccsParams(WorkstationLoginManager.getInstance().getCmsAccount(), "2134", CmsLoginManager.getInstance().getToken())).
-                a(new CallBack<ResponseBean>() {
+        EasyHttp.getInstance().setBaseUrl(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
+        EasyHttp.post(url).requestBody(LivehUtil.fccsParams(WorkstationLoginManager.getInstance().getCmsAccount(), "2134", CmsLoginManager.getInstance().getToken())).
+                execute(new CallBack<ResponseBean>() {
                     @Override
                     public void onStart() {
                         SLog.log(TAG, "startFccsAddress onStart...");
@@ -574,7 +574,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         if (isViewNull()) {
             return;
         }
-        EasyHttp.en("http://www.baidu.com/").a(new CallBack<ResponseBean>() {
+        EasyHttp.get("http://www.baidu.com/").execute(new CallBack<ResponseBean>() {
             @Override
             public void onStart() {
                 SLog.log(TAG, "onStart...");
@@ -617,11 +617,11 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         headers.put("User-Agent", WorkstationLoginManager.getInstance().getCmsAgent());
         String token = SharedPreferencesUtil.get(BaseApplication.mContext, "tag_token", "");
         headers.put("Content-Version", token);
-        EasyHttp.FP().a(headers);
+        EasyHttp.getInstance().addCommonHeaders(headers);
         String url = "client/tags";
-        EasyHttp.FP().em(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
-        EasyHttp.eo(url).a(LivehUtil.tagParams(WorkstationLoginManager.getInstance().getCmsAccount(), "2134", CmsLoginManager.getInstance().getToken(), "1"))
-                .a(new CallBack<ResponseBean>() {
+        EasyHttp.getInstance().setBaseUrl(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
+        EasyHttp.post(url).requestBody(LivehUtil.tagParams(WorkstationLoginManager.getInstance().getCmsAccount(), "2134", CmsLoginManager.getInstance().getToken(), "1"))
+                .execute(new CallBack<ResponseBean>() {
                     @Override
                     public void onStart() {
                         SLog.log(TAG, "startTagFilter onStart...");
@@ -691,7 +691,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         // packageName=<package>&versionCode=12.
         final String ip = WorkstationLoginManager.getInstance().getCmsUrl() + "/" + "app/api/appinfo?packageName=" + AppUtil.getPackageName(BaseApplication.mContext) + "&versionCode=" + AppUtil.getVersionCode(BaseApplication.mContext);
         SLog.log(TAG, "startApkInfo=>" + ip);
-        EasyHttp.en(ip).a(new CallBack<ResponseBean>() {
+        EasyHttp.get(ip).execute(new CallBack<ResponseBean>() {
             @Override
             public void onStart() {
                 SLog.log(TAG, "onStart...");
@@ -755,10 +755,10 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         final HttpHeaders headers = new HttpHeaders();
         headers.put("Content-Version", "");
         headers.put("User-Agent", WorkstationLoginManager.getInstance().getCmsAgent());
-        EasyHttp.FP().a(headers);
+        EasyHttp.getInstance().addCommonHeaders(headers);
         String url = WorkstationLoginManager.getInstance().getCmsUrl() + "/" + "client/ipinfo";
         SLog.log(TAG, "startIpAddress=>" + url);
-        EasyHttp.eo(url).a(new CallBack<ResponseBean>() {
+        EasyHttp.post(url).execute(new CallBack<ResponseBean>() {
             @Override
             public void onStart() {
                 SLog.log(TAG, "onStart...");
@@ -812,10 +812,10 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         final HttpHeaders headers = new HttpHeaders();
         headers.put("Content-Version", "");
         headers.put("User-Agent", WorkstationLoginManager.getInstance().getCmsAgent());
-        EasyHttp.FP().a(headers);
+        EasyHttp.getInstance().addCommonHeaders(headers);
         String url = "client/subdevice";
-        EasyHttp.FP().em(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
-        EasyHttp.eo(url).a(DeviceUtil.subdeviceParams(CmsLoginManager.getInstance().getToken(), WorkstationLoginManager.getInstance().getCmsAccount())).a(new CallBack<ResponseBean>() {
+        EasyHttp.getInstance().setBaseUrl(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
+        EasyHttp.post(url).requestBody(DeviceUtil.subdeviceParams(CmsLoginManager.getInstance().getToken(), WorkstationLoginManager.getInstance().getCmsAccount())).execute(new CallBack<ResponseBean>() {
             @Override
             public void onStart() {
                 SLog.log(TAG, "onStart...");
@@ -872,10 +872,10 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         final HttpHeaders headers = new HttpHeaders();
         headers.put("Content-Version", "");
         headers.put("User-Agent", WorkstationLoginManager.getInstance().getCmsAgent());
-        EasyHttp.FP().a(headers);
+        EasyHttp.getInstance().addCommonHeaders(headers);
         String url = "client/subdevice/unbind";
-        EasyHttp.FP().em(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
-        EasyHttp.eo(url).a(DeviceUtil.unbindParams(CmsLoginManager.getInstance().getToken(), WorkstationLoginManager.getInstance().getCmsAccount(), deviceCode, deviceType)).a(new CallBack<ResponseBean>() {
+        EasyHttp.getInstance().setBaseUrl(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
+        EasyHttp.post(url).requestBody(DeviceUtil.unbindParams(CmsLoginManager.getInstance().getToken(), WorkstationLoginManager.getInstance().getCmsAccount(), deviceCode, deviceType)).execute(new CallBack<ResponseBean>() {
             @Override
             public void onStart() {
                 SLog.log(TAG, "onStart...");
@@ -931,7 +931,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                 saveColumnVersion(columnBean.getContentVersion());
                 SLog.log(TAG, "添加栏目数据成功");
             }
-        }).subscribeOn(Schedulers.Uv()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void loadCachedColumn() {// 获取栏目缓存
@@ -942,7 +942,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
             public void subscribe(ObservableEmitter<ColumnBean> emitter) throws Exception {
                 emitter.onNext((ColumnBean) cache.getAsObject("southamerica_live_column"));
             }
-        }).subscribeOn(Schedulers.Uv()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ColumnBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1012,7 +1012,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                 cache.put("southamerica_live_list_" + columnCode, channelBean);
                 SLog.log(TAG, "添加缓存数据AddCachingLiveList:Key=>southamerica_live_list_" + columnCode);
             }
-        }).subscribeOn(Schedulers.Uv()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -1024,7 +1024,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
             public void subscribe(ObservableEmitter<ChannelBean> emitter) throws Exception {
                 emitter.onNext((ChannelBean) cache.getAsObject("southamerica_live_list_" + columnCode));
             }
-        }).subscribeOn(Schedulers.Uv()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChannelBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1071,7 +1071,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                 cache.remove("southamerica_live_list_" + columnCode);
                 SLog.log(TAG, "移除列表数据....removeLiveList:Key=>southamerica_live_list_" + columnCode);
             }
-        }).subscribeOn(Schedulers.Uv()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     // 直播列表版本号
@@ -1113,7 +1113,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                 saveEpgVersion(code, epgBean.getContentVersion());
                 SLog.log(TAG, "添加缓存数据AddCachingEpgList:Key=>" + code + "southamerica_epg_list_" + id);
             }
-        }).subscribeOn(Schedulers.Uv()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void loadCachedEpgList(final String title, final String code, final String id, final boolean autoPlay) {// 获取EPG列表缓存
@@ -1122,7 +1122,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
             public void subscribe(ObservableEmitter<ChannelEpgBean> emitter) throws Exception {
                 emitter.onNext((ChannelEpgBean) cache.getAsObject(code + "southamerica_epg_list_" + id));
             }
-        }).subscribeOn(Schedulers.Uv()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChannelEpgBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1196,7 +1196,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                 removeEpgVersion(code);
                 SLog.log(TAG, "添加缓存数据removeEpgList:Key=>" + code + "southamerica_epg_list_" + id);
             }
-        }).subscribeOn(Schedulers.Uv()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
    /* =================================添加 标签缓存 数据============================*/
@@ -1209,7 +1209,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                 cache.put("tag_filter_list", tagTypes);
                 SLog.log(TAG, "添加缓存数据AddCachinTagList:Key=>" + "tag_filter_list");
             }
-        }).subscribeOn(Schedulers.Uv()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -1221,7 +1221,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
             public void subscribe(ObservableEmitter<TagTypesBean> emitter) throws Exception {
                 emitter.onNext((TagTypesBean) cache.getAsObject("tag_filter_list"));
             }
-        }).subscribeOn(Schedulers.Uv()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TagTypesBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1267,7 +1267,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                 cache.put("southamerica_fccs_address_", fccsBean);
                 SLog.log(TAG, "添加缓存数据AddCachingFccsList:Key=>" + "southamerica_fccs_address_");
             }
-        }).subscribeOn(Schedulers.Uv()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void loadCachedFccs() {// 加载此前保存的Fcc地址
@@ -1277,7 +1277,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                 // A miss emits null and ends in onError, so nothing reaches the view.
                 emitter.onNext((FccsBean) cache.getAsObject("southamerica_fccs_address_"));
             }
-        }).subscribeOn(Schedulers.Uv()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FccsBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1303,7 +1303,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                             // Entries are split on every comma, so an entry that contains a comma
                             // becomes two.
                             String[] severs = server.split(",");
-                            final List<String> list = new ArrayList<>();
+                            final ArrayList<String> list = new ArrayList<>();
                             for (int i = 0; i < severs.length; i++) {
                                 // All double quotes are stripped, but spaces around an entry are
                                 // kept: ["a", "b"] gives "a" and " b".

@@ -18,7 +18,7 @@ public class DeviceUtil {
     private static String unbindSessionKey = "";//解绑子设备的AES密钥
 
     //查询子设备请求数据输入参数化
-    public static RequestBody getQuerySubdeviceRequest(String token, String account) {
+    public static RequestBody subdeviceParams(String token, String account) {
         Map<String, String> queryMap = new HashMap<>();
         queryMap.put("account", account);
         queryMap.put("token", token);
@@ -51,7 +51,7 @@ public class DeviceUtil {
     /**
      * 解密返回结果
      */
-    public static String decryptQuerySubdeviceResult(String params) {
+    public static String subdeviceJson(String params) {
         SLog.log("DeviceUtil", "encryptResultSubdeviceRequest: \n" + params);
         String url = "";
         try {
@@ -65,7 +65,7 @@ public class DeviceUtil {
     }
 
     //解绑子设备请求数据输入参数化
-    public static RequestBody getUnBindSubdeviceRequest(String token, String account, String phoneMac, String phoneCode) {
+    public static RequestBody unbindParams(String token, String account, String phoneMac, String phoneCode) {
         Map<String, String> queryMap = new HashMap<>();
         queryMap.put("account", account);
         queryMap.put("token", token);
@@ -100,7 +100,7 @@ public class DeviceUtil {
     /**
      * 解密返回结果
      */
-    public static String decryptUnBindSubdeviceResult(String params) {
+    public static String unbindJson(String params) {
         SLog.log("DeviceUtil", "encryptResultUnBindSubdeviceRequest: \n" + params);
         String url = "";
         try {

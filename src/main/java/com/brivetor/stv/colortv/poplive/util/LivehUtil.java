@@ -39,7 +39,7 @@ public class LivehUtil {
     }
 
 
-    public static RequestBody getColumnRequest(String columnId, String type, String psession, String deviceCode, String isLimit) {
+    public static RequestBody columnParams(String columnId, String type, String psession, String deviceCode, String isLimit) {
         columnId = (columnId == null || columnId.equals("")) ? "" : columnId;
         psession = (psession == null || psession.equals("")) ? "" : psession;
 
@@ -51,7 +51,7 @@ public class LivehUtil {
         RequestBody body = null;
         try {
             body = RequestBody.create(
-                    MediaType.gY("text/plain"),
+                    MediaType.parse("text/plain"),
                     encryptColumnRequest(liveOptions));
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,7 +81,7 @@ public class LivehUtil {
     }
 
 
-    public static String decryptColumnResult(String urlContent) {
+    public static String columnJson(String urlContent) {
         SLog.log("NewsUtil", "encryptResultCategoryRequest: \n" + urlContent);
         String decryptResult = "";
         try {
@@ -95,7 +95,7 @@ public class LivehUtil {
     }
 
 
-    public static RequestBody getLiveListRequest(String columnName, String columnId,
+    public static RequestBody channelParams(String columnName, String columnId,
                                                  String type, String deviceCode, String isLimit) {
 
         type = (type == null || type.equals("")) ? "" : type;
@@ -108,7 +108,7 @@ public class LivehUtil {
         RequestBody body = null;
         try {
             body = RequestBody.create(
-                    MediaType.gY("text/plain"),
+                    MediaType.parse("text/plain"),
                     encryptChannelRequest(columnName, ress));
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,7 +137,7 @@ public class LivehUtil {
     }
 
 
-    public static String decryptChannelResult(String columnName, String result) {
+    public static String channelJson(String columnName, String result) {
         SLog.log("NewsUtil", "encryptResultChannelRequest: \n" + result);
         String decryptResult = "";
         try {
@@ -154,7 +154,7 @@ public class LivehUtil {
         return decryptResult;
     }
 
-    public static RequestBody getEpgRequest(String date, String range, String channelIds, String isLimit,
+    public static RequestBody epgParams(String date, String range, String channelIds, String isLimit,
                                             String psession, String deviceCode, String oputions) {
         date = (date == null || date.equals("")) ? "" : date;
         range = (range == null || range.equals("")) ? "" : range;
@@ -171,7 +171,7 @@ public class LivehUtil {
         RequestBody body = null;
         try {
             body = RequestBody.create(
-                    MediaType.gY("text/plain"),
+                    MediaType.parse("text/plain"),
                     encryptEpgRequest(ress));
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,7 +211,7 @@ public class LivehUtil {
         RequestBody body = null;
         try {
             body = RequestBody.create(
-                    MediaType.gY("text/plain"),
+                    MediaType.parse("text/plain"),
                     encryptServerRequest(liveParmas));
         } catch (Exception e) {
             e.printStackTrace();
@@ -249,7 +249,7 @@ public class LivehUtil {
         return decryptResult;
     }
 
-    public static RequestBody getPlayKeyRequest(String account, String token, String code, String mac) {
+    public static RequestBody playKeyParams(String account, String token, String code, String mac) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("account", account);
         map.put("token", token);
@@ -262,7 +262,7 @@ public class LivehUtil {
         RequestBody body = null;
         try {
             body = RequestBody.create(
-                    MediaType.gY("text/plain"),
+                    MediaType.parse("text/plain"),
                     encryptPlayKeyRequest(liveParmas));
         } catch (Exception e) {
             e.printStackTrace();
@@ -290,7 +290,7 @@ public class LivehUtil {
     }
 
 
-    public static String decryptPlayKeyResult(String urlContent) {
+    public static String playKeyJson(String urlContent) {
         SLog.log("NewsUtil", "encryptResultPlayKeyRequest: \n" + urlContent);
         String md5 = null;
         String decryptResult = "";
@@ -303,7 +303,7 @@ public class LivehUtil {
         return decryptResult;
     }
 
-    public static RequestBody getEntityTagsRequest(String productCategory, String id, String psession, String deviceCode) {
+    public static RequestBody tagParams(String productCategory, String id, String psession, String deviceCode) {
         productCategory = (productCategory == null || productCategory.equals("")) ? "" : productCategory;
         id = (id == null || id.equals("")) ? "" : id;
         deviceCode = (deviceCode == null || deviceCode.equals("")) ? "" : deviceCode;
@@ -316,7 +316,7 @@ public class LivehUtil {
         RequestBody body = null;
         try {
             body = RequestBody.create(
-                    MediaType.gY("text/plain"),
+                    MediaType.parse("text/plain"),
                     encryptTagsRequest(liveParamsCats));
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,7 +343,7 @@ public class LivehUtil {
         return encryptContent;
     }
 
-    public static RequestBody getEntityFccsRequest(String account, String dtype, String token) {
+    public static RequestBody fccsParams(String account, String dtype, String token) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("account", account);
         map.put("dtype", dtype);
@@ -354,7 +354,7 @@ public class LivehUtil {
         RequestBody body = null;
         try {
             body = RequestBody.create(
-                    MediaType.gY("text/plain"),
+                    MediaType.parse("text/plain"),
                     encryptFccsRequest(liveParmas));
         } catch (Exception e) {
             e.printStackTrace();
@@ -380,7 +380,7 @@ public class LivehUtil {
         return encryptContent;
     }
 
-    public static String decryptFccsResult(String urlContent) {
+    public static String fccsJson(String urlContent) {
         SLog.log("NewsUtil", "encryptResultFccsRequest: \n" + urlContent);
         String md5 = null;
         String decryptResult = "";
@@ -393,7 +393,7 @@ public class LivehUtil {
         return decryptResult;
     }
 
-    public static String decryptTagsResult(String urlContent) {
+    public static String tagJson(String urlContent) {
         SLog.log("NewsUtil", "encryptResultTagsRequest: \n" + urlContent);
         String md5 = null;
         String decryptResult = "";
@@ -407,7 +407,7 @@ public class LivehUtil {
     }
 
 
-    public static RequestBody getSearchRequest(String productCategory, String providerIds, String input,
+    public static RequestBody searchParams(String productCategory, String providerIds, String input,
                                                String account, String dType, String token,
                                                String channelId) {
 
@@ -442,7 +442,7 @@ public class LivehUtil {
         RequestBody body = null;
         try {
             body = RequestBody.create(
-                    MediaType.gY("text/plain"),
+                    MediaType.parse("text/plain"),
                     encryptSearchRequest(liveParmas));
         } catch (Exception e) {
             e.printStackTrace();
@@ -469,7 +469,7 @@ public class LivehUtil {
         return encryptContent;
     }
 
-    public static String decryptSearchResult(String urlContent) {
+    public static String searchJson(String urlContent) {
         SLog.log("NewsUtil", "encryptSearchResult: \n" + urlContent);
         String md5 = null;
         String decryptResult = "";

@@ -44,19 +44,19 @@ public class OkHttpUtil {
                 Request request = chain.request();
 
                 Request newRequest = request.newBuilder()
-                        .ai("Content-Type", "application/octet-stream")
-                        .ai("Connection", "keep-alive")
-                        .ai("Accept", "*/*")
-                        .ai("Cookie", "add cookies here")
-                        .ai("mode", "1")
-                        .ai("resultType", "1")
+                        .addHeader("Content-Type", "application/octet-stream")
+                        .addHeader("Connection", "keep-alive")
+                        .addHeader("Accept", "*/*")
+                        .addHeader("Cookie", "add cookies here")
+                        .addHeader("mode", "1")
+                        .addHeader("resultType", "1")
                         .build();
                 return chain.proceed(newRequest);
             }
         };
 
         // The three 20-second values go to the builder in seconds.
-        client = new OkHttpClient.Builder().a(interceptor).a(connectTimeout, TimeUnit.SECONDS).c(readTimeout, TimeUnit.SECONDS).b(writeTimeout, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().addInterceptor(interceptor).connectTimeout(connectTimeout, TimeUnit.SECONDS).readTimeout(readTimeout, TimeUnit.SECONDS).writeTimeout(writeTimeout, TimeUnit.SECONDS).build();
     }
 
     public static OkHttpUtil getInstance() {//多线程中，可以防止出现 多线程使用导致的非单例现象

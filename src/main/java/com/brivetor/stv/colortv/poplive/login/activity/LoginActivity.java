@@ -107,7 +107,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
         loadingImage = (ImageView) findViewById(R.id.iv_loading);
         versionText.setText("V" + AppUtil.getVersionName(mContext));
 
-        loginList.aX(mContext.getResources().getDimensionPixelSize(R.dimen._3px_in720p), mContext.getResources().getDimensionPixelSize(R.dimen._3px_in720p));
+        loginList.setSpacingWithMargins(mContext.getResources().getDimensionPixelSize(R.dimen._3px_in720p), mContext.getResources().getDimensionPixelSize(R.dimen._3px_in720p));
         // Starts focus on the connect button so a remote can act without touching the list.
         connectButton.requestFocus();
         connectButton.requestFocusFromTouch();
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
         connectButton.setOnFocusChangeListener(this);
         loginList.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 itemView.setBackgroundResource(R.drawable.ok_focus_style);
                 TextView et_search = (TextView) itemView.findViewById(R.id.tv_chart);
                 int colorId = ContextCompat.getColor(mContext, R.color.color_000000);
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 itemView.setBackgroundResource(R.drawable.iv_all_delete_selected);
                 TextView et_search = (TextView) itemView.findViewById(R.id.tv_chart);
                 int colorId = ContextCompat.getColor(mContext, R.color.color_ffffff);
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
             // Clicking a key appends its label. This relies on showInputKeys having set
             // inputAdapter.
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 SLog.debug(TAGCLASS, "onItemClick=>" + position);
                 appendInput((String) inputAdapter.getItems().get(position));
             }

@@ -1,0 +1,51 @@
+package com.brivetor.stv.colortv.poplive;
+
+import android.view.KeyEvent;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start (README): the Application, then the launcher activity, driven like a TV remote from standard
+ * input. Each line is a key name (DPAD_DOWN, DPAD_CENTER, MENU, BACK, PROG_RED, 0..9...), `text WORD`,
+ * `wait N` or `shot FILE.png`; after each line it prints the foreground activity, open dialogs and texts shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppConsole {
+
+    @Test
+    public void run() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        System.out.print(driver.describe());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            String[] w = line.split("\\s+", 2);
+            if (w[0].equals("wait")) {
+                driver.waitSeconds(Double.parseDouble(w[1]));
+            } else if (w[0].equals("text")) {
+                driver.type(w.length > 1 ? w[1] : "");
+            } else if (w[0].equals("shot")) {
+                driver.shot(w[1]);
+            } else {
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + w[0]);
+                if (code == KeyEvent.KEYCODE_UNKNOWN) {
+                    System.out.println("unknown key: " + w[0]);
+                    continue;
+                }
+                driver.key(code);
+            }
+            System.out.println("> " + line);
+            System.out.print(driver.describe());
+        }
+    }
+}
