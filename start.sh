@@ -3,6 +3,6 @@
 set -e
 cd "$(dirname "$0")"
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt
-exec java -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
+exec java $JAVA_OPTS -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
   -cp target/test-classes:target/classes:$(cat target/test-classpath.txt) \
   org.junit.runner.JUnitCore com.brivetor.stv.colortv.poplive.AppConsole

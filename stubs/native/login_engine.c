@@ -6,6 +6,7 @@
  * The other calls return plain values.
  */
 #include <jni.h>
+#include <unistd.h>
 
 static jobject weak_this;
 
@@ -24,6 +25,8 @@ JNIEXPORT void JNICALL Java_com_brivetor_login_NativeLogin_native_1Login(JNIEnv 
                                                                          jstring mac, jstring code, jstring json) {
     jclass clazz = (*env)->FindClass(env, "com/brivetor/login/NativeLogin");
     jmethodID post = (*env)->GetStaticMethodID(env, clazz, "postMessageFromNative", "(Ljava/lang/Object;ILjava/lang/String;)I");
+    /* the answer comes after a round trip to the activation server, as the real engine's does */
+    usleep(500000);
     /* message type 0 = MSG_JType_LoginJson */
     (*env)->CallStaticIntMethod(env, clazz, post, weak_this, 0,
                                 (*env)->NewStringUTF(env, "{\"cmd\":1,\"flag\":\"e\",\"result\":\"-2\"}"));

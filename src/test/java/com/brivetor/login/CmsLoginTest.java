@@ -43,6 +43,7 @@ public class CmsLoginTest {
     @After
     public void stop() {
         server.stop();
+        WorkstationLoginManager.getInstance().deleteLoginInfo();
     }
 
     /** The engine's login reply, as NativeLogin parses it. */

@@ -6,21 +6,28 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 import org.junit.Test;
+import stubserver.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The app's start (README): the Application, then the launcher activity, driven like a TV remote from standard
+ * The app's start (README): the stand-in servers, the Application, then the launcher activity, driven like a TV remote from standard
  * input. Each line is a key name (DPAD_DOWN, DPAD_CENTER, MENU, BACK, PROG_RED, 0..9...), `text WORD`,
  * `wait N` or `shot FILE.png`; after each line it prints the foreground activity, open dialogs and texts shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = TvBoxResources.class, qualifiers = "w1280dp-h720dp-land-television-mdpi-notouch")
 public class AppConsole {
 
     @Test
     public void run() throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty("poplive.cms.url", server.baseUrl() + "/aicms/");
+        System.setProperty("poplive.feedback.url", server.baseUrl() + "/");
+        System.setProperty("poplive.update.url", server.baseUrl() + "/");
         AppDriver driver = new AppDriver();
         driver.launch();
         System.out.print(driver.describe());

@@ -3,6 +3,7 @@ package com.brivetor.stv.colortv.poplive;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,20 +24,26 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.brivetor.stv.utils.SharedPreferencesUtil;
+
 import java.io.DataInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
@@ -46,8 +55,18 @@ public class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<VideoView, Long> videoEnds = new IdentityHashMap<>();
+    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+
+    /** The box: its Wi-Fi MAC, and the activation code kept in its settings (the engine still refuses it). */
+    public static final String BOX_MAC = "00:1A:2B:3C:4D:5E";
+    public static final String BOX_CODE = "1A2B3C4D5E6F";
 
     public Activity launch() throws Exception {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setMacAddress(BOX_MAC);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        SharedPreferencesUtil.put(app, "live_sava_code", BOX_CODE);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         return settle();
     }
@@ -55,8 +74,10 @@ public class AppDriver {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (!activities.isEmpty()) top().pause().stop();
-        activities.add(Robolectric.buildActivity(cls, intent).setup());
+        if (!activities.isEmpty()) stopped.add(top().pause().stop());
+        activities.add(Robolectric.buildActivity(cls, intent));
+        runningTask();
+        top().setup();
     }
 
     private ActivityController<? extends Activity> top() {
@@ -66,6 +87,7 @@ public class AppDriver {
     /** The foreground activity, after the main looper has run and started/finished activities are handled. */
     public Activity settle() throws Exception {
         for (int i = 0; i < 20; i++) {
+            runningTask();
             shadowOf(android.os.Looper.getMainLooper()).idle();
             boolean changed = false;
             Intent next;
@@ -82,15 +104,24 @@ public class AppDriver {
             for (int a = activities.size() - 1; a >= 0; a--) {
                 if (activities.get(a).get().isFinishing()) {
                     boolean wasTop = a == activities.size() - 1;
-                    activities.remove(a).pause().stop().destroy();
-                    if (wasTop && !activities.isEmpty()) top().restart().resume();
+                    ActivityController<? extends Activity> c = activities.remove(a);
+                    (stopped.remove(c) ? c : c.pause().stop()).destroy();
+                    if (wasTop && !activities.isEmpty() && stopped.remove(top())) top().restart().resume();
                     changed = true;
                 }
             }
             endVideos();
             if (!changed) break;
         }
+        runningTask();
         return activities.isEmpty() ? null : top().get();
+    }
+
+    /** The host's running task: the foreground activity on top. */
+    private void runningTask() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activities.isEmpty() ? null : top().get().getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     /** Lets seconds pass on the app's clock, while its own threads run for as long. */
@@ -127,7 +158,15 @@ public class AppDriver {
 
     public Activity key(int keyCode) throws Exception {
         View window = focusedWindow();
-        window.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, keyCode, 0));
+        boolean handled = window.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, keyCode, 0));
+        // what no view takes, the window moves focus with, as the framework's input stage does
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View focused = window.findFocus();
+        if (!handled && direction != 0 && focused != null) {
+            View next = focused.focusSearch(direction);
+            if (next != null) next.requestFocus(direction);
+        }
         window.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode, 0));
         return settle();
     }
@@ -171,6 +210,8 @@ public class AppDriver {
             s.append(owner instanceof Dialog ? "dialog: " : "window: ").append(owner.getClass().getSimpleName()).append('\n');
         }
         for (View w : windows()) texts(w, s);
+        View focus = focusedWindow().findFocus();
+        s.append("focus: ").append(focus == null ? "none" : focus.getClass().getSimpleName() + " " + (focus.getId() > 0 ? focus.getResources().getResourceEntryName(focus.getId()) : "")).append('\n');
         return s.toString();
     }
 
