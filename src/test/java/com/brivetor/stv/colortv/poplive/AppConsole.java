@@ -24,12 +24,23 @@ public class AppConsole {
 
     @Test
     public void run() throws Exception {
+        AppDriver driver = new AppDriver();
+        serve();
+        driver.launch();
+        drive(driver);
+    }
+
+    /** Starts the stand-in servers and points the app's settings at them; returns the CMS address. */
+    static String serve() throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty("poplive.cms.url", server.baseUrl() + "/aicms/");
         System.setProperty("poplive.feedback.url", server.baseUrl() + "/");
         System.setProperty("poplive.update.url", server.baseUrl() + "/");
-        AppDriver driver = new AppDriver();
-        driver.launch();
+        return server.baseUrl() + "/aicms/";
+    }
+
+    /** Reads the remote's lines from standard input and prints the screen after each. */
+    static void drive(AppDriver driver) throws Exception {
         System.out.print(driver.describe());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;

@@ -24,6 +24,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.brivetor.login.EngineSuccess;
+import com.brivetor.stv.autologin.AutoLogin;
+import com.brivetor.stv.colortv.poplive.activity.PlayActivity;
 import com.brivetor.stv.utils.SharedPreferencesUtil;
 
 import java.io.DataInputStream;
@@ -62,12 +65,32 @@ public class AppDriver {
     public static final String BOX_CODE = "1A2B3C4D5E6F";
 
     public Activity launch() throws Exception {
+        box();
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return settle();
+    }
+
+    /**
+     * Begins behind the activation engine: hands LoginManager the engine's success for the box (the CMS at
+     * cmsUrl, account "demo"), then opens PlayActivity, as WelcomeActivity does after a success.
+     */
+    public Activity behindEngine(String cmsUrl) throws Exception {
+        box();
+        EngineSuccess.hand(cmsUrl, "demo", AutoLogin.getDeviceId(), BOX_CODE);
+        return start(PlayActivity.class);
+    }
+
+    private void box() {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setMacAddress(BOX_MAC);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         SharedPreferencesUtil.put(app, "live_sava_code", BOX_CODE);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts one of the app's activities, as the app itself does. */
+    public Activity start(Class<? extends Activity> cls) throws Exception {
+        start(new Intent(app, cls));
         return settle();
     }
 
