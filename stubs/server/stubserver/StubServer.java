@@ -68,7 +68,8 @@ public class StubServer {
         StubServer s = start(port);
         System.out.println("Stand-in servers at " + s.baseUrl() + " (received files: " + s.received + ")");
         System.out.println("Run the app with -Dpoplive.cms.url=" + s.baseUrl() + "/aicms/ -Dpoplive.feedback.url="
-                + s.baseUrl() + "/ -Dpoplive.update.url=" + s.baseUrl() + "/");
+                + s.baseUrl() + "/ -Dpoplive.update.url=" + s.baseUrl() + "/ -Dpoplive.probe.url=" + s.baseUrl()
+                + "/ -Dpoplive.ping.host=127.0.0.1");
     }
 
     /** Starts on the given port (0 = a free one) with the data in -Dstub.data (default stubs/server/data). */
@@ -171,6 +172,8 @@ public class StubServer {
             send(ex, 200, "image/png", image(path));
         } else if (path.endsWith("/download/LivePlayer.apk") || path.endsWith("/download/patch.apk")) {
             send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(new File(data, path.substring(path.lastIndexOf('/') + 1)).toPath()));
+        } else if (path.equals("/")) {
+            send(ex, 200, "text/html", "<html>ok</html>".getBytes("UTF-8")); // the app's reachability probe
         } else {
             send(ex, 404, "text/plain", ("no stand-in for " + path).getBytes("UTF-8"));
         }
@@ -241,6 +244,10 @@ public class StubServer {
     private JsonObject column(String[] s, String[] f) {
         if (f.length < 4 || !f[3].equals(s[1])) {
             return result("3", "token invalid");
+        }
+        JsonObject acc = account(s[0]);
+        if (acc != null && acc.has("columnResult")) {
+            return result(acc.get("columnResult").getAsString(), "account " + s[0] + " has no columns"); // e.g. "4": the app must exit
         }
         JsonObject o = result("0", "");
         o.addProperty("contentVersion", areas.get("contentVersion").getAsString());

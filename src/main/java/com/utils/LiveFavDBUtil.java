@@ -234,9 +234,9 @@ public class LiveFavDBUtil {
                     // The four strings are split in step and walked by the httpurl count, since
                     // each was written with one item per link.
                     String[] httpurlArray = httpurl.split("#");
-                    String[] codecArray = codec.split("#");
-                    String[] serverArray = server.split("#");
-                    String[] filmidArray = filmid.split("#");
+                    String[] codecArray = codec.split("#", -1);
+                    String[] serverArray = server.split("#", -1);
+                    String[] filmidArray = filmid.split("#", -1);
                     for (int j = 0; j < httpurlArray.length; j++) {
                         LinksBean linksVo = new LinksBean();
                         linksVo.setHttpurl(httpurlArray[j]);

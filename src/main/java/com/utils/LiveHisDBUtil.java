@@ -221,9 +221,9 @@ public class LiveHisDBUtil {
                     SLog.k("LiveHisDBUtil", "queryLiveHisAll server=>" + serverS);
                     SLog.k("LiveHisDBUtil", "queryLiveHisAll filmid=>" + filmidS);
                     String[] httpurlSAttr = httpurlS.split("#");
-                    String[] codecSAttr = codecS.split("#");
-                    String[] serverSAttr = serverS.split("#");
-                    String[] filmidSAttr = filmidS.split("#");
+                    String[] codecSAttr = codecS.split("#", -1);
+                    String[] serverSAttr = serverS.split("#", -1);
+                    String[] filmidSAttr = filmidS.split("#", -1);
                     for (int i1 = 0; i1 < httpurlSAttr.length; i1++) {
                         LinksBean linksBean = new LinksBean();
                         linksBean.setHttpurl(httpurlSAttr[i1]);

@@ -3,7 +3,8 @@
 //   /cmd.xml?cmd=switch_chan&id=&server=   /api?func=stop_chan&id=   /api?func=stop_all_chan
 //   /api?func=query_chan_p2p_info&id=      /api?func=set_up_flow&id=&max=&avg=
 // and serves /<id>.ts: the bytes of http://<server>/<id>.ts for the server named by switch_chan, or, when
-// there is none or it cannot be read, a small plain MPEG-TS stream of null packets. It does no P2P.
+// there is none or it cannot be read, a plain live MPEG-TS stream of null packets until the channel is stopped
+// or the player goes away. It does no P2P.
 // query_chan_p2p_info reports download_rate, the KB/s served since the previous query.
 package com.forcetech.android;
 
@@ -167,15 +168,23 @@ public class ForceTV {
                 }
             }
         }
-        // plain stream: 1000 MPEG-TS null packets (PID 0x1FFF)
-        byte[] packet = new byte[188];
-        packet[0] = 0x47;
-        packet[1] = 0x1F;
-        packet[2] = (byte) 0xFF;
-        packet[3] = 0x10;
-        for (int i = 0; i < 1000; i++) {
-            out.write(packet);
-            bytesServed.addAndGet(packet.length);
+        // plain live stream while the channel is switched on: 64 MPEG-TS null packets (PID 0x1FFF) every 100 ms
+        byte[] burst = new byte[188 * 64];
+        for (int i = 0; i < burst.length; i += 188) {
+            burst[i] = 0x47;
+            burst[i + 1] = 0x1F;
+            burst[i + 2] = (byte) 0xFF;
+            burst[i + 3] = 0x10;
+        }
+        while (channels.containsKey(id)) {
+            out.write(burst);
+            out.flush();
+            bytesServed.addAndGet(burst.length);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 

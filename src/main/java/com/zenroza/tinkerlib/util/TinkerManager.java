@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.brivetor.stv.utils.SharedPreferencesUtil;
-import com.tencent.tinker.lib.tinker.Tinker;
+import com.zenroza.tinkerlib.service.SampleResultService;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.lib.util.TinkerLog;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
@@ -46,7 +46,7 @@ public class TinkerManager {
             TinkerLog.w(TAG, "install tinker, but has installed, ignore");
             return;
         }
-        Tinker.with(appLike.getApplication());
+        TinkerInstaller.install(appLike.getApplication(), SampleResultService.class);
         isInstalled = true;
     }
 

@@ -36,6 +36,8 @@ public class AppConsole {
         System.setProperty("poplive.cms.url", server.baseUrl() + "/aicms/");
         System.setProperty("poplive.feedback.url", server.baseUrl() + "/");
         System.setProperty("poplive.update.url", server.baseUrl() + "/");
+        System.setProperty("poplive.probe.url", server.baseUrl() + "/");
+        System.setProperty("poplive.ping.host", "127.0.0.1");
         return server.baseUrl() + "/aicms/";
     }
 

@@ -80,6 +80,13 @@ public class AppDriver {
         return start(PlayActivity.class);
     }
 
+    /** As behindEngine(cmsUrl), for another account of the CMS. */
+    public Activity behindEngine(String cmsUrl, String account) throws Exception {
+        box();
+        EngineSuccess.hand(cmsUrl, account, AutoLogin.getDeviceId(), BOX_CODE);
+        return start(PlayActivity.class);
+    }
+
     private void box() {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setMacAddress(BOX_MAC);
@@ -147,6 +154,14 @@ public class AppDriver {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
+    /** Ends what is left of the app, as the host does when a run ends: its activities are destroyed, top first. */
+    public void close() throws Exception {
+        while (!activities.isEmpty()) {
+            ActivityController<? extends Activity> c = activities.remove(activities.size() - 1);
+            (stopped.remove(c) ? c : c.pause().stop()).destroy();
+        }
+    }
+
     /** Lets seconds pass on the app's clock, while its own threads run for as long. */
     public Activity waitSeconds(double seconds) throws Exception {
         for (long t = 0; t < seconds * 1000; t += 100) {
@@ -176,11 +191,12 @@ public class AppDriver {
                 return w.get(i);
             }
         }
-        return top().get().getWindow().getDecorView();
+        return activities.isEmpty() ? null : top().get().getWindow().getDecorView();
     }
 
     public Activity key(int keyCode) throws Exception {
         View window = focusedWindow();
+        if (window == null) return settle();
         boolean handled = window.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, keyCode, 0));
         // what no view takes, the window moves focus with, as the framework's input stage does
         int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
@@ -195,16 +211,14 @@ public class AppDriver {
     }
 
     public Activity type(String word) throws Exception {
-        View focus = focusedWindow().findFocus();
+        View focus = focusedWindow() == null ? null : focusedWindow().findFocus();
         if (focus instanceof EditText) ((EditText) focus).append(word);
         return settle();
     }
 
     public void shot(String file) throws Exception {
-        View root = focusedWindow().getRootView();
         List<View> w = windows();
-        View base = w.isEmpty() ? root : w.get(0);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(w.isEmpty() ? 1 : w.get(0).getWidth(), w.isEmpty() ? 1 : w.get(0).getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (View v : w) {
             int[] at = new int[2];
@@ -233,7 +247,7 @@ public class AppDriver {
             s.append(owner instanceof Dialog ? "dialog: " : "window: ").append(owner.getClass().getSimpleName()).append('\n');
         }
         for (View w : windows()) texts(w, s);
-        View focus = focusedWindow().findFocus();
+        View focus = focusedWindow() == null ? null : focusedWindow().findFocus();
         s.append("focus: ").append(focus == null ? "none" : focus.getClass().getSimpleName() + " " + (focus.getId() > 0 ? focus.getResources().getResourceEntryName(focus.getId()) : "")).append('\n');
         return s.toString();
     }

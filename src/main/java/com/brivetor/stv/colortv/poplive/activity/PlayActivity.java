@@ -372,6 +372,8 @@ public class PlayActivity extends BaseMvpActivity
                     }
                 }
                 break;
+            case KeyEvent.KEYCODE_0:
+            case KeyEvent.KEYCODE_DEL:
             case KeyEvent.KEYCODE_1:
             case KeyEvent.KEYCODE_2:
             case KeyEvent.KEYCODE_3:
@@ -385,8 +387,8 @@ public class PlayActivity extends BaseMvpActivity
             case KeyEvent.KEYCODE_PROG_GREEN:
             case KeyEvent.KEYCODE_PROG_YELLOW:
             case KeyEvent.KEYCODE_PROG_BLUE:
-                // Digit and color keys go to the channel list unless the right menu is open, in
-                // which case they go to the menu.
+                // Digit, DEL and color keys go to the channel list unless the right menu is open,
+                // in which case they go to the menu.
                 if (okListView != null && rightLayout.getVisibility() == View.GONE)
                     return okListView.onKeyDown(keyCode, event);
                 if (rightLayout.getVisibility() == View.VISIBLE)
@@ -634,7 +636,7 @@ public class PlayActivity extends BaseMvpActivity
         SLog.log(TAG, "onGetNetStatus:" + isLoadSucceed);
         String playTopActivity = LivehUtil.getTopActivityClassName();
         if (!TextUtils.isEmpty(playTopActivity) &&
-                (playTopActivity.equals("com.brivetor.stv.colortv.activity.PlayActivity"))) {
+                (playTopActivity.equals("com.brivetor.stv.colortv.poplive.activity.PlayActivity"))) {
             if (retryView != null) {
                 if (isLoadSucceed) {
                     if (!NetWorkChangeView.getInstance().isShowing() && !isFinishing()) {
@@ -1040,7 +1042,7 @@ public class PlayActivity extends BaseMvpActivity
             public void run() {
                 String playTopActivity = LivehUtil.getTopActivityClassName();
                 //token改变才重新调用
-                if (playTopActivity.equals("com.brivetor.stv.colortv.activity.PlayAcitivty")) {
+                if (playTopActivity.equals("com.brivetor.stv.colortv.poplive.activity.PlayActivity")) {
                     // The stream is restarted only when a previous non-empty key differs from the
                     // new token. The first token ever received does not restart through this
                     // branch.

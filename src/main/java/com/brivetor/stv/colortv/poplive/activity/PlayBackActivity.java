@@ -528,7 +528,7 @@ public class PlayBackActivity extends BaseMvpActivity implements View.OnFocusCha
             @Override
             public void run() {
 
-                if (LivehUtil.getTopActivityClassName().equals("com.brivetor.stv.colortv.activity.PlayBackActivity")) {
+                if (LivehUtil.getTopActivityClassName().equals("com.brivetor.stv.colortv.poplive.activity.PlayBackActivity")) {
 
                     if (playBackBean.getPlaykey() != null && !playBackBean.getPlaykey().equals("")
                             && !playBackBean.getPlaykey().equals(url)) {

@@ -64,9 +64,9 @@ public class LeftWeekAdapter extends BaseAdapter {
         // MyListView.
         if (!((MyListView) parent).measuring) {
             String weekDates = weeks.get(position);
-            // Month runs from index 4 up to and including the first "-", and day is everything
+            // Month runs from index 4 up to the first "-", and day is everything
             // after it. A missing "-", or one before index 3, makes substring throw.
-            String month = weekDates.substring(4, weekDates.indexOf("-") + 1);
+            String month = weekDates.substring(4, weekDates.indexOf("-"));
             String day = weekDates.substring(weekDates.indexOf("-") + 1, weekDates.length());
             viewHolder.rightText.setText(month + "/" + day);
             String w = DateUtil.getWeekdayName(weekDates);

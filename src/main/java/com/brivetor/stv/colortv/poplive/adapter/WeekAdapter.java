@@ -63,9 +63,9 @@ public class WeekAdapter extends BaseAdapter {
         if (!((MyListView) viewGroup).measuring) {
             String showDate = weeks.get(i);
             // The first "-" in showDate must be at index 3 or later, or substring throws. The date
-            // part runs from index 4 up to and including that dash, and the day part is everything
+            // part runs from index 4 up to that dash, and the day part is everything
             // after it.
-            String date = showDate.substring(4, showDate.indexOf("-") + 1);
+            String date = showDate.substring(4, showDate.indexOf("-"));
             String day = showDate.substring(showDate.indexOf("-") + 1, showDate.length());
             holder.rightView.setText(date + "/" + day);
             holder.leftView.setText(DateUtil.getWeekdayName(showDate));

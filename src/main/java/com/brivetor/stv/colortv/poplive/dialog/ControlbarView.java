@@ -70,7 +70,7 @@ public class ControlbarView implements HandlerUtils.OnReceiveMessageListener {
     }
 
     public void setPlaying(boolean playing) {
-        if (isPlaying) {
+        if (playing) {
             playButton.setBackgroundResource(R.drawable.pause_selected);
             videoView.start();
             SLog.debug("ControlbarView", "mLiveIjkVideoView.start()");

@@ -122,8 +122,9 @@ public class MenuView implements HandlerUtils.OnReceiveMessageListener {
                     if (menuName.equals(mContext.getString(R.string.setup_lock))) {
                         showSetPwdPage();
                     } else {
-                        showDetailPage(position);
+                        showDetailPage(menuName.equals(mContext.getString(R.string.setup_clear)) ? 3 : 7);
                     }
+                    params.leftMargin = screenWidth - rightPanelWidth - leftPanelWidth;
                 } else { //二级菜单隐藏
                     setPwdContainer.setVisibility(View.GONE);
                     detailsList.setVisibility(View.GONE);

@@ -4934,6 +4934,10 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 atBottom = false;
             }
             epgSelectedIndex = position;
+            // 在星期列表上移动时加载所选日期的节目单
+            if (weekListView.hasFocus()) {
+                loadEpg(channelId, DateUtil.getMillisecondsOfDate(epgTimeSlots.get(position)));
+            }
             SLog.log("OkListView", "lv_week.setOnItemSelectedListener\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01" + epgSelectedIndex);
         }
     }

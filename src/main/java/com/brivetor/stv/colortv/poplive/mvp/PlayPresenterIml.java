@@ -574,7 +574,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         if (isViewNull()) {
             return;
         }
-        EasyHttp.get("http://www.baidu.com/").execute(new CallBack<ResponseBean>() {
+        EasyHttp.get(System.getProperty("poplive.probe.url", "http://www.baidu.com/")).execute(new CallBack<ResponseBean>() {
             @Override
             public void onStart() {
                 SLog.log(TAG, "onStart...");

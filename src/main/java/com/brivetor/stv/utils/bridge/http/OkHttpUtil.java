@@ -81,7 +81,7 @@ public class OkHttpUtil {
     public static boolean isNetworkAvailable() {
         Runtime runtime = Runtime.getRuntime();
         try {
-            String ipAddress = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
+            String ipAddress = System.getProperty("poplive.ping.host", "www.baidu.com");// ping 的地址，可以换成任何一种可靠的外网
             // waitFor blocks the caller for up to the 5-second deadline, so this must not run on
             // the main thread.
             Process process = runtime.exec("/system/bin/ping -c 2 -w 5 " + ipAddress);// ping网址2次

@@ -1,0 +1,203 @@
+package com.brivetor.stv.colortv.poplive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import com.brivetor.stv.bean.PlayBackBean;
+import com.brivetor.stv.colortv.poplive.activity.PlayBackActivity;
+import com.brivetor.login.LoginManager;
+import com.utils.LiveVideoSubscribeDBUtil;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import org.robolectric.RuntimeEnvironment;
+
+import com.brivetor.stv.bean.CategorysBean;
+import com.brivetor.stv.bean.ChannelListBean;
+import com.brivetor.stv.bean.TagListBean;
+import com.brivetor.stv.colortv.poplive.util.FilterRequest;
+import com.utils.LiveFavDBUtil;
+import com.utils.LiveHisDBUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The guide, search, filter, favourites, history, reminders and catch-up, and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TvBoxResources.class, qualifiers = "w1280dp-h720dp-land-television-mdpi-notouch")
+public class GuideTest {
+
+    /** The live screen of a walk stays the engine's link listener; the next walk begins without it. */
+    @After
+    public void forgetTheLiveScreen() {
+        LoginManager.getInstance().unregisterLinkChangedListener();
+    }
+
+    private static ChannelListBean channel(String id, String proType, String... tags) {
+        ChannelListBean c = new ChannelListBean();
+        c.setId(id);
+        c.setName("ch" + id);
+        c.setProType(proType);
+        ArrayList<TagListBean> tagList = new ArrayList<>();
+        for (String t : tags) {
+            TagListBean tag = new TagListBean();
+            tag.setId(t);
+            tagList.add(tag);
+        }
+        c.setTagList(tagList);
+        return c;
+    }
+
+    private static ArrayList<ChannelListBean> list(ChannelListBean... c) {
+        return new ArrayList<>(Arrays.asList(c));
+    }
+
+    private static ArrayList<String> ids(CategorysBean bean) {
+        ArrayList<String> ids = new ArrayList<>();
+        for (ChannelListBean c : bean.getChannelListBeen()) ids.add(c.getId());
+        return ids;
+    }
+
+    @Test
+    public void reminderCountdownGuideAndCatchUpFromTheChannelList() throws Exception {
+        // a reminder on the playing channel 40 s ahead: the countdown opens 30 s before and plays after 10 s
+        long start = System.currentTimeMillis() + 40000;
+        String today = new SimpleDateFormat("yyyyMM-dd", Locale.getDefault()).format(new Date());
+        LiveVideoSubscribeDBUtil.addSubscribe("Noticias 24", today, "Soon", "" + start, "" + (start + 60000), "1", "101",
+                today + start, start + "Soon101", "", true, "SUBSCRIBE");
+        AppDriver driver = new AppDriver();
+        driver.behindEngine(AppConsole.serve());
+        driver.waitSeconds(14);
+        assertTrue(driver.describe(), driver.describe().contains("dialog: SubscribeView"));
+        driver.waitSeconds(12);
+        assertFalse(driver.describe().contains("dialog: SubscribeView"));
+        if (driver.describe().contains("UpdateInstallView")) driver.key(KeyEvent.KEYCODE_BACK);
+
+        driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        String week = driver.texts();
+        assertTrue(week, week.contains(new SimpleDateFormat("MM/dd", Locale.getDefault()).format(new Date())));
+        assertTrue(week, week.contains("00:00-06:00  Night News"));
+        // another day asks the EPG server once; back on today, the day is taken from the cache
+        PrintStream out = System.out;
+        ByteArrayOutputStream requests = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(requests, true));
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.waitSeconds(1);
+        driver.key(KeyEvent.KEYCODE_DPAD_UP);
+        driver.waitSeconds(1);
+        System.setOut(out);
+        assertEquals(requests.toString(), 1, requests.toString().split("onedayEpg", -1).length - 1);
+        assertTrue(driver.texts().contains("00:00-06:00  Night News"));
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(driver.texts().contains("Description: The night's headlines"));
+        driver.key(KeyEvent.KEYCODE_PROG_GREEN);
+        assertTrue(driver.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.not_subscribe)));
+
+        Activity playBack = driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(playBack instanceof PlayBackActivity);
+        PlayBackBean bean = (PlayBackBean) playBack.getIntent().getSerializableExtra("backplay_bean");
+        assertTrue(bean.getPlayUrl(), bean.getPlayUrl().matches("http://.*/playback/101\\.m3u8\\?mode=1&params=.+&start=\\d+&end=\\d+&type=3"));
+        assertEquals(LoginManager.getInstance().getLinkProtect(), bean.getPlaykey());
+        driver.waitSeconds(6);
+        driver.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(driver.describe(), driver.describe().contains("dialog: StopPlayBackView"));
+    }
+
+    @Test
+    public void filterFavouritesHistoryAndSearchFromTheChannelList() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.behindEngine(AppConsole.serve());
+        driver.waitSeconds(8);
+        if (driver.describe().contains("UpdateInstallView")) driver.key(KeyEvent.KEYCODE_BACK);
+        driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.key(KeyEvent.KEYCODE_PROG_RED);
+        assertTrue(driver.describe().contains("dialog: FilterView"));
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        String filtered = driver.texts();
+        assertTrue(filtered, filtered.contains("News / Spanish") && filtered.contains("Noticias 24") && !filtered.contains("World News HD"));
+
+        driver.key(KeyEvent.KEYCODE_PROG_YELLOW);
+        driver.waitSeconds(1);
+        driver.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        driver.key(KeyEvent.KEYCODE_DPAD_UP);
+        driver.key(KeyEvent.KEYCODE_DPAD_UP);
+        driver.waitSeconds(2);
+        assertTrue(driver.texts(), driver.texts().contains("Noticias 24"));
+        driver.key(KeyEvent.KEYCODE_DPAD_UP);
+        driver.waitSeconds(2);
+        assertTrue(driver.texts(), driver.texts().contains("Noticias 24"));
+
+        driver.key(KeyEvent.KEYCODE_DPAD_UP);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_2);
+        driver.key(KeyEvent.KEYCODE_4);
+        driver.waitSeconds(2);
+        assertTrue(driver.texts().contains("Result(1)"));
+        driver.key(KeyEvent.KEYCODE_DEL);
+        driver.key(KeyEvent.KEYCODE_9);
+        driver.waitSeconds(2);
+        assertTrue(driver.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.not_data)));
+    }
+
+    @Test
+    public void filterKeepsTheChannelsOfTheTag() {
+        FilterRequest request = new FilterRequest();
+        CategorysBean area = new CategorysBean();
+        area.setChannelListBeen(list(channel("1", "1", "21", "43"), channel("2", "1", "22"), channel("3", "1", "21")));
+        final CategorysBean[] result = new CategorysBean[1];
+        final String[] error = new String[1];
+        request.setListener(new FilterRequest.IFilterRequest() {
+            @Override public void onResult(CategorysBean cbean) { result[0] = cbean; }
+            @Override public void onError(String err) { error[0] = err; }
+        });
+        request.setFilterParams(area, "21", "", "", "");
+        request.request();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("1", "3"), ids(result[0]));
+        request.setFilterParams(new CategorysBean(), "21", "", "", "");
+        request.request();
+        ShadowLooper.idleMainLooper();
+        assertEquals("No data", error[0]);
+    }
+
+    @Test
+    public void favouritesAndHistoryKeepOneRowPerChannelAndNoAdultHistory() throws Exception {
+        LiveFavDBUtil.clearFavorites();
+        LiveHisDBUtil.clearHistory();
+        ArrayList<ChannelListBean> channels = list(channel("7001", "1", "21"), channel("7002", "2"));
+        for (int i = 0; i < 2; i++) {
+            LiveFavDBUtil.addFavorite(new HashMap<String, CategorysBean>(), channels, 0, true, "");
+            Thread.sleep(500);
+        }
+        assertTrue(LiveFavDBUtil.isFavorite("7001"));
+        assertEquals(Arrays.asList("7001"), ids(LiveFavDBUtil.queryAllFavorites()));
+        LiveFavDBUtil.removeFavorite("7001");
+        assertFalse(LiveFavDBUtil.isFavorite("7001"));
+
+        LiveHisDBUtil.addHistory(new HashMap<String, CategorysBean>(), channels, 0, "");
+        Thread.sleep(500);
+        LiveHisDBUtil.addHistory(new HashMap<String, CategorysBean>(), channels, 0, "");
+        LiveHisDBUtil.addHistory(new HashMap<String, CategorysBean>(), channels, 1, "");
+        Thread.sleep(500);
+        assertEquals(Arrays.asList("7001"), ids(LiveHisDBUtil.queryAllHistory()));
+    }
+}
