@@ -89,7 +89,6 @@ import com.brivetor.stv.playline.DownloadManager;
 import com.brivetor.stv.rxbus.RxBusManager;
 import com.brivetor.stv.utils.DataBuilder;
 import com.brivetor.stv.utils.HandlerUtils;
-import com.brivetor.stv.utils.LiveUtil;
 import com.brivetor.stv.utils.Logger;
 import com.brivetor.stv.utils.NetworkUtil;
 import com.brivetor.stv.utils.SLog;
@@ -1348,7 +1347,7 @@ public class PlayActivity extends BaseMvpActivity
                 // Acts only when this activity is on top. A login type of 1 reloads the columns
                 // through the handler. Any type other than "login_succeed" opens the login screen.
                 if (accountEvent != null
-                        && LiveUtil.getTopActivityClassName().equals("com.brivetor.stv.colortv.poplive.activity.PlayActivity")) {
+                        && LivehUtil.getTopActivityClassName().equals("com.brivetor.stv.colortv.poplive.activity.PlayActivity")) {
                     if (accountEvent.type.equals("login_succeed")) {
                         SLog.log(TAG, "登录成功====>" + accountEvent.getLoginType());
                         if (accountEvent.getLoginType() == 1) {

@@ -28,7 +28,7 @@ import com.brivetor.stv.mvp.BasePresenter;
 import com.brivetor.stv.proxy.P2PHelper;
 import com.brivetor.stv.rxbus.RxBusManager;
 import com.brivetor.stv.utils.ImageLoaderUtils;
-import com.brivetor.stv.utils.LiveUtil;
+import com.brivetor.stv.colortv.poplive.util.LivehUtil;
 import com.brivetor.stv.utils.NetworkUtil;
 import com.brivetor.stv.utils.SLog;
 import com.brivetor.stv.utils.SharedPreferencesUtil;
@@ -190,7 +190,7 @@ public class WelcomeActivity extends BaseMvpActivity implements LoginContact.ILo
                         // On failure while PlayActivity is on top, the event is posted again. This
                         // subscriber receives the repost too, but because the flag was cleared
                         // first, that second pass takes the else branch and does not repost again.
-                        if (LiveUtil.getTopActivityClassName().equals("com.brivetor.stv.colortv.poplive.activity.PlayActivity") && loginRequired) {
+                        if (LivehUtil.getTopActivityClassName().equals("com.brivetor.stv.colortv.poplive.activity.PlayActivity") && loginRequired) {
                             loginRequired = false;
                             RxBusManager.getInstance().post(event);
                         } else {

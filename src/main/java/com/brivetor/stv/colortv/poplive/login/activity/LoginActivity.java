@@ -39,7 +39,7 @@ import com.brivetor.stv.mvp.BasePresenter;
 import com.brivetor.stv.rxbus.RxBusManager;
 import com.brivetor.stv.utils.AppUtil;
 import com.brivetor.stv.utils.HandlerUtils;
-import com.brivetor.stv.utils.LiveUtil;
+import com.brivetor.stv.colortv.poplive.util.LivehUtil;
 import com.brivetor.stv.utils.Logger;
 import com.brivetor.stv.utils.NetworkUtil;
 import com.brivetor.stv.utils.SLog;
@@ -335,7 +335,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
 
             public void handleGuestLoginEvent(GuestLoginEvent guestLoginEvent) throws Exception {
                 // Events arriving while another activity is on top are treated as no login.
-                if (guestLoginEvent != null && LiveUtil.getTopActivityClassName().equals("com.brivetor.stv.colortv.poplive.login.activity.LoginActivity")) {
+                if (guestLoginEvent != null && LivehUtil.getTopActivityClassName().equals("com.brivetor.stv.colortv.poplive.login.activity.LoginActivity")) {
                     SLog.debug(TAGCLASS, "GuesLogin guesLoginEvent.type=>" + guestLoginEvent.type + "#####loginType=>" + guestLoginEvent.getLoginType());
                     if (guestLoginEvent.type.equals("login_succeed")) {
                         SLog.debug(TAGCLASS, "登录成功...");
