@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.brivetor.stv.bean.PlayBackBean;
 import com.brivetor.stv.colortv.poplive.activity.PlayBackActivity;
 import com.brivetor.login.LoginManager;
+import com.brivetor.stv.events.LoadAdultEvent;
+import com.brivetor.stv.rxbus.RxBusManager;
 import com.utils.LiveVideoSubscribeDBUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -156,6 +159,44 @@ public class GuideTest {
         driver.key(KeyEvent.KEYCODE_9);
         driver.waitSeconds(2);
         assertTrue(driver.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.not_data)));
+    }
+
+    @Test
+    public void delRemovesTheChosenReminderAndFavouritesRefuseAnAdultChannel() throws Exception {
+        long start = System.currentTimeMillis() + 3600000;
+        String today = new SimpleDateFormat("yyyyMM-dd", Locale.getDefault()).format(new Date());
+        for (String title : new String[] {"Early", "Late"}) {
+            start += 60000;
+            LiveVideoSubscribeDBUtil.addSubscribe("Noticias 24", today, title, "" + start, "" + (start + 60000), "1", "101",
+                    today + start, start + "" + (start + 60000) + title + "101", "", true, "SUBSCRIBE");
+        }
+        AppDriver driver = new AppDriver();
+        Activity play = driver.behindEngine(AppConsole.serve());
+        driver.waitSeconds(8);
+        if (driver.describe().contains("UpdateInstallView")) driver.key(KeyEvent.KEYCODE_BACK);
+        driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        driver.key(KeyEvent.KEYCODE_DPAD_UP); // Reminders, then its list
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_DEL);
+        driver.waitSeconds(1);
+        assertTrue(driver.texts(), driver.texts().contains("Early") && !driver.texts().contains("Late"));
+
+        // the lock opened (the app's event after the password): the adult area shows, its channel is no favourite
+        RxBusManager.getInstance().post(new LoadAdultEvent("lock_open"));
+        driver.waitSeconds(1);
+        driver.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        driver.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < 6; i++) driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.waitSeconds(2);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_PROG_YELLOW);
+        driver.waitSeconds(1);
+        assertEquals(play.getString(R.string.not_sava_fav), ((TextView) play.findViewById(R.id.mv_hint)).getText().toString());
+        assertFalse(LiveFavDBUtil.isFavorite("501"));
+        driver.close();
     }
 
     @Test

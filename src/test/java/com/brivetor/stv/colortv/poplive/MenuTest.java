@@ -14,6 +14,9 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.brivetor.bean.UpgradeBean;
+import com.brivetor.server.FixPatchServer;
+import com.brivetor.server.UpgradeServer;
 import com.brivetor.stv.bean.DevciesManager;
 import com.brivetor.stv.colortv.poplive.activity.FeedbackActivity;
 import com.brivetor.stv.colortv.poplive.dialog.ChildLockView;
@@ -25,8 +28,11 @@ import com.brivetor.stv.feedback.FeedbackInfo;
 import com.brivetor.stv.feedback.FeedbackManager;
 import com.brivetor.stv.rxbus.RxBusManager;
 import com.brivetor.stv.utils.SharedPreferencesUtil;
+import com.google.gson.Gson;
+import com.zenroza.tinkerlib.bean.CheckPatchBean;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -120,19 +126,45 @@ public class MenuTest {
     @Test
     public void withNoNewerVersionThePatchIsFetchedCheckedAndReported() throws Exception {
         // the server's data, with this build's version as the newest and a patch for it
-        File data = Files.createTempDirectory("menu-data").toFile();
-        for (File f : new File("stubs/server/data").listFiles()) Files.copy(f.toPath(), new File(data, f.getName()).toPath());
-        Files.write(new File(data, "app.json").toPath(), new String(Files.readAllBytes(new File(data, "app.json").toPath()), "UTF-8")
-                .replace("\"versionCode\": 12", "\"versionCode\": 1").getBytes("UTF-8"));
-        System.setProperty("stub.data", data.getPath());
-        try {
-            driver.behindEngine(AppConsole.serve());
-        } finally {
-            System.clearProperty("stub.data");
-        }
+        driver.behindEngine(serve("\"versionCode\": 12", "\"versionCode\": 1"));
         driver.waitSeconds(10);
         assertFalse(driver.describe().contains("UpdateInstallView"));
         assertEquals("2", SharedPreferencesUtil.getString(app, "tinker_patch_version", "0"));
+    }
+
+    /** Serves a copy of the server's data with app.json's text replaced (from, to); gives the CMS address. */
+    private String serve(String... replace) throws Exception {
+        File data = Files.createTempDirectory("menu-data").toFile();
+        for (File f : new File("stubs/server/data").listFiles()) Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+        String json = new String(Files.readAllBytes(new File(data, "app.json").toPath()), "UTF-8");
+        for (int i = 0; i < replace.length; i += 2) json = json.replace(replace[i], replace[i + 1]);
+        Files.write(new File(data, "app.json").toPath(), json.getBytes("UTF-8"));
+        System.setProperty("stub.data", data.getPath());
+        try {
+            return AppConsole.serve();
+        } finally {
+            System.clearProperty("stub.data");
+        }
+    }
+
+    @Test
+    public void updateAndPatchWhoseMd5DoesNotMatchAreRefused() throws Exception {
+        // no newer version and no patch on the server: only the two downloads below run, each naming a wrong md5
+        String cms = serve("\"versionCode\": 12", "\"versionCode\": 1", "\"patchVersion\": \"2\"", "\"patchVersion\": \"0\"");
+        driver.behindEngine(cms);
+        driver.waitSeconds(7);
+        String wrong = "\"md5\": \"0123456789abcdef0123456789abcdef\", \"status\": \"1\", \"result\": \"1\", \"patchVersion\": \"2\", \"url\": \"" + cms;
+        download(Robolectric.buildService(UpgradeServer.class).create().get(), "downloadUpgrade", new Gson().fromJson("{" + wrong + "download/LivePlayer.apk\"}", UpgradeBean.class));
+        download(Robolectric.buildService(FixPatchServer.class).create().get(), "downloadPatch", new Gson().fromJson("{" + wrong + "download/patch.apk\"}", CheckPatchBean.class));
+        driver.waitSeconds(8);
+        assertFalse(driver.describe().contains("UpdateInstallView"));
+        assertEquals("0", SharedPreferencesUtil.getString(app, "tinker_patch_version", "0"));
+    }
+
+    private static void download(Object server, String method, Object bean) throws Exception {
+        Method download = server.getClass().getDeclaredMethod(method, bean.getClass());
+        download.setAccessible(true);
+        download.invoke(server, bean);
     }
 
     @Test
