@@ -27,6 +27,7 @@ import android.widget.VideoView;
 import com.brivetor.login.EngineSuccess;
 import com.brivetor.stv.autologin.AutoLogin;
 import com.brivetor.stv.colortv.poplive.activity.PlayActivity;
+import com.brivetor.stv.rxbus.RxBusManager;
 import com.brivetor.stv.utils.SharedPreferencesUtil;
 
 import java.io.DataInputStream;
@@ -88,6 +89,7 @@ public class AppDriver {
     }
 
     private void box() {
+        RxBusManager.getInstance().unsubscribe(this); // a new run of the app: its bus begins without the last run's views
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setMacAddress(BOX_MAC);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);

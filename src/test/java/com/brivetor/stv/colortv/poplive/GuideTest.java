@@ -118,7 +118,20 @@ public class GuideTest {
         PlayBackBean bean = (PlayBackBean) playBack.getIntent().getSerializableExtra("backplay_bean");
         assertTrue(bean.getPlayUrl(), bean.getPlayUrl().matches("http://.*/playback/101\\.m3u8\\?mode=1&params=.+&start=\\d+&end=\\d+&type=3"));
         assertEquals(LoginManager.getInstance().getLinkProtect(), bean.getPlaykey());
-        driver.waitSeconds(6);
+        // OK pauses and plays again; RIGHT, then LEFT back to the start, and the bar goes on with the play
+        TextView time = playBack.findViewById(R.id.tv_play_time);
+        driver.waitSeconds(3);
+        driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        String paused = time.getText().toString();
+        driver.waitSeconds(2);
+        assertEquals(paused, time.getText().toString());
+        driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals("00:00:00", time.getText().toString());
+        driver.waitSeconds(2);
+        assertFalse(time.getText().toString().equals("00:00:00"));
+        driver.key(KeyEvent.KEYCODE_BACK); // the bar goes first
         driver.key(KeyEvent.KEYCODE_BACK);
         assertTrue(driver.describe(), driver.describe().contains("dialog: StopPlayBackView"));
     }
@@ -129,6 +142,8 @@ public class GuideTest {
         driver.behindEngine(AppConsole.serve());
         driver.waitSeconds(8);
         if (driver.describe().contains("UpdateInstallView")) driver.key(KeyEvent.KEYCODE_BACK);
+        driver.key(KeyEvent.KEYCODE_DPAD_UP); // World News HD joins the history
+        driver.waitSeconds(3);
         driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
         driver.key(KeyEvent.KEYCODE_PROG_RED);
         assertTrue(driver.describe().contains("dialog: FilterView"));
@@ -148,7 +163,15 @@ public class GuideTest {
         driver.key(KeyEvent.KEYCODE_DPAD_UP);
         driver.waitSeconds(2);
         assertTrue(driver.texts(), driver.texts().contains("Noticias 24"));
+        // the filter in History filters the history, not the favourites
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_PROG_RED);
+        driver.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        String history = driver.texts();
+        assertTrue(history, history.contains("History/English") && history.contains("World News HD"));
 
+        driver.key(KeyEvent.KEYCODE_DPAD_LEFT);
         driver.key(KeyEvent.KEYCODE_DPAD_UP);
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.key(KeyEvent.KEYCODE_2);

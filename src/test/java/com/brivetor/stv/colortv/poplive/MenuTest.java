@@ -28,6 +28,7 @@ import com.brivetor.stv.feedback.FeedbackInfo;
 import com.brivetor.stv.feedback.FeedbackManager;
 import com.brivetor.stv.rxbus.RxBusManager;
 import com.brivetor.stv.utils.SharedPreferencesUtil;
+import com.brivetor.stv.utils.cache.ACache;
 import com.google.gson.Gson;
 import com.zenroza.tinkerlib.bean.CheckPatchBean;
 
@@ -90,14 +91,19 @@ public class MenuTest {
 
     @Test
     public void menuJobsRunOnTheLiveScreen() throws Exception {
+        ACache.get(app).clear(); // a first start: the channel list has never been filled
         Activity play = driver.behindEngine(AppConsole.serve());
         driver.waitSeconds(8);
         keys(KEYCODE_BACK, KEYCODE_MENU); // the update dialog of the start, then the menu
-        // Parental lock: the switch asks the password (default), then the lock is on
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER, KEYCODE_8, KEYCODE_9, KEYCODE_8, KEYCODE_9, KEYCODE_ENTER);
+        // Parental lock: the switch asks the password (default); a wrong one first, then the lock is on and the adult areas come
+        collect(LoadAdultEvent.class);
+        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER, KEYCODE_1, KEYCODE_2, KEYCODE_3, KEYCODE_4, KEYCODE_ENTER);
         driver.waitSeconds(1);
         driver.key(KEYCODE_DPAD_CENTER);
+        assertEquals(app.getString(R.string.lock_pwd_fail), hint(play));
+        keys(KEYCODE_DEL, KEYCODE_DEL, KEYCODE_DEL, KEYCODE_DEL, KEYCODE_8, KEYCODE_9, KEYCODE_8, KEYCODE_9, KEYCODE_DPAD_CENTER);
         assertEquals(app.getString(R.string.lock_switch_on), SharedPreferencesUtil.getString(app, "lock_switch", ""));
+        assertEquals("lock_open", ((LoadAdultEvent) events.get(events.size() - 1)).state);
         driver.waitSeconds(3);
         // Devices: the first one is unbound and its row goes
         keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);

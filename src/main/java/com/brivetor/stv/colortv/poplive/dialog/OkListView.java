@@ -434,7 +434,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                     CategorysBean favoritesBean = LiveFavDBUtil.queryAllFavorites();
                     filterRequest.setFilterParams(favoritesBean, categoryId, "", "", "");
                 } else if (strValue.startsWith(mContext.getString(R.string.area_history))) {//二级菜单： 播放记录
-                    CategorysBean historyBean = LiveFavDBUtil.queryAllFavorites();
+                    CategorysBean historyBean = LiveHisDBUtil.queryAllHistory();
                     filterRequest.setFilterParams(historyBean, categoryId, "", "", "");
                 } else {
                     // Looks up the panel's current categoryId field, not the categoryId argument,
@@ -1223,7 +1223,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                             SLog.log("checkPlayUrl","checkPlayUrl=>checkPlay6666");
                             playChannel(playIndex, currentCategory.getChannelListBeen(), null,"tag_play_oklist");
                         }
-                    }else{
+                    }else if(programAdapter.getChannels()!=null){
                         SLog.log("checkPlayUrl","checkPlayUrl=>checkPlay7777");
                         playChannel(playIndex, programAdapter.getChannels(), null,"tag_play_oklist");
                     }
