@@ -15,7 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start (README): the stand-in servers, the Application, then the launcher activity, driven like a TV remote from standard
  * input. Each line is a key name (DPAD_DOWN, DPAD_CENTER, MENU, BACK, PROG_RED, 0..9...), `text WORD`,
- * `wait N` or `shot FILE.png`; after each line it prints the foreground activity, open dialogs and texts shown.
+ * `wait N`, `shot FILE.png`, `network down` or `network up`; after each line it prints the foreground activity, open
+ * dialogs and texts shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +57,8 @@ public class AppConsole {
                 driver.type(w.length > 1 ? w[1] : "");
             } else if (w[0].equals("shot")) {
                 driver.shot(w[1]);
+            } else if (line.matches("network (up|down)")) {
+                driver.network(w[1].equals("up"));
             } else {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + w[0]);
                 if (code == KeyEvent.KEYCODE_UNKNOWN) {

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -60,6 +62,7 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<VideoView, Long> videoEnds = new IdentityHashMap<>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    private NetworkInfo network;
 
     /** The box: its Wi-Fi MAC, and the activation code kept in its settings (the engine still refuses it). */
     public static final String BOX_MAC = "00:1A:2B:3C:4D:5E";
@@ -105,6 +108,10 @@ public class AppDriver {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws Exception {
+        if (intent.getComponent() == null) { // the box's other apps (its package installer...): none here
+            System.out.println("system: no app for " + intent.getAction() + " " + intent.getData() + " " + intent.getType());
+            return;
+        }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!activities.isEmpty()) stopped.add(top().pause().stop());
         activities.add(Robolectric.buildActivity(cls, intent));
@@ -197,6 +204,10 @@ public class AppDriver {
     }
 
     public Activity key(int keyCode) throws Exception {
+        if (keyCode == KeyEvent.KEYCODE_HOME) { // the system takes HOME and tells the apps why it closes their dialogs
+            app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+            return settle();
+        }
         View window = focusedWindow();
         if (window == null) return settle();
         boolean handled = window.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, keyCode, 0));
@@ -209,6 +220,16 @@ public class AppDriver {
             if (next != null) next.requestFocus(direction);
         }
         window.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode, 0));
+        return settle();
+    }
+
+    /** Takes the box's network down or brings it back: the system's connectivity state, then its broadcast. */
+    public Activity network(boolean up) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (network == null) network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(up ? network : null);
+        shadowOf(cm).setDefaultNetworkActive(up);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !up));
         return settle();
     }
 
