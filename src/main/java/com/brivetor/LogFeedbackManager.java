@@ -92,13 +92,12 @@ public class LogFeedbackManager implements LogFeedBackContact.ILogFeedBackView, 
                 + " code:" + (String) SharedPreferencesUtil.get(BaseApplication.mContext, "live_sava_code", ""));
             lastUploadStartTime = System.currentTimeMillis();
         } else {
-            // The state goes back to idle even when the 10-second check below only posts a
-            // reminder. The next call then restarts collection and deletes the current file.
-            uploadState = "";
             requestTime = System.currentTimeMillis();
             // Example: collection started at 1000 ms and a press at 12000 ms gives 11000 > 10000,
-            // so the log is sent.
+            // so the log is sent and the state goes back to idle. An earlier press only posts a
+            // reminder and collection goes on.
             if (requestTime - lastUploadStartTime > 10000) {
+                uploadState = "";
                 requestTime = lastUploadStartTime;
                 SLog.k("LogFeedbackManager", "在此点击，正在发送日志...");
                 sendLogFile();
@@ -198,12 +197,13 @@ public class LogFeedbackManager implements LogFeedBackContact.ILogFeedBackView, 
                             && Double.parseDouble(fileSize.replace("MB", "")) > 5) {
                         SLog.k("LogFeedbackManager", "日志大于5M,立即发送");
                         sendLogFile();
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // This reschedules even after sendLogFile, so polling continues until a success or
-                // error callback removes message 99.
+                // Polling goes on every 10 s until the log passes 5 MB and is sent; the send
+                // above ends it, so the same file is not uploaded again while that upload runs.
                 handler.removeMessages(99);
                 handler.sendEmptyMessageDelayed(99, 1000 * 10);
                 break;

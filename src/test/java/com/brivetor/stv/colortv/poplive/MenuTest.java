@@ -14,9 +14,11 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.brivetor.LogFeedbackManager;
 import com.brivetor.bean.UpgradeBean;
 import com.brivetor.server.FixPatchServer;
 import com.brivetor.server.UpgradeServer;
+import com.brivetor.stv.application.BaseApplication;
 import com.brivetor.stv.bean.DevciesManager;
 import com.brivetor.stv.colortv.poplive.activity.FeedbackActivity;
 import com.brivetor.stv.colortv.poplive.dialog.ChildLockView;
@@ -30,13 +32,17 @@ import com.brivetor.stv.rxbus.RxBusManager;
 import com.brivetor.stv.utils.SharedPreferencesUtil;
 import com.brivetor.stv.utils.cache.ACache;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 import com.zenroza.tinkerlib.bean.CheckPatchBean;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.functions.Consumer;
 
@@ -112,8 +118,11 @@ public class MenuTest {
         driver.waitSeconds(1);
         assertEquals(app.getString(R.string.unbundled_ok), hint(play));
         assertEquals(1, DevciesManager.getInstance().getmDevicesBean().size());
-        // Upload log: the first press registers the log, the second (10 s later) uploads it
+        // Upload log: the first press registers the log, a second too soon only says it is still collecting, one 10 s later uploads it
         keys(KEYCODE_BACK, KEYCODE_MENU, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        driver.waitSeconds(2);
+        driver.key(KEYCODE_DPAD_CENTER);
+        assertEquals(app.getString(R.string.log_time), hint(play));
         driver.waitSeconds(11);
         driver.key(KEYCODE_DPAD_CENTER);
         driver.waitSeconds(2);
@@ -127,6 +136,38 @@ public class MenuTest {
         keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
         assertTrue(driver.texts().contains("896HGNHI00"));
         assertTrue(driver.texts().contains("127.0.0.1"));
+    }
+
+    @Test
+    public void aLogOverFiveMbIsSentOnceWhileItsUploadRuns() throws Exception {
+        collect(RemindTextEvent.class);
+        final AtomicInteger uploads = new AtomicInteger();
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.createContext("/collect/logupload.do", ex -> { // an upload that takes 15 s
+            uploads.incrementAndGet();
+            while (ex.getRequestBody().read(new byte[65536]) >= 0) ;
+            try { Thread.sleep(15000); } catch (InterruptedException e) { return; }
+            byte[] ok = "{\"result\":\"1\"}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, ok.length);
+            ex.getResponseBody().write(ok);
+            ex.close();
+        });
+        slow.start();
+        System.setProperty("poplive.feedback.url", "http://127.0.0.1:" + slow.getAddress().getPort() + "/");
+        try {
+            File log = new File(BaseApplication.mLogPath, "new_supertv_play_log.log");
+            log.getParentFile().mkdirs();
+            Files.write(log.toPath(), new byte[6 * 1024 * 1024]);
+            LogFeedbackManager.getInstance().onUploadIdReceived("1"); // the size is polled 5 s later, then every 10 s
+            driver.waitSeconds(17);
+            assertEquals(1, uploads.get());
+            driver.waitSeconds(5);
+            assertEquals(app.getString(R.string.log_send_ok), lastHint());
+        } finally {
+            System.clearProperty("poplive.feedback.url");
+            slow.stop(0);
+        }
     }
 
     @Test
