@@ -46,7 +46,7 @@ public class LivehUtil {
         String liveOptions = columnId + "|" + type + "|" + psession + "|" +
                 deviceCode + "|" + isLimit;
 
-        SLog.log("NewsUtil", "  加密之前 getColumnRequest: \n" + liveOptions);
+        SLog.log("NewsUtil", "  加密之前 getColumnRequest");
 
         RequestBody body = null;
         try {
@@ -103,7 +103,7 @@ public class LivehUtil {
         String ress = columnId + "|" + type + "|" +
                 deviceCode + "|" + isLimit;
 
-        SLog.log("NewsUtil", "  加密之前 getLiveListRequest: \n" + ress);
+        SLog.log("NewsUtil", "  加密之前 getLiveListRequest");
 
         RequestBody body = null;
         try {
@@ -167,7 +167,7 @@ public class LivehUtil {
         String ress = date + "|" + range + "|" + channelIds + "|" + isLimit + "|" +
                 psession + "|" + deviceCode + "|" + oputions;
 
-        SLog.log("NewsUtil", "  加密之前 getEpgRequest: \n" + ress);
+        SLog.log("NewsUtil", "  加密之前 getEpgRequest");
         RequestBody body = null;
         try {
             body = RequestBody.create(
@@ -206,7 +206,7 @@ public class LivehUtil {
         map.put("token", token);
         map.put("ips", ips);
         String liveParmas = new Gson().toJson(map);
-        SLog.log("NewsUtil", "  加密之前 getServerLoadRequest: \n" + liveParmas);
+        SLog.log("NewsUtil", "  加密之前 getServerLoadRequest: \n" + map.keySet());
 
         RequestBody body = null;
         try {
@@ -257,7 +257,7 @@ public class LivehUtil {
         map.put("mac", mac);
 
         String liveParmas = new Gson().toJson(map);
-        SLog.log("NewsUtil", "  加密之前 getPlayKeyRequest: \n" + liveParmas);
+        SLog.log("NewsUtil", "  加密之前 getPlayKeyRequest: \n" + map.keySet());
 
         RequestBody body = null;
         try {
@@ -311,7 +311,7 @@ public class LivehUtil {
         String liveParamsCats = productCategory + "|" + id + "|" + psession + "|" +
                 deviceCode;
 
-        SLog.log("NewsUtil", "  加密之前 geEntityTagsRequest: \n" + liveParamsCats);
+        SLog.log("NewsUtil", "  加密之前 geEntityTagsRequest");
 
         RequestBody body = null;
         try {
@@ -349,7 +349,7 @@ public class LivehUtil {
         map.put("dtype", dtype);
         map.put("token", token);
         String liveParmas = new Gson().toJson(map);
-        SLog.log("NewsUtil", "  加密之前 geEntityFccsRequest: \n" + liveParmas);
+        SLog.log("NewsUtil", "  加密之前 geEntityFccsRequest: \n" + map.keySet());
 
         RequestBody body = null;
         try {
@@ -437,7 +437,7 @@ public class LivehUtil {
         }
 
         String liveParmas = new Gson().toJson(map);
-        SLog.log("NewsUtil", "  加密之前 getSearchEntity: \n" + liveParmas);
+        SLog.log("NewsUtil", "  加密之前 getSearchEntity: \n" + map.keySet());
 
         RequestBody body = null;
         try {

@@ -1,6 +1,7 @@
 package com.brivetor.stv.colortv.poplive.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import com.brivetor.stv.utils.GsonHelper;
 import com.brivetor.stv.utils.Md5Util;
 import com.brivetor.stv.utils.RequestEncodeContent;
 import com.brivetor.stv.utils.SharedPreferencesUtil;
+import com.brivetor.stv.utils.Tools;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -136,6 +139,28 @@ public class ServerProtocolTest {
         PlayKeyBean key = GsonHelper.fromJson(LivehUtil.playKeyJson(data), PlayKeyBean.class);
         assertEquals("0", key.getResult());
         assertEquals(16, key.getKey().length());
+    }
+
+    @Test
+    public void theCollectedLogHoldsNoAccountTokenCodeOrMac() throws Exception {
+        Tools.setLogEnabled(true); // as while the menu's log upload collects
+        try {
+            LivehUtil.columnParams("", ACCOUNT, "2134", token, "");
+            LivehUtil.channelParams("1", ACCOUNT, "2134", token, "");
+            LivehUtil.epgParams(CODE, MAC, ACCOUNT, "101", "1", "2", "");
+            LivehUtil.tagParams(ACCOUNT, "2134", token, "1");
+            LivehUtil.getServerLoadRequest("127.0.0.1", token, ACCOUNT);
+            LivehUtil.playKeyParams(ACCOUNT, token, CODE, MAC);
+            LivehUtil.fccsParams(ACCOUNT, "2134", token);
+            LivehUtil.searchParams("", "", "hd", ACCOUNT, "", token, "");
+        } finally {
+            Tools.setLogEnabled(false);
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NewsUtil_SouthamericaLive")) {
+            for (String secret : new String[]{token, CODE, MAC, "\"" + ACCOUNT + "\"", "|" + ACCOUNT + "|"}) {
+                assertFalse(item.msg, item.msg.contains(secret));
+            }
+        }
     }
 
     @Test
