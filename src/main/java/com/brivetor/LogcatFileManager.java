@@ -83,7 +83,7 @@ public class LogcatFileManager {
     }
 
     private class LogDumper extends Thread {
-        String command = null;
+        String[] command = null;
         private Process logcatProcess;
         private BufferedReader reader = null;
         private boolean running = true;
@@ -100,7 +100,8 @@ public class LogcatFileManager {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            command = "logcat *:e *:w *:i | grep \"(" + processId + ")\"";
+            // An argument list: exec runs no shell, so the pid filter is the check in run().
+            command = new String[]{"logcat", "*:e", "*:w", "*:i"};
 
         }
 
