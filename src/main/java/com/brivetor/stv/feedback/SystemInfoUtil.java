@@ -114,7 +114,7 @@ public class SystemInfoUtil {
         try {
             Class<?> systemProperties = Class.forName("android.os.SystemProperties");
             Method systemPropertiesGet = systemProperties.getDeclaredMethod("get", new Class[]{String.class});
-            firmwareVersion = (String) systemPropertiesGet.invoke(systemProperties.newInstance(), new Object[]{"ro.product.firmware",});
+            firmwareVersion = (String) systemPropertiesGet.invoke(null, new Object[]{"ro.product.firmware",});
             Log.d("SystemInfoUtil", "platform_id = " + firmwareVersion);
             // Only the empty string is rejected, so a null result also returns true.
             if (!"".equals(firmwareVersion)) {
