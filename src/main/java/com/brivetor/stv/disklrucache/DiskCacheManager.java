@@ -33,10 +33,9 @@ public class DiskCacheManager {
                 diskCache.close();
                 diskCache = null;
             }
-            final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
-            // This is the heap in KB divided by 4, passed as the byte limit: a 256 MB heap gives
-            // 65536.
-            final int cacheSize = maxMemory / 4;
+            final long maxMemory = Runtime.getRuntime().maxMemory();
+            // A quarter of the heap, in bytes as open takes it: a 256 MB heap gives 64 MB.
+            final long cacheSize = maxMemory / 4;
             // The version code passed to open makes DiskLruCache discard all entries when it
             // changes.
             File directory = getDiskCacheDir(context, cacheName);
@@ -151,6 +150,12 @@ public class DiskCacheManager {
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
                 value = null;
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return value;
