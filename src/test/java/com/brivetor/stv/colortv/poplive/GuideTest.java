@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.brivetor.stv.bean.CategorysBean;
 import com.brivetor.stv.bean.ChannelListBean;
+import com.brivetor.stv.bean.LinksBean;
 import com.brivetor.stv.bean.TagListBean;
 import com.brivetor.stv.colortv.poplive.util.FilterRequest;
 import com.utils.LiveFavDBUtil;
@@ -263,5 +264,22 @@ public class GuideTest {
         LiveHisDBUtil.addHistory(new HashMap<String, CategorysBean>(), channels, 1, "");
         Thread.sleep(500);
         assertEquals(Arrays.asList("7001"), ids(LiveHisDBUtil.queryAllHistory()));
+
+        // a channel whose link gives no codec: its link comes back from favourites and history
+        LinksBean link = new LinksBean();
+        link.setHttpurl("http://127.0.0.1/live/7003.m3u8");
+        link.setCodec("");
+        link.setServer("s1");
+        link.setFilmid("f1");
+        ChannelListBean noCodec = channel("7003", "1");
+        noCodec.setLinks(new ArrayList<>(Arrays.asList(link)));
+        LiveFavDBUtil.addFavorite(new HashMap<String, CategorysBean>(), list(noCodec), 0, true, "");
+        LiveHisDBUtil.addHistory(new HashMap<String, CategorysBean>(), list(noCodec), 0, "");
+        Thread.sleep(500);
+        assertEquals("", LiveFavDBUtil.queryAllFavorites().getChannelListBeen().get(0).getLinks().get(0).getCodec());
+        ArrayList<String> seen = new ArrayList<>();
+        for (ChannelListBean c : LiveHisDBUtil.queryAllHistory().getChannelListBeen())
+            seen.add(c.getId() + " " + (c.getLinks().isEmpty() ? "" : c.getLinks().get(0).getHttpurl()));
+        assertTrue(seen.toString(), seen.contains("7003 http://127.0.0.1/live/7003.m3u8"));
     }
 }
