@@ -12,7 +12,10 @@ import com.brivetor.stv.bean.PlayBackBean;
 import com.brivetor.stv.colortv.poplive.activity.PlayBackActivity;
 import com.brivetor.login.LoginManager;
 import com.brivetor.stv.events.LoadAdultEvent;
+import com.brivetor.stv.events.StartRecordingEvent;
 import com.brivetor.stv.rxbus.RxBusManager;
+import com.database.DBLiveVideoSubscribeDao;
+import com.db.DbManager;
 import com.utils.LiveVideoSubscribeDBUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -219,6 +222,35 @@ public class GuideTest {
         driver.waitSeconds(1);
         assertEquals(play.getString(R.string.not_sava_fav), ((TextView) play.findViewById(R.id.mv_hint)).getText().toString());
         assertFalse(LiveFavDBUtil.isFavorite("501"));
+        driver.close();
+    }
+
+    private static String savedAs(String title) {
+        return DbManager.getDaoSession().getDBLiveVideoSubscribeDao().queryBuilder()
+                .where(DBLiveVideoSubscribeDao.Properties.nameProperty.eq(title)).unique().getSavaState();
+    }
+
+    @Test
+    public void aComingProgrammeGoesFromReminderToRecordingAndBack() throws Exception {
+        LiveVideoSubscribeDBUtil.clearSubscribe();
+        AppDriver driver = new AppDriver();
+        driver.behindEngine(AppConsole.serve());
+        driver.waitSeconds(8);
+        if (driver.describe().contains("UpdateInstallView")) driver.key(KeyEvent.KEYCODE_BACK);
+        driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // tomorrow
+        driver.waitSeconds(1);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(driver.texts().contains("Description: News, weather and traffic"));
+        driver.key(KeyEvent.KEYCODE_PROG_GREEN);
+        assertEquals("SUBSCRIBE", savedAs("Morning News"));
+        RxBusManager.getInstance().post(new StartRecordingEvent()); // the recording dialog's OK
+        driver.settle();
+        assertEquals("REC", savedAs("Morning News"));
+        driver.key(KeyEvent.KEYCODE_PROG_GREEN);
+        assertEquals("SUBSCRIBE", savedAs("Morning News"));
         driver.close();
     }
 

@@ -4686,7 +4686,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                                         LiveVideoSubscribeDBUtil.removeSubscribe(subscribeId);
                                         epgAdapter.notifyDataSetChanged();
                                     } else {
-                                        saveSubscribeWithId(list.get(0).getChannel(), local.getId(), date, bean.getTitle(), bean.getStart(), bean.getEnd(), categoryId, channelId, timeStr, subscribeId, bean.getDescription(), true, "SUBSCRIBE");
+                                        saveSubscribeWithId(list.get(0).getChannel(), local.getId(), date, bean.getTitle(), bean.getStart(), bean.getEnd(), categoryId, channelId, timeStr, subscribeId, bean.getDescription(), true, "REC");
                                     }
                                 } else {
                                     // With recordingConfirmed set, nothing is stored here. Each
@@ -4721,7 +4721,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                                         LiveVideoSubscribeDBUtil.removeSubscribe(subscribeId);
                                         epgAdapter.notifyDataSetChanged();
                                     } else {
-                                        saveSubscribeWithId(list.get(0).getChannel(), local.getId(), date, bean.getTitle(), bean.getStart(), bean.getEnd(), categoryId, channelId, timeStr, subscribeId, bean.getDescription(), true, "REC");
+                                        saveSubscribeWithId(list.get(0).getChannel(), local.getId(), date, bean.getTitle(), bean.getStart(), bean.getEnd(), categoryId, channelId, timeStr, subscribeId, bean.getDescription(), true, "SUBSCRIBE");
                                     }
                                 } else {
                                     saveSubscribe(list.get(0).getChannel(), date, bean.getTitle(), bean.getStart(), bean.getEnd(), categoryId, channelId, timeStr, subscribeId, bean.getDescription(), true, "SUBSCRIBE");
