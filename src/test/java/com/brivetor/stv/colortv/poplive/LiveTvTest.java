@@ -15,15 +15,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brivetor.login.LoginManager;
+import com.brivetor.stv.bean.ChannelEpgBean;
+import com.brivetor.stv.bean.PlayEpgManager;
+import com.brivetor.stv.colortv.poplive.dialog.InforbarView;
 import com.brivetor.stv.colortv.poplive.dialog.NetWorkChangeView;
 import com.brivetor.stv.player.IjkRecorderVideoView;
 import com.brivetor.stv.utils.SharedPreferencesUtil;
 import com.brivetor.stv.utils.cache.ACache;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -139,6 +144,17 @@ public class LiveTvTest {
         assertTrue(bar, bar.matches("(?s).*text: Current: +\\S.*text: Next: +\\S.*"));
         driver.key(KeyEvent.KEYCODE_INFO);
         assertEquals("", driver.texts());
+    }
+
+    @Test
+    public void infoBarShowsAGuideWhoseProgrammeHasNoStartTime() {
+        PlayEpgManager.getInstance().setmChannelEpgBean(new Gson().fromJson(
+                "{\"epg\": [{\"channelId\": \"101\", \"programmes\": [{\"title\": \"Open House\"}]}]}", ChannelEpgBean.class));
+        InforbarView bar = new InforbarView(Robolectric.buildActivity(Activity.class).setup().get());
+        bar.showPlayInfo("1", "Noticias 24");
+        bar.showInfobar();
+        assertTrue(bar.isShowing());
+        PlayEpgManager.getInstance().delChannelEpgBean();
     }
 
     @Test

@@ -410,10 +410,11 @@ public class InforbarView extends Dialog implements HandlerUtils.OnReceiveMessag
                 && null != mChannelEpgBean.getEpg()
                 && mChannelEpgBean.getEpg().size() > 0
                 && null != mChannelEpgBean.getEpg().get(0).getProgrammes()
-                && mChannelEpgBean.getEpg().get(0).getProgrammes().size() > mIndex) {
+                && mChannelEpgBean.getEpg().get(0).getProgrammes().size() > mIndex
+                && null != mChannelEpgBean.getEpg().get(0).getProgrammes().get(mIndex).getStart()) {
             String start = mChannelEpgBean.getEpg().get(0).getProgrammes().get(mIndex).getStart();
             long currentTimeMillis = System.currentTimeMillis();
-            // A null start here makes parseLong throw, and nothing in this method catches it.
+            // A programme with no start is not taken as stale, as the search loop passes it over.
             long startMillis = Long.parseLong(start);
             if (currentTimeMillis < startMillis) {
                 SLog.log("InforbarView", "没有当前节目对应的数据,重置数据..");
