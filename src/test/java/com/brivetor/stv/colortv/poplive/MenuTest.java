@@ -22,6 +22,7 @@ import com.brivetor.stv.colortv.poplive.activity.FeedbackActivity;
 import com.brivetor.stv.colortv.poplive.dialog.ChildLockView;
 import com.brivetor.stv.colortv.poplive.dialog.MenuSetPwdView;
 import com.brivetor.stv.events.CallLockEvent;
+import com.brivetor.stv.events.ChildrenLockEvent;
 import com.brivetor.stv.events.LoadAdultEvent;
 import com.brivetor.stv.events.RemindTextEvent;
 import com.brivetor.stv.feedback.FeedbackInfo;
@@ -229,6 +230,7 @@ public class MenuTest {
         collect(RemindTextEvent.class);
         collect(CallLockEvent.class);
         collect(LoadAdultEvent.class);
+        collect(ChildrenLockEvent.class);
         SharedPreferencesUtil.putString(app, "lock_passwad", "4321");
         MenuSetPwdView pwd = new MenuSetPwdView(new FrameLayout(app));
         View sw = pwd.getView().findViewById(R.id.rl_switch_bt);
@@ -248,6 +250,9 @@ public class MenuTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(lock.isShowing());
         assertEquals(app.getString(R.string.lock_switch_on), SharedPreferencesUtil.getString(app, "lock_switch", ""));
+        ChildrenLockEvent passed = null;
+        for (Object e : events) if (e instanceof ChildrenLockEvent) passed = (ChildrenLockEvent) e;
+        assertEquals("openLockPwd", passed.mState); // the request the lock was shown for, after the wrong try too
 
         sw.performClick(); // off: adult areas go
         shadowOf(Looper.getMainLooper()).idle();

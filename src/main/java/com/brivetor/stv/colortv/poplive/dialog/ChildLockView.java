@@ -231,9 +231,11 @@ public class ChildLockView extends Dialog implements View.OnClickListener, View.
                         RxBusManager.getInstance().post(new ChildrenLockEvent("pwd_check_error", ""));
                     }
                 }
-                // Cleared after every attempt, so a retry after a failed check reports the empty
-                // state, not the one given to showLock.
-                mState = "";
+                // Cleared once a check has passed and the dialog closed, so a retry after a failed
+                // check still reports the state given to showLock.
+                if (!isShowing()) {
+                    mState = "";
+                }
                 break;
             default:
                 break;
