@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivetor.stv.bean.PlayBackBean;
 import com.brivetor.stv.colortv.poplive.activity.PlayBackActivity;
+import com.brivetor.stv.colortv.poplive.adapter.ProgramAdapter;
 import com.brivetor.login.LoginManager;
 import com.brivetor.stv.events.LoadAdultEvent;
 import com.brivetor.stv.events.StartRecordingEvent;
@@ -222,6 +224,24 @@ public class GuideTest {
         driver.waitSeconds(1);
         assertEquals(play.getString(R.string.not_sava_fav), ((TextView) play.findViewById(R.id.mv_hint)).getText().toString());
         assertFalse(LiveFavDBUtil.isFavorite("501"));
+        driver.close();
+    }
+
+    @Test
+    public void historyOpensOnThePlayingChannel() throws Exception {
+        LiveHisDBUtil.clearHistory();
+        AppDriver driver = new AppDriver();
+        Activity play = driver.behindEngine(AppConsole.serve());
+        driver.waitSeconds(8);
+        if (driver.describe().contains("UpdateInstallView")) driver.key(KeyEvent.KEYCODE_BACK);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // Jornal Brasil, the third of News, joins the history after Noticias 24
+        driver.waitSeconds(3);
+        driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < 3; i++) driver.key(KeyEvent.KEYCODE_DPAD_UP);
+        driver.waitSeconds(1);
+        ListView history = play.findViewById(R.id.lv_program);
+        assertEquals("Jornal Brasil", ((ProgramAdapter) history.getAdapter()).getChannels().get(history.getSelectedItemPosition()).getName());
         driver.close();
     }
 

@@ -2915,7 +2915,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                             SLog.log(TAG, "获取到了播放历史数据=>" + categoryBean.toString());
                             handlerHolder.sendEmptyMessage(1005);
                             programAdapter.setChannels(categoryBean.getChannelListBeen());
-                            programListView.setSelectionFromTop(LiveIndexUtil.indexOfChannelInBean(categoryMap.get(categoryId), playChannelId), programListView.getHeight() / 2);
+                            programListView.setSelectionFromTop(LiveIndexUtil.indexOfChannelInBean(categoryBean, playChannelId), programListView.getHeight() / 2);
                         }
 
                     }
