@@ -188,6 +188,16 @@ public class LiveTvTest {
     }
 
     @Test
+    public void anH265ChannelKeepsTheStoredDecoderChoice() throws Exception {
+        SharedPreferencesUtil.setParam(app, "live_decode", 2);
+        watch(AppConsole.serve());
+        driver.key(KeyEvent.KEYCODE_DPAD_UP); // World News HD, H.265
+        driver.waitSeconds(2);
+        assertEquals("3", SharedPreferencesUtil.getParam(app, "play_h265", ""));
+        assertEquals(2, (int) SharedPreferencesUtil.getParam(app, "live_decode", 1));
+    }
+
+    @Test
     public void zappingWrapsAroundTheArea() throws Exception {
         watch(AppConsole.serve());
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);

@@ -1525,10 +1525,10 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         } else {
             mPlayerType = 1;
             mDecodeType = (int) SharedPreferencesUtil.getParam(mContext, "live_decode", 1);
+            // Only the stored choice (or its default) is written back; the decoder an H.265
+            // channel forces is not kept as the choice for later channels.
+            SharedPreferencesUtil.setParam(mContext, "live_decode", mDecodeType);
         }
-        // Writing mDecodeType back means that after an H.265 channel, "live_decode" holds 1. A
-        // later non-H.265 channel then reads 1, not its old value.
-        SharedPreferencesUtil.setParam(mContext, "live_decode", mDecodeType);
         SharedPreferencesUtil.setParam(mContext, "play_h265", "" + mPlayerType);
     }
 
