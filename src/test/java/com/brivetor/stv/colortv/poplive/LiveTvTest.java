@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.brivetor.login.LoginManager;
 import com.brivetor.stv.bean.ChannelEpgBean;
 import com.brivetor.stv.bean.PlayEpgManager;
+import com.brivetor.stv.colortv.poplive.dialog.ExitAppView;
 import com.brivetor.stv.colortv.poplive.dialog.InforbarView;
 import com.brivetor.stv.colortv.poplive.dialog.NetWorkChangeView;
 import com.brivetor.stv.player.IjkRecorderVideoView;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -229,6 +233,16 @@ public class LiveTvTest {
         driver.waitSeconds(1);
         assertTrue(driver.texts().contains(app.getString(R.string.apk_exit_server_no_data)));
         assertNull(driver.waitSeconds(10.5));
+    }
+
+    @Test
+    public void theExitDialogShownAgainCountsDownOnce() {
+        ExitAppView exit = new ExitAppView(Robolectric.buildActivity(Activity.class).setup().get());
+        exit.showWithMessage(app.getString(R.string.id_other_device_login));
+        exit.showWithMessage(app.getString(R.string.id_other_device_login));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        assertEquals("OK(5s)", ((TextView) exit.findViewById(R.id.tv_exit)).getText().toString());
+        assertTrue(exit.isShowing());
     }
 
     @Test

@@ -57,6 +57,8 @@ public class ExitAppView extends Dialog implements View.OnClickListener, Handler
         // shows "OK(10s)", and 0 is reached after ten more one-second ticks, about 10 s.
         remainingSeconds = 11;
         messageView.setText(message);
+        // A tick still pending from an earlier call is dropped, so one countdown runs.
+        handlerHolder.removeMessages(0);
         handlerHolder.sendEmptyMessage(0);
     }
 
