@@ -3580,15 +3580,15 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         // A null url plays nothing.
         if (url != null) {
             // An index of 2048 or more means no line in the list could be played. Playback falls
-            // back to the first link whose url equals "rtmp" or "rtmfp", or to link 0 if there is
-            // none.
+            // back to the first link whose url starts with "rtmp" or "rtmfp", or to link 0 if
+            // there is none.
             if (index >= 2048) {
                 if (linkBeans != null) {
                     for (int i = 0; i < linkBeans.size(); i++) {
                         String httpurl = linkBeans.get(i).getHttpurl();
                         if (httpurl != null) {
-                            if (httpurl.equals("rtmp") ||
-                                    httpurl.equals("rtmfp")) {
+                            if (httpurl.startsWith("rtmp") ||
+                                    httpurl.startsWith("rtmfp")) {
                                 defaultRtmpIndex = i;
                                 break;
                             }
