@@ -3448,7 +3448,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 				break;
 			}
 			case 1046:
-				if (weekAdapter != null && weekAdapter.getCount() < 7) {
+				if (weekAdapter == null || weekAdapter.getCount() <= 7) {
 					break;
 				}
 				subscribeList = LiveVideoSubscribeDBUtil.queryWeekSubscribe(weekAdapter.getWeek(7));
