@@ -4870,10 +4870,9 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         mediaType = "";
         if (channelList == null || channelList.size() <= 0 || itemIndex >= channelList.size())
             return;
-        if (channelList.get(itemIndex) != null && selectedProgramIndex < channelList.size()) {
-            // The channel id is read at selectedProgramIndex, not at itemIndex, and only when that
-            // index is inside the list.
-            channelId = channelList.get(selectedProgramIndex).getId();
+        if (channelList.get(itemIndex) != null) {
+            // The channel id is read at itemIndex, the row whose links are read below.
+            channelId = channelList.get(itemIndex).getId();
             SLog.log("OkListView", "mChannelId " + channelId);
             SLog.log("OkListView", "onItemSelected lv_channel==>" + channelList.get(itemIndex).toString());
         }
