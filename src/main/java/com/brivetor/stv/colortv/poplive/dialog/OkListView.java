@@ -3265,9 +3265,9 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 				if (programListView.getVisibility() == View.GONE) {
 					programListView.setVisibility(View.VISIBLE);
 					if (focusProgramList && programAdapter.getCount() > 0) {
-						// Focusing child 0 assumes the list already has a laid-out child.
-						// getChildAt returns null before layout.
-						programListView.getChildAt(0).requestFocus();
+						// The list takes focus on row 0; the selection waits for the layout, so
+						// this holds before the list has any child.
+						LiveIndexUtil.focusAndScrollTo(programListView, 0, 0);
 					}
 				}
 				if (channelEmptyText.getVisibility() == View.VISIBLE) {
