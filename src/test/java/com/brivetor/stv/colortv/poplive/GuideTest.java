@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivetor.stv.bean.PlayBackBean;
 import com.brivetor.stv.colortv.poplive.activity.PlayBackActivity;
+import com.brivetor.stv.colortv.poplive.adapter.ProgramAdapter;
 import com.brivetor.login.LoginManager;
 import com.brivetor.stv.events.LoadAdultEvent;
+import com.brivetor.stv.events.StartRecordingEvent;
 import com.brivetor.stv.rxbus.RxBusManager;
+import com.database.DBLiveVideoSubscribeDao;
+import com.db.DbManager;
 import com.utils.LiveVideoSubscribeDBUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -220,6 +225,53 @@ public class GuideTest {
         driver.waitSeconds(1);
         assertEquals(play.getString(R.string.not_sava_fav), ((TextView) play.findViewById(R.id.mv_hint)).getText().toString());
         assertFalse(LiveFavDBUtil.isFavorite("501"));
+        driver.close();
+    }
+
+    @Test
+    public void historyOpensOnThePlayingChannel() throws Exception {
+        LiveHisDBUtil.clearHistory();
+        AppDriver driver = new AppDriver();
+        Activity play = driver.behindEngine(AppConsole.serve());
+        driver.waitSeconds(8);
+        if (driver.describe().contains("UpdateInstallView")) driver.key(KeyEvent.KEYCODE_BACK);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // Jornal Brasil, the third of News, joins the history after Noticias 24
+        driver.waitSeconds(3);
+        driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < 3; i++) driver.key(KeyEvent.KEYCODE_DPAD_UP);
+        driver.waitSeconds(1);
+        ListView history = play.findViewById(R.id.lv_program);
+        assertEquals("Jornal Brasil", ((ProgramAdapter) history.getAdapter()).getChannels().get(history.getSelectedItemPosition()).getName());
+        driver.close();
+    }
+
+    private static String savedAs(String title) {
+        return DbManager.getDaoSession().getDBLiveVideoSubscribeDao().queryBuilder()
+                .where(DBLiveVideoSubscribeDao.Properties.nameProperty.eq(title)).unique().getSavaState();
+    }
+
+    @Test
+    public void aComingProgrammeGoesFromReminderToRecordingAndBack() throws Exception {
+        LiveVideoSubscribeDBUtil.clearSubscribe();
+        AppDriver driver = new AppDriver();
+        driver.behindEngine(AppConsole.serve());
+        driver.waitSeconds(8);
+        if (driver.describe().contains("UpdateInstallView")) driver.key(KeyEvent.KEYCODE_BACK);
+        driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // tomorrow
+        driver.waitSeconds(1);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(driver.texts().contains("Description: News, weather and traffic"));
+        driver.key(KeyEvent.KEYCODE_PROG_GREEN);
+        assertEquals("SUBSCRIBE", savedAs("Morning News"));
+        RxBusManager.getInstance().post(new StartRecordingEvent()); // the recording dialog's OK
+        driver.settle();
+        assertEquals("REC", savedAs("Morning News"));
+        driver.key(KeyEvent.KEYCODE_PROG_GREEN);
+        assertEquals("SUBSCRIBE", savedAs("Morning News"));
         driver.close();
     }
 

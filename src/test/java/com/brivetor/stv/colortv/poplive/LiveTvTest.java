@@ -10,23 +10,35 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brivetor.login.LoginManager;
+import com.brivetor.stv.bean.ChannelEpgBean;
+import com.brivetor.stv.bean.PlayEpgManager;
+import com.brivetor.stv.colortv.poplive.dialog.ExitAppView;
+import com.brivetor.stv.colortv.poplive.dialog.InforbarView;
 import com.brivetor.stv.colortv.poplive.dialog.NetWorkChangeView;
 import com.brivetor.stv.player.IjkRecorderVideoView;
 import com.brivetor.stv.utils.SharedPreferencesUtil;
 import com.brivetor.stv.utils.cache.ACache;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -142,6 +154,17 @@ public class LiveTvTest {
     }
 
     @Test
+    public void infoBarShowsAGuideWhoseProgrammeHasNoStartTime() {
+        PlayEpgManager.getInstance().setmChannelEpgBean(new Gson().fromJson(
+                "{\"epg\": [{\"channelId\": \"101\", \"programmes\": [{\"title\": \"Open House\"}]}]}", ChannelEpgBean.class));
+        InforbarView bar = new InforbarView(Robolectric.buildActivity(Activity.class).setup().get());
+        bar.showPlayInfo("1", "Noticias 24");
+        bar.showInfobar();
+        assertTrue(bar.isShowing());
+        PlayEpgManager.getInstance().delChannelEpgBean();
+    }
+
+    @Test
     public void doubleBackEndsTheApp() throws Exception {
         watch(AppConsole.serve());
         driver.key(KeyEvent.KEYCODE_BACK);
@@ -169,6 +192,40 @@ public class LiveTvTest {
         LoginManager.getInstance().updatePlayLink("0123456789abcdef");
         driver.waitSeconds(1);
         assertEquals("http://127.0.0.1:9908/esporte2030123456789abcdef.ts", url());
+    }
+
+    @Test
+    public void anH265ChannelKeepsTheStoredDecoderChoice() throws Exception {
+        SharedPreferencesUtil.setParam(app, "live_decode", 2);
+        watch(AppConsole.serve());
+        driver.key(KeyEvent.KEYCODE_DPAD_UP); // World News HD, H.265
+        driver.waitSeconds(2);
+        assertEquals("3", SharedPreferencesUtil.getParam(app, "play_h265", ""));
+        assertEquals(2, (int) SharedPreferencesUtil.getParam(app, "live_decode", 1));
+    }
+
+    /** Serves a copy of the server's data with channels.json's text replaced (from, to); gives the CMS address. */
+    private static String serveWith(String from, String to) throws Exception {
+        File data = Files.createTempDirectory("live-data").toFile();
+        for (File f : new File("stubs/server/data").listFiles()) Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+        Path channels = new File(data, "channels.json").toPath();
+        Files.write(channels, new String(Files.readAllBytes(channels), "UTF-8").replace(from, to).getBytes("UTF-8"));
+        System.setProperty("stub.data", data.getPath());
+        try {
+            return AppConsole.serve();
+        } finally {
+            System.clearProperty("stub.data");
+        }
+    }
+
+    @Test
+    public void whenNoHttpLineAnswersTheRtmpLineIsPlayed() throws Exception {
+        watch(serveWith("{\"httpurl\": \"{base}/live/103.m3u8\", \"mediaType\": \"LIVE\", \"codec\": \"H.264\"}",
+                "{\"httpurl\": \"http://localhost:1/live/103.m3u8\", \"mediaType\": \"LIVE\", \"codec\": \"H.264\"},"
+                        + " {\"httpurl\": \"rtmp://localhost/live/103\", \"mediaType\": \"LIVE\", \"codec\": \"H.264\"}"));
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // Jornal Brasil
+        driver.waitSeconds(3);
+        assertEquals("rtmp://localhost/live/103" + LoginManager.getInstance().getLinkProtect(), url());
     }
 
     @Test
@@ -203,6 +260,16 @@ public class LiveTvTest {
         driver.waitSeconds(1);
         assertTrue(driver.texts().contains(app.getString(R.string.apk_exit_server_no_data)));
         assertNull(driver.waitSeconds(10.5));
+    }
+
+    @Test
+    public void theExitDialogShownAgainCountsDownOnce() {
+        ExitAppView exit = new ExitAppView(Robolectric.buildActivity(Activity.class).setup().get());
+        exit.showWithMessage(app.getString(R.string.id_other_device_login));
+        exit.showWithMessage(app.getString(R.string.id_other_device_login));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        assertEquals("OK(5s)", ((TextView) exit.findViewById(R.id.tv_exit)).getText().toString());
+        assertTrue(exit.isShowing());
     }
 
     @Test

@@ -1525,10 +1525,10 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         } else {
             mPlayerType = 1;
             mDecodeType = (int) SharedPreferencesUtil.getParam(mContext, "live_decode", 1);
+            // Only the stored choice (or its default) is written back; the decoder an H.265
+            // channel forces is not kept as the choice for later channels.
+            SharedPreferencesUtil.setParam(mContext, "live_decode", mDecodeType);
         }
-        // Writing mDecodeType back means that after an H.265 channel, "live_decode" holds 1. A
-        // later non-H.265 channel then reads 1, not its old value.
-        SharedPreferencesUtil.setParam(mContext, "live_decode", mDecodeType);
         SharedPreferencesUtil.setParam(mContext, "play_h265", "" + mPlayerType);
     }
 
@@ -2915,7 +2915,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                             SLog.log(TAG, "获取到了播放历史数据=>" + categoryBean.toString());
                             handlerHolder.sendEmptyMessage(1005);
                             programAdapter.setChannels(categoryBean.getChannelListBeen());
-                            programListView.setSelectionFromTop(LiveIndexUtil.indexOfChannelInBean(categoryMap.get(categoryId), playChannelId), programListView.getHeight() / 2);
+                            programListView.setSelectionFromTop(LiveIndexUtil.indexOfChannelInBean(categoryBean, playChannelId), programListView.getHeight() / 2);
                         }
 
                     }
@@ -3265,9 +3265,9 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 				if (programListView.getVisibility() == View.GONE) {
 					programListView.setVisibility(View.VISIBLE);
 					if (focusProgramList && programAdapter.getCount() > 0) {
-						// Focusing child 0 assumes the list already has a laid-out child.
-						// getChildAt returns null before layout.
-						programListView.getChildAt(0).requestFocus();
+						// The list takes focus on row 0; the selection waits for the layout, so
+						// this holds before the list has any child.
+						LiveIndexUtil.focusAndScrollTo(programListView, 0, 0);
 					}
 				}
 				if (channelEmptyText.getVisibility() == View.VISIBLE) {
@@ -3448,7 +3448,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 				break;
 			}
 			case 1046:
-				if (weekAdapter != null && weekAdapter.getCount() < 7) {
+				if (weekAdapter == null || weekAdapter.getCount() <= 7) {
 					break;
 				}
 				subscribeList = LiveVideoSubscribeDBUtil.queryWeekSubscribe(weekAdapter.getWeek(7));
@@ -3580,15 +3580,15 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         // A null url plays nothing.
         if (url != null) {
             // An index of 2048 or more means no line in the list could be played. Playback falls
-            // back to the first link whose url equals "rtmp" or "rtmfp", or to link 0 if there is
-            // none.
+            // back to the first link whose url starts with "rtmp" or "rtmfp", or to link 0 if
+            // there is none.
             if (index >= 2048) {
                 if (linkBeans != null) {
                     for (int i = 0; i < linkBeans.size(); i++) {
                         String httpurl = linkBeans.get(i).getHttpurl();
                         if (httpurl != null) {
-                            if (httpurl.equals("rtmp") ||
-                                    httpurl.equals("rtmfp")) {
+                            if (httpurl.startsWith("rtmp") ||
+                                    httpurl.startsWith("rtmfp")) {
                                 defaultRtmpIndex = i;
                                 break;
                             }
@@ -4686,7 +4686,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                                         LiveVideoSubscribeDBUtil.removeSubscribe(subscribeId);
                                         epgAdapter.notifyDataSetChanged();
                                     } else {
-                                        saveSubscribeWithId(list.get(0).getChannel(), local.getId(), date, bean.getTitle(), bean.getStart(), bean.getEnd(), categoryId, channelId, timeStr, subscribeId, bean.getDescription(), true, "SUBSCRIBE");
+                                        saveSubscribeWithId(list.get(0).getChannel(), local.getId(), date, bean.getTitle(), bean.getStart(), bean.getEnd(), categoryId, channelId, timeStr, subscribeId, bean.getDescription(), true, "REC");
                                     }
                                 } else {
                                     // With recordingConfirmed set, nothing is stored here. Each
@@ -4721,7 +4721,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                                         LiveVideoSubscribeDBUtil.removeSubscribe(subscribeId);
                                         epgAdapter.notifyDataSetChanged();
                                     } else {
-                                        saveSubscribeWithId(list.get(0).getChannel(), local.getId(), date, bean.getTitle(), bean.getStart(), bean.getEnd(), categoryId, channelId, timeStr, subscribeId, bean.getDescription(), true, "REC");
+                                        saveSubscribeWithId(list.get(0).getChannel(), local.getId(), date, bean.getTitle(), bean.getStart(), bean.getEnd(), categoryId, channelId, timeStr, subscribeId, bean.getDescription(), true, "SUBSCRIBE");
                                     }
                                 } else {
                                     saveSubscribe(list.get(0).getChannel(), date, bean.getTitle(), bean.getStart(), bean.getEnd(), categoryId, channelId, timeStr, subscribeId, bean.getDescription(), true, "SUBSCRIBE");
@@ -4870,10 +4870,9 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         mediaType = "";
         if (channelList == null || channelList.size() <= 0 || itemIndex >= channelList.size())
             return;
-        if (channelList.get(itemIndex) != null && selectedProgramIndex < channelList.size()) {
-            // The channel id is read at selectedProgramIndex, not at itemIndex, and only when that
-            // index is inside the list.
-            channelId = channelList.get(selectedProgramIndex).getId();
+        if (channelList.get(itemIndex) != null) {
+            // The channel id is read at itemIndex, the row whose links are read below.
+            channelId = channelList.get(itemIndex).getId();
             SLog.log("OkListView", "mChannelId " + channelId);
             SLog.log("OkListView", "onItemSelected lv_channel==>" + channelList.get(itemIndex).toString());
         }
