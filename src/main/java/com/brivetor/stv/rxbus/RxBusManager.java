@@ -2,6 +2,7 @@ package com.brivetor.stv.rxbus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
@@ -36,9 +37,11 @@ public class RxBusManager {
         disposables.add(bus.ofType(type).subscribe(onNext, onError));
     }
 
-    /** 订阅事件，在主线程上收到（可直接更新界面） */
-    public <E> void subscribe2(Class<E> type, Consumer<E> onNext, Consumer<Throwable> onError) {
-        disposables.add(bus.ofType(type).observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, onError));
+    /** 订阅事件，在主线程上收到（可直接更新界面）；返回的订阅可由订阅者在销毁时解除 */
+    public <E> Disposable subscribe2(Class<E> type, Consumer<E> onNext, Consumer<Throwable> onError) {
+        Disposable subscription = bus.ofType(type).observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, onError);
+        disposables.add(subscription);
+        return subscription;
     }
 
     /** 解除全部订阅 */

@@ -775,7 +775,9 @@ public class PlayActivity extends BaseMvpActivity
 
     @Override
     public void onCmsError(String type) {
-        presenter2.loadEpg(type);
+        if (presenter2 != null) {
+            presenter2.loadEpg(type);
+        }
     }
 
     @Override
@@ -1218,6 +1220,9 @@ public class PlayActivity extends BaseMvpActivity
         // Set after super.onResume and cleared in onPause. onPrepared uses it to decide whether a
         // freshly prepared stream may keep running.
         isResumed = true;
+        // The engine keeps one link listener, and catch-up takes it while it is open; it comes
+        // back here when this screen returns.
+        LoginManager.getInstance().registerLinkChangedListener(this);
         // Recovery runs only if a stream URL was set before, so a first resume with no playback
         // does nothing here.
         if (okListView != null && !TextUtils.isEmpty(playerView.getPlayUrl())) {

@@ -33,6 +33,7 @@ import com.brivetor.stv.utils.SLog;
 import com.brivetor.stv.utils.Tools;
 import com.brivetor.stv.view.MarqueeTextView;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -70,6 +71,10 @@ public class PlayBackActivity extends BaseMvpActivity implements View.OnFocusCha
     private FrameLayout controlBarLayout;
 
     private StopPlayBackView stopPlayBackView;
+    /**
+     * The bus subscriptions of this screen, disposed in onDestroy.
+     */
+    private final CompositeDisposable busSubscriptions = new CompositeDisposable();
 
     @Override
     public int getLayoutId() {
@@ -426,7 +431,7 @@ public class PlayBackActivity extends BaseMvpActivity implements View.OnFocusCha
     private void registerRxEvents() {
 
         // Bus errors are swallowed by the empty error consumers.
-        RxBusManager.getInstance().subscribe2(ExitPlayBackEvent.class, new Consumer() {
+        busSubscriptions.add(RxBusManager.getInstance().subscribe2(ExitPlayBackEvent.class, new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleExitEvent((ExitPlayBackEvent) o);
@@ -441,9 +446,9 @@ public class PlayBackActivity extends BaseMvpActivity implements View.OnFocusCha
             public void accept(Throwable throwable) throws Exception {
 
             }
-        });
+        }));
 
-        RxBusManager.getInstance().subscribe2(NetWorkEvent.class, new Consumer() {
+        busSubscriptions.add(RxBusManager.getInstance().subscribe2(NetWorkEvent.class, new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleNetWorkEvent((NetWorkEvent) o);
@@ -469,7 +474,7 @@ public class PlayBackActivity extends BaseMvpActivity implements View.OnFocusCha
             public void accept(Throwable throwable) throws Exception {
 
             }
-        });
+        }));
     }
 
     @Override
@@ -484,8 +489,11 @@ public class PlayBackActivity extends BaseMvpActivity implements View.OnFocusCha
         if (retryView != null) {
             retryView.dismiss();
         }
-        // Also stops the once-per-second speed loop.
-        messageHandler.removeCallbacksAndMessages(null);
+        busSubscriptions.clear();
+        // Also stops the once-per-second speed loop. Without the bean there is no handler.
+        if (messageHandler != null) {
+            messageHandler.removeCallbacksAndMessages(null);
+        }
         if (videoView != null) {
             videoView.release();
             videoView = null;

@@ -48,6 +48,7 @@ import com.brivetor.stv.view.MarqueeTextView;
 import com.brivetor.stv.view.RecyclerViewItemClickListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -77,6 +78,10 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
     private AnimationDrawable loadingAnim;
     private TextView versionText;
     private static final String TAGCLASS = "LoginActivity";
+    /**
+     * The bus subscriptions of this screen, disposed in onDestroy.
+     */
+    private final CompositeDisposable busSubscriptions = new CompositeDisposable();
 
     /**
      * The presenter is built here so createPresenter can return this same instance.
@@ -296,13 +301,14 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
         // ran.
         if (networkReceiver != null)
             unregisterReceiver(networkReceiver);
+        busSubscriptions.clear();
     }
 
     private void registerEvents() {
         networkReceiver = new NetworkrReceiver();
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        RxBusManager.getInstance().subscribe2(NetWorkEvent.class, new Consumer() {
+        busSubscriptions.add(RxBusManager.getInstance().subscribe2(NetWorkEvent.class, new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleNetworkEvent((NetWorkEvent) o);
@@ -325,9 +331,9 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
             public void accept(Throwable e) throws Exception {
 
             }
-        });
+        }));
         Logger.warnIfFlagged(2147418112L, "registerEvent 重新编译");
-        RxBusManager.getInstance().subscribe2(GuestLoginEvent.class, new Consumer() {
+        busSubscriptions.add(RxBusManager.getInstance().subscribe2(GuestLoginEvent.class, new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleGuestLoginEvent((GuestLoginEvent) o);
@@ -377,7 +383,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
             public void accept(Throwable e) throws Exception {
                 Logger.debug("activityLogin failed " + e.getMessage());
             }
-        });
+        }));
     }
 
     private void scheduleLoginJump() {
