@@ -112,7 +112,8 @@ public class EpgAdapter extends BaseAdapter {
                 formatHourMinuteStop = DateUtil.formatHourMinute(Long.parseLong(endTime));
             }
 
-            SLog.info("EpgAdapter", "startTime==>" + DateUtil.formatChineseDateTime(Long.parseLong(startTime)) + "####endTime==>" + DateUtil.formatChineseDateTime(Long.parseLong(endTime)));
+            SLog.info("EpgAdapter", "startTime==>" + (startTime != null ? DateUtil.formatChineseDateTime(Long.parseLong(startTime)) : null)
+                    + "####endTime==>" + (endTime != null ? DateUtil.formatChineseDateTime(Long.parseLong(endTime)) : null));
 
             String timeBuffer = "";
             String endTimeee = "";
@@ -138,13 +139,13 @@ public class EpgAdapter extends BaseAdapter {
             long now = System.currentTimeMillis();
             SLog.info("EpgAdapter", "nownownownow==>" + DateUtil.formatChineseDateTime(now));
 
-            // The bounds are strict. When now equals the start or the end exactly, neither this
-            // test nor the next one holds, so the row gets the upcoming colour.
+            // The bounds are strict. When now equals the start or the end exactly, or the end is
+            // missing, neither this test nor the next one holds, so the row gets the upcoming colour.
             if (startTime != null && endTime != null && now > Long.parseLong(startTime) && now < Long.parseLong(endTime)) {
                 setIndex(position);
                 viewHolder.playIcon.setVisibility(View.VISIBLE);
                 viewHolder.titleView.setTextColor(mContext.getResources().getColor(R.color.color_FBD51B));
-            } else if (now > Long.parseLong(endTime)) {
+            } else if (endTime != null && now > Long.parseLong(endTime)) {
                 viewHolder.playIcon.setVisibility(View.GONE);
                 viewHolder.titleView.setTextColor(mContext.getResources().getColor(R.color.color_aaaaa));
             } else {

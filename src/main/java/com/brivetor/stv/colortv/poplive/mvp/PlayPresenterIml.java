@@ -947,6 +947,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                     @Override
                     public void onSubscribe(Disposable d) {
                         SLog.log(TAG, "onSubscribe: ");
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -1029,6 +1030,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                     @Override
                     public void onSubscribe(Disposable d) {
                         SLog.log(TAG, "onSubscribe: ");
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -1127,6 +1129,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                     @Override
                     public void onSubscribe(Disposable d) {
                         SLog.log(TAG, "onSubscribe: ");
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -1164,7 +1167,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
     private void saveEpgVersion(String code, String version) {
         // An empty version is not stored, and any earlier one for this code stays.
         if (version != null && !version.equals("")) {
-            cache.put("version_epg_" + code, version);
+            cache.put("southamerica_epg_list_" + code, version);
         }
         SLog.log(TAG, "添加EPG列表的版本号" + "southamerica_epg_list_" + code);
     }
@@ -1192,7 +1195,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                cache.remove(code + "#" + id);
+                cache.remove(code + "southamerica_epg_list_" + id);
                 removeEpgVersion(code);
                 SLog.log(TAG, "添加缓存数据removeEpgList:Key=>" + code + "southamerica_epg_list_" + id);
             }
@@ -1226,6 +1229,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                     @Override
                     public void onSubscribe(Disposable d) {
                         SLog.log(TAG, "onSubscribe: ");
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -1282,6 +1286,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                     @Override
                     public void onSubscribe(Disposable d) {
                         SLog.log(TAG, "onSubscribe: ");
+                        compositeDisposable.add(d);
                     }
 
                     @Override

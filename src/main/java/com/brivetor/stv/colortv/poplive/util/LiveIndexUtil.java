@@ -101,7 +101,7 @@ public class LiveIndexUtil {
      *            目标频道的id
      * @param channelList
      *            栏目集合
-     * @return 该频道在栏目里面的序号
+     * @return 该频道在栏目里面的序号，找不到时为0
      */
     public static int indexOfChannelInCategories(HashMap<String, CategorysBean> categorys,String id,List<CategoryListBean> channelList){
         int index = 0;
@@ -132,6 +132,9 @@ public class LiveIndexUtil {
                         }
                     }
                 }
+            }
+            if (!find) {
+                index = 0;
             }
         }
         return index;
