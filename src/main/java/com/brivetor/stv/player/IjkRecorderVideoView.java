@@ -412,8 +412,9 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
     private IMediaPlayer.OnBufferingUpdateListener mOnBufferingUpdateListener = new IMediaPlayer.OnBufferingUpdateListener() {
         @Override
         public void onBufferingUpdate(IMediaPlayer mp, int percent) {
+            // Sent all through playback with the buffered percentage; the loading prompt follows
+            // the buffering start and end infos (701, 702) instead.
             Log.i(TAG, "onBufferingUpdate");
-            setPlayerStatus(STATE_BUFFERING);
         }
     };
     private IMediaPlayer.OnPullStreamListener mOnPullStreamListener = new IMediaPlayer.OnPullStreamListener() {
@@ -1207,6 +1208,10 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         stopCurrentRecording();
         if (mProxyHandler != null) {
             mProxyHandler.removeMessages(1021);
+        }
+        // A different P2P channel playing before is closed, as a direct URL closes it.
+        if (mP2pChannelId != null && !mP2pChannelId.equals("") && !mP2pChannelId.equals(channelId)) {
+            P2PHelper.getInstance().stopChannel(mP2pChannelId);
         }
         this.mP2pChannelId = channelId;
         // The stream is read from a local proxy on port 9908, with one .ts path per channel.

@@ -90,9 +90,8 @@ public class LiveIjkVideoView extends RelativeLayout implements IMediaPlayer.OnB
     @Override
     public void onBufferingUpdate(IMediaPlayer mp, int percent) {
         Log.i("LiveIjkVideoView_Test", "onBufferingUpdate");
-        // Called on every buffering update, so the loading prompt stays visible until a status of
-        // 2 hides it.
-        setPlayerStatus(6);
+        // Sent all through playback with the buffered percentage; the loading prompt and status 6
+        // follow the buffering start and end infos (701, 702) instead.
     }
 
     @Override
