@@ -25,7 +25,7 @@ public abstract class AutoRVAdapter extends RecyclerView.Adapter {
 
 
     public RVHolder createHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(getLayoutId(viewType), null);
+        View view = LayoutInflater.from(context).inflate(getLayoutId(viewType), parent, false);
         return new RVHolder(view);
     }
 
