@@ -2,6 +2,7 @@ package com.brivetor.stv.colortv.poplive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,7 +22,17 @@ import java.util.Date;
 import java.util.Locale;
 import org.robolectric.RuntimeEnvironment;
 
+import com.brivetor.stv.bean.CategoryListBean;
 import com.brivetor.stv.bean.CategorysBean;
+import com.brivetor.stv.bean.ChannelEpgBean;
+import com.brivetor.stv.colortv.poplive.activity.PlayActivity;
+import com.brivetor.stv.colortv.poplive.adapter.EpgAdapter;
+import com.brivetor.stv.colortv.poplive.util.LiveIndexUtil;
+import com.brivetor.stv.player.IjkRecorderVideoView;
+import com.brivetor.stv.utils.DateUtil;
+import com.brivetor.stv.utils.cache.ACache;
+import com.brivetor.stv.view.MyListView;
+import com.google.gson.Gson;
 import com.brivetor.stv.bean.ChannelListBean;
 import com.brivetor.stv.bean.TagListBean;
 import com.brivetor.stv.colortv.poplive.util.FilterRequest;
@@ -134,6 +145,19 @@ public class GuideTest {
         driver.key(KeyEvent.KEYCODE_BACK); // the bar goes first
         driver.key(KeyEvent.KEYCODE_BACK);
         assertTrue(driver.describe(), driver.describe().contains("dialog: StopPlayBackView"));
+        // out of catch-up, the network comes and goes; live TV follows the next play key again
+        Activity live = driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(live instanceof PlayActivity);
+        driver.network(false);
+        driver.waitSeconds(1);
+        driver.network(true);
+        driver.waitSeconds(1);
+        LoginManager.getInstance().updatePlayLink("0123456789abcdef");
+        driver.waitSeconds(1);
+        String url = ((IjkRecorderVideoView) live.findViewById(R.id.ijk_player)).getPlayUrl();
+        assertTrue(url, url.endsWith("&key=0123456789abcdef"));
+        // opened without its programme, catch-up closes at once
+        assertTrue(driver.start(PlayBackActivity.class) instanceof PlayActivity);
     }
 
     @Test
@@ -223,6 +247,36 @@ public class GuideTest {
     }
 
     @Test
+    public void aGuideTheServerNoLongerHasLeavesTheCacheAndARowMayLackItsTimes() throws Exception {
+        // Desenhos (402) has no guide on the server: its answer -1 drops today's guide cached before
+        String key = "402southamerica_epg_list_" + DateUtil.getMillisecondsOfDate(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
+        ChannelEpgBean stale = new Gson().fromJson("{\"result\":\"0\",\"epg\":[{\"channelId\":\"402\",\"programmes\":"
+                + "[{\"title\":\"Open end\",\"start\":\"" + (System.currentTimeMillis() - 60000) + "\"}]}]}", ChannelEpgBean.class);
+        ACache.get(RuntimeEnvironment.getApplication()).put(key, stale);
+        AppDriver driver = new AppDriver();
+        driver.behindEngine(AppConsole.serve());
+        driver.waitSeconds(8);
+        if (driver.describe().contains("UpdateInstallView")) driver.key(KeyEvent.KEYCODE_BACK);
+        driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < 3; i++) driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.waitSeconds(2);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT); // its guide
+        driver.waitSeconds(2);
+        assertTrue(driver.texts(), driver.texts().contains("Desenhos"));
+        assertNull(ACache.get(RuntimeEnvironment.getApplication()).getAsObject(key));
+        driver.close();
+
+        // a programme the server sent without its end is listed, in the upcoming colour
+        EpgAdapter adapter = new EpgAdapter(RuntimeEnvironment.getApplication());
+        adapter.setmChannelEpgBean(stale);
+        TextView row = (TextView) adapter.getView(0, null, new MyListView(RuntimeEnvironment.getApplication())).findViewById(R.id.tv_epg_title);
+        assertTrue(row.getText().toString(), row.getText().toString().endsWith("Open end"));
+    }
+
+    @Test
     public void filterKeepsTheChannelsOfTheTag() {
         FilterRequest request = new FilterRequest();
         CategorysBean area = new CategorysBean();
@@ -241,6 +295,12 @@ public class GuideTest {
         request.request();
         ShadowLooper.idleMainLooper();
         assertEquals("No data", error[0]);
+        // a channel that no area holds is looked for at the top of the list
+        HashMap<String, CategorysBean> areas = new HashMap<>();
+        areas.put("1", area);
+        CategoryListBean news = new Gson().fromJson("{\"id\":\"1\"}", CategoryListBean.class);
+        assertEquals(2, LiveIndexUtil.indexOfChannelInCategories(areas, "3", Arrays.asList(news)));
+        assertEquals(0, LiveIndexUtil.indexOfChannelInCategories(areas, "9", Arrays.asList(news)));
     }
 
     @Test

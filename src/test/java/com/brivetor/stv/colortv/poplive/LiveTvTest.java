@@ -20,6 +20,13 @@ import com.brivetor.stv.player.IjkRecorderVideoView;
 import com.brivetor.stv.utils.SharedPreferencesUtil;
 import com.brivetor.stv.utils.cache.ACache;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -144,9 +151,16 @@ public class LiveTvTest {
     @Test
     public void doubleBackEndsTheApp() throws Exception {
         watch(AppConsole.serve());
+        driver.key(KeyEvent.KEYCODE_DPAD_CENTER); // a search typed, and the list closed, just before
+        driver.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < 4; i++) driver.key(KeyEvent.KEYCODE_DPAD_UP);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        driver.key(KeyEvent.KEYCODE_BACK);
         driver.key(KeyEvent.KEYCODE_BACK);
         assertTrue(driver.texts().contains(app.getString(R.string.press_again_to_exit)));
         assertNull(driver.key(KeyEvent.KEYCODE_BACK));
+        assertNull(driver.waitSeconds(1.5));
     }
 
     // ---------------------------------------------------------------- the rules the jobs rest on
@@ -169,6 +183,12 @@ public class LiveTvTest {
         LoginManager.getInstance().updatePlayLink("0123456789abcdef");
         driver.waitSeconds(1);
         assertEquals("http://127.0.0.1:9908/esporte2030123456789abcdef.ts", url());
+        // the engine closed the channel of the old key: its stream gives nothing more
+        HttpURLConnection old = (HttpURLConnection) new URL("http://127.0.0.1:9908/esporte203" + key + ".ts").openConnection();
+        old.setReadTimeout(8000);
+        try (InputStream in = old.getInputStream()) {
+            assertEquals(-1, in.read());
+        }
     }
 
     @Test
@@ -189,6 +209,8 @@ public class LiveTvTest {
         ACache cache = ACache.get(app);
         assertEquals("areas-1", cache.getAsString("content_version_area"));
         assertEquals("channels-1-1", cache.getAsString("southamerica_live_version_1"));
+        // the guide's version, read back for the next guide request
+        assertEquals("epg-" + new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()), cache.getAsString("southamerica_epg_list_101"));
         driver.close();
         // the next start asks with the cached versions; the server's "2" (not modified) keeps the cached list
         watch(cms);

@@ -1,13 +1,17 @@
 package com.brivetor.stv.colortv.poplive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.brivetor.login.EngineSuccess;
 import com.brivetor.stv.autologin.AutoLogin;
+import com.brivetor.stv.colortv.poplive.activity.PlayActivity;
 import com.brivetor.stv.colortv.poplive.login.activity.LoginActivity;
 import com.brivetor.stv.utils.SharedPreferencesUtil;
 
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Start-up and activation, as a TV box starts the app: the engine refuses every login. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +52,7 @@ public class StartTest {
     public void keypadBuildsTheCodeAndAnEmptyCodeShowsItsHint() throws Exception {
         driver.launch();
         Activity login = driver.waitSeconds(4);
+        assertEquals(52, ((ViewGroup) login.findViewById(R.id.rv_login)).getChildAt(0).getHeight()); // a key's own height
         for (int i = 0; i < 12; i++) driver.key(KeyEvent.KEYCODE_DEL);
         assertEquals("", text(login, R.id.et_input));
         driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -55,6 +61,22 @@ public class StartTest {
         driver.key(KeyEvent.KEYCODE_DPAD_UP);
         driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("7F", text(login, R.id.et_input));
+    }
+
+    @Test
+    public void theLoginScreenLeftForLiveTvStaysQuiet() throws Exception {
+        driver.launch();
+        assertTrue(driver.waitSeconds(4) instanceof LoginActivity);
+        driver.key(KeyEvent.KEYCODE_DPAD_CENTER); // Connect; the engine then accepts the box
+        driver.waitSeconds(1.5);
+        EngineSuccess.hand(AppConsole.serve(), "demo", AutoLogin.getDeviceId(), AppDriver.BOX_CODE);
+        assertTrue(driver.waitSeconds(3) instanceof PlayActivity);
+        driver.network(false);
+        driver.waitSeconds(1);
+        driver.network(true);
+        driver.waitSeconds(1);
+        assertFalse(ShadowToast.showedToast("The network is back to normal, please login again!"));
+        driver.close();
     }
 
     @Test
