@@ -3,7 +3,9 @@ package com.brivetor.stv.colortv.poplive;
 import android.view.KeyEvent;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import stubserver.StubServer;
@@ -40,6 +42,21 @@ public class AppConsole {
         System.setProperty("poplive.probe.url", server.baseUrl() + "/");
         System.setProperty("poplive.ping.host", "127.0.0.1");
         return server.baseUrl() + "/aicms/";
+    }
+
+    /** Serves a copy of the server's data with the text of one file replaced (from, to, ...); gives the CMS address. */
+    static String serveWith(String file, String... replace) throws Exception {
+        File data = Files.createTempDirectory("stub-data").toFile();
+        for (File f : new File("stubs/server/data").listFiles()) Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+        String json = new String(Files.readAllBytes(new File(data, file).toPath()), "UTF-8");
+        for (int i = 0; i < replace.length; i += 2) json = json.replace(replace[i], replace[i + 1]);
+        Files.write(new File(data, file).toPath(), json.getBytes("UTF-8"));
+        System.setProperty("stub.data", data.getPath());
+        try {
+            return serve();
+        } finally {
+            System.clearProperty("stub.data");
+        }
     }
 
     /** Reads the remote's lines from standard input and prints the screen after each. */

@@ -42,9 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -224,23 +221,9 @@ public class LiveTvTest {
         assertEquals(2, (int) SharedPreferencesUtil.getParam(app, "live_decode", 1));
     }
 
-    /** Serves a copy of the server's data with channels.json's text replaced (from, to); gives the CMS address. */
-    private static String serveWith(String from, String to) throws Exception {
-        File data = Files.createTempDirectory("live-data").toFile();
-        for (File f : new File("stubs/server/data").listFiles()) Files.copy(f.toPath(), new File(data, f.getName()).toPath());
-        Path channels = new File(data, "channels.json").toPath();
-        Files.write(channels, new String(Files.readAllBytes(channels), "UTF-8").replace(from, to).getBytes("UTF-8"));
-        System.setProperty("stub.data", data.getPath());
-        try {
-            return AppConsole.serve();
-        } finally {
-            System.clearProperty("stub.data");
-        }
-    }
-
     @Test
     public void whenNoHttpLineAnswersTheRtmpLineIsPlayed() throws Exception {
-        watch(serveWith("{\"httpurl\": \"{base}/live/103.m3u8\", \"mediaType\": \"LIVE\", \"codec\": \"H.264\"}",
+        watch(AppConsole.serveWith("channels.json", "{\"httpurl\": \"{base}/live/103.m3u8\", \"mediaType\": \"LIVE\", \"codec\": \"H.264\"}",
                 "{\"httpurl\": \"http://localhost:1/live/103.m3u8\", \"mediaType\": \"LIVE\", \"codec\": \"H.264\"},"
                         + " {\"httpurl\": \"rtmp://localhost/live/103\", \"mediaType\": \"LIVE\", \"codec\": \"H.264\"}"));
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // Jornal Brasil

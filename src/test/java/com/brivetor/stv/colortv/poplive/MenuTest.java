@@ -174,31 +174,16 @@ public class MenuTest {
     @Test
     public void withNoNewerVersionThePatchIsFetchedCheckedAndReported() throws Exception {
         // the server's data, with this build's version as the newest and a patch for it
-        driver.behindEngine(serve("\"versionCode\": 12", "\"versionCode\": 1"));
+        driver.behindEngine(AppConsole.serveWith("app.json", "\"versionCode\": 12", "\"versionCode\": 1"));
         driver.waitSeconds(10);
         assertFalse(driver.describe().contains("UpdateInstallView"));
         assertEquals("2", SharedPreferencesUtil.getString(app, "tinker_patch_version", "0"));
     }
 
-    /** Serves a copy of the server's data with app.json's text replaced (from, to); gives the CMS address. */
-    private String serve(String... replace) throws Exception {
-        File data = Files.createTempDirectory("menu-data").toFile();
-        for (File f : new File("stubs/server/data").listFiles()) Files.copy(f.toPath(), new File(data, f.getName()).toPath());
-        String json = new String(Files.readAllBytes(new File(data, "app.json").toPath()), "UTF-8");
-        for (int i = 0; i < replace.length; i += 2) json = json.replace(replace[i], replace[i + 1]);
-        Files.write(new File(data, "app.json").toPath(), json.getBytes("UTF-8"));
-        System.setProperty("stub.data", data.getPath());
-        try {
-            return AppConsole.serve();
-        } finally {
-            System.clearProperty("stub.data");
-        }
-    }
-
     @Test
     public void updateAndPatchWhoseMd5DoesNotMatchAreRefused() throws Exception {
         // no newer version and no patch on the server: only the two downloads below run, each naming a wrong md5
-        String cms = serve("\"versionCode\": 12", "\"versionCode\": 1", "\"patchVersion\": \"2\"", "\"patchVersion\": \"0\"");
+        String cms = AppConsole.serveWith("app.json", "\"versionCode\": 12", "\"versionCode\": 1", "\"patchVersion\": \"2\"", "\"patchVersion\": \"0\"");
         driver.behindEngine(cms);
         driver.waitSeconds(7);
         String wrong = "\"md5\": \"0123456789abcdef0123456789abcdef\", \"status\": \"1\", \"result\": \"1\", \"patchVersion\": \"2\", \"url\": \"" + cms;
