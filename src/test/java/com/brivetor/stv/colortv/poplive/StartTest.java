@@ -67,7 +67,7 @@ public class StartTest {
     public void theLoginScreenLeftForLiveTvStaysQuiet() throws Exception {
         driver.launch();
         assertTrue(driver.waitSeconds(4) instanceof LoginActivity);
-        driver.key(KeyEvent.KEYCODE_DPAD_CENTER); // Connect; the engine then accepts the box
+        driver.key(KeyEvent.KEYCODE_DPAD_CENTER); // Connect, refused; then the engine's success is handed in, as the test begins behind it
         driver.waitSeconds(1.5);
         EngineSuccess.hand(AppConsole.serve(), "demo", AutoLogin.getDeviceId(), AppDriver.BOX_CODE);
         assertTrue(driver.waitSeconds(3) instanceof PlayActivity);
