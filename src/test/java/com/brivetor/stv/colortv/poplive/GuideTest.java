@@ -166,12 +166,18 @@ public class GuideTest {
         assertTrue(driver.start(PlayBackActivity.class) instanceof PlayActivity);
     }
 
+    /** Behind the engine on the live screen, with the update offer that comes after the start closed. */
+    private static Activity liveScreen(AppDriver driver) throws Exception {
+        Activity play = driver.behindEngine(AppConsole.serve());
+        driver.waitSeconds(8);
+        if (driver.describe().contains("UpdateInstallView")) driver.key(KeyEvent.KEYCODE_BACK);
+        return play;
+    }
+
     @Test
     public void filterFavouritesHistoryAndSearchFromTheChannelList() throws Exception {
         AppDriver driver = new AppDriver();
-        driver.behindEngine(AppConsole.serve());
-        driver.waitSeconds(8);
-        if (driver.describe().contains("UpdateInstallView")) driver.key(KeyEvent.KEYCODE_BACK);
+        liveScreen(driver);
         driver.key(KeyEvent.KEYCODE_DPAD_UP); // World News HD joins the history
         driver.waitSeconds(3);
         driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -224,9 +230,7 @@ public class GuideTest {
                     today + start, start + "" + (start + 60000) + title + "101", "", true, "SUBSCRIBE");
         }
         AppDriver driver = new AppDriver();
-        Activity play = driver.behindEngine(AppConsole.serve());
-        driver.waitSeconds(8);
-        if (driver.describe().contains("UpdateInstallView")) driver.key(KeyEvent.KEYCODE_BACK);
+        Activity play = liveScreen(driver);
         driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
         driver.key(KeyEvent.KEYCODE_DPAD_LEFT);
         driver.key(KeyEvent.KEYCODE_DPAD_UP); // Reminders, then its list
@@ -256,9 +260,7 @@ public class GuideTest {
     public void historyOpensOnThePlayingChannel() throws Exception {
         LiveHisDBUtil.clearHistory();
         AppDriver driver = new AppDriver();
-        Activity play = driver.behindEngine(AppConsole.serve());
-        driver.waitSeconds(8);
-        if (driver.describe().contains("UpdateInstallView")) driver.key(KeyEvent.KEYCODE_BACK);
+        Activity play = liveScreen(driver);
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // Jornal Brasil, the third of News, joins the history after Noticias 24
         driver.waitSeconds(3);
         driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -279,9 +281,7 @@ public class GuideTest {
     public void aComingProgrammeGoesFromReminderToRecordingAndBack() throws Exception {
         LiveVideoSubscribeDBUtil.clearSubscribe();
         AppDriver driver = new AppDriver();
-        driver.behindEngine(AppConsole.serve());
-        driver.waitSeconds(8);
-        if (driver.describe().contains("UpdateInstallView")) driver.key(KeyEvent.KEYCODE_BACK);
+        liveScreen(driver);
         driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // tomorrow
@@ -307,9 +307,7 @@ public class GuideTest {
                 + "[{\"title\":\"Open end\",\"start\":\"" + (System.currentTimeMillis() - 60000) + "\"}]}]}", ChannelEpgBean.class);
         ACache.get(RuntimeEnvironment.getApplication()).put(key, stale);
         AppDriver driver = new AppDriver();
-        driver.behindEngine(AppConsole.serve());
-        driver.waitSeconds(8);
-        if (driver.describe().contains("UpdateInstallView")) driver.key(KeyEvent.KEYCODE_BACK);
+        liveScreen(driver);
         driver.key(KeyEvent.KEYCODE_DPAD_CENTER);
         driver.key(KeyEvent.KEYCODE_DPAD_LEFT);
         for (int i = 0; i < 3; i++) driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
