@@ -29,13 +29,13 @@ public class ArtDecoder implements PlatformDecoder {
      * Appended to the stream in the length-limited decode only when encodedImage.isCompleteAt(length) is
      * false.
      */
-    private static final byte[] apE = new byte[] { (byte) 0xFF, (byte) 0xD9 };
+    private static final byte[] EOI_TAIL = new byte[] { (byte) 0xFF, (byte) 0xD9 };
 
-    private final BitmapPool akP;
-    final Pools.SynchronizedPool<ByteBuffer> apD;
+    private final BitmapPool bitmapPool;
+    final Pools.SynchronizedPool<ByteBuffer> decodeBuffers;
 
     /**
-     * Passes maxNumThreads fresh 16384-byte buffers to apD.release; zero or negative passes none.
+     * Passes maxNumThreads fresh 16384-byte buffers to decodeBuffers.release; zero or negative passes none.
      */
     public ArtDecoder(
             BitmapPool bitmapPool,
@@ -43,10 +43,10 @@ public class ArtDecoder implements PlatformDecoder {
             Pools.SynchronizedPool
                                                 byteBufferPool) {
 
-        akP = bitmapPool;
-        apD = byteBufferPool;
+        this.bitmapPool = bitmapPool;
+        decodeBuffers = byteBufferPool;
         for (int i = 0; i < maxNumThreads; i++) {
-            apD.release(ByteBuffer.allocate(16384));
+            decodeBuffers.release(ByteBuffer.allocate(16384));
         }
     }
 
@@ -84,7 +84,7 @@ public class ArtDecoder implements PlatformDecoder {
             jpegDataStream = new LimitedInputStream(jpegDataStream, length);
         }
         if (!isJpegComplete) {
-            jpegDataStream = new TailAppendingInputStream(jpegDataStream, apE);
+            jpegDataStream = new TailAppendingInputStream(jpegDataStream, EOI_TAIL);
         }
 
         boolean retryOnFail = options.inPreferredConfig != Bitmap.Config.ARGB_8888;
@@ -115,15 +115,15 @@ public class ArtDecoder implements PlatformDecoder {
 
         // Sized from the bounds getDecodeOptionsForStream() measured and the preferred config; a null result is rejected
         // before it can reach inBitmap.
-        final Bitmap bitmap = (Bitmap) akP.get(sizeInBytes);
+        final Bitmap bitmap = (Bitmap) bitmapPool.get(sizeInBytes);
         if (bitmap == null) {
             throw new NullPointerException("BitmapPool.get returned null");
         }
         options.inBitmap = bitmap;
 
-        // A null from apD.acquire() falls back to a fresh buffer; the finally block passes either one
-        // to apD.release.
-        ByteBuffer encodedBytesArrayRef = apD.acquire();
+        // A null from decodeBuffers.acquire() falls back to a fresh buffer; the finally block passes either one
+        // to decodeBuffers.release.
+        ByteBuffer encodedBytesArrayRef = decodeBuffers.acquire();
         if (encodedBytesArrayRef == null) {
             encodedBytesArrayRef = ByteBuffer.allocate(16384);
         }
@@ -133,23 +133,23 @@ public class ArtDecoder implements PlatformDecoder {
             options.inTempStorage = encodedBytesArrayRef.array();
             decodedBitmap = BitmapFactory.decodeStream(inputStream, null, options);
         } catch (RuntimeException re) {
-            akP.release(bitmap);
+            bitmapPool.release(bitmap);
             throw re;
         } finally {
-            apD.release(encodedBytesArrayRef);
+            decodeBuffers.release(encodedBytesArrayRef);
         }
 
         // A result other than the supplied inBitmap means the pooled bitmap was not decoded into;
         // both are discarded and the call fails.
         if (bitmap != decodedBitmap) {
-            akP.release(bitmap);
+            bitmapPool.release(bitmap);
             if (decodedBitmap != null) {
                 decodedBitmap.recycle();
             }
             throw new IllegalStateException();
         }
 
-        return CloseableReference.of(decodedBitmap, akP);
+        return CloseableReference.of(decodedBitmap, bitmapPool);
     }
 
     /**
