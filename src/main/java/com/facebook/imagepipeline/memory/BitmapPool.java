@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.facebook.common.internal.Preconditions;
 import com.facebook.common.memory.MemoryTrimmableRegistry;
+import com.facebook.imageutils.BitmapUtil;
 
 import javax.annotation.concurrent.ThreadSafe;
 
@@ -21,7 +22,7 @@ public class BitmapPool extends BasePool<Bitmap> {
      * bytes: size 5 makes 1x3, 6 bytes.
      */
     protected Bitmap alloc(int size) {
-        return Bitmap.createBitmap(1, (int) Math.ceil((double) size / 2.0D), Bitmap.Config.RGB_565);
+        return Bitmap.createBitmap(1, (int) Math.ceil(size / (double) BitmapUtil.RGB_565_BYTES_PER_PIXEL), Bitmap.Config.RGB_565);
     }
 
     protected void free(Bitmap value) {

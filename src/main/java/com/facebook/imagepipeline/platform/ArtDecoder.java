@@ -12,6 +12,7 @@ import com.facebook.common.streams.TailAppendingInputStream;
 import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.imagepipeline.memory.BitmapPool;
 import com.facebook.imageutils.BitmapUtil;
+import com.facebook.imageutils.JfifUtil;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -29,7 +30,7 @@ public class ArtDecoder implements PlatformDecoder {
      * Appended to the stream in the length-limited decode only when encodedImage.isCompleteAt(length) is
      * false.
      */
-    private static final byte[] EOI_TAIL = new byte[] { (byte) 0xFF, (byte) 0xD9 };
+    private static final byte[] EOI_TAIL = new byte[] { (byte) JfifUtil.MARKER_FIRST_BYTE, (byte) JfifUtil.MARKER_EOI };
 
     private final BitmapPool bitmapPool;
     final Pools.SynchronizedPool<ByteBuffer> decodeBuffers;
@@ -115,7 +116,7 @@ public class ArtDecoder implements PlatformDecoder {
 
         // Sized from the bounds getDecodeOptionsForStream() measured and the preferred config; a null result is rejected
         // before it can reach inBitmap.
-        final Bitmap bitmap = (Bitmap) bitmapPool.get(sizeInBytes);
+        final Bitmap bitmap = bitmapPool.get(sizeInBytes);
         if (bitmap == null) {
             throw new NullPointerException("BitmapPool.get returned null");
         }
