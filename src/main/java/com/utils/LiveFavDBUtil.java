@@ -193,11 +193,11 @@ public class LiveFavDBUtil {
         ArrayList<ChannelListBean> channelListBeans = new ArrayList<>();
         // When lock_switch is unset (empty) or equals the lock_switch_on string, rows with proType
         // "2" are left out of the result.
-        String LockSwitch = SharedPreferencesUtil.getString(BaseApplication.mContext, "lock_switch", "");
+        String lockSwitch = SharedPreferencesUtil.getString(BaseApplication.mContext, "lock_switch", "");
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 ArrayList<LinksBean> linksVoArrayList = new ArrayList<>();
-                if (LockSwitch != null && (LockSwitch.equals("") || LockSwitch.equals(BaseApplication.mContext.getString(R.string.lock_switch_on)))) {
+                if (lockSwitch != null && (lockSwitch.equals("") || lockSwitch.equals(BaseApplication.mContext.getString(R.string.lock_switch_on)))) {
                     String proType = list.get(i).getProType();
                     if (null != proType && proType.equals("2")) {
                         continue;
