@@ -78,7 +78,6 @@ public class LiveFavDBUtil {
                                 String mCategoryId = catagoryList.get(i).getId();
                                 SLog.log("LiveFavDBUtil", "mCategoryId@@@@" + mCategoryId);
                                 if (null != categoryMap && null != categoryMap.get(mCategoryId)) {
-                                    mCategoryId = catagoryList.get(i).getId();
                                     dbLiveFav.setCategory(mCategoryId);
                                     SLog.log("LiveFavDBUtil", "mCategoryId 555=>" + mCategoryId);
                                     break;

@@ -102,7 +102,6 @@ public class LiveHisDBUtil {
                         mId = categoryLists.get(i).getId();
                         SLog.k("LiveHisDBUtil", "mCategoryId@@@@" + mId);
                         if (mCategoryMap != null && mCategoryMap.get(mId) != null) {
-                            mId = categoryLists.get(i).getId();
                             dbLiveHis.setCategoryId(mId);
                             SLog.k("LiveHisDBUtil", "mCategoryId 555=>" + mId);
                             break;
