@@ -124,20 +124,20 @@ public class ArtDecoder implements PlatformDecoder {
 
         // A null from decodeBuffers.acquire() falls back to a fresh buffer; the finally block passes either one
         // to decodeBuffers.release.
-        ByteBuffer encodedBytesArrayRef = decodeBuffers.acquire();
-        if (encodedBytesArrayRef == null) {
-            encodedBytesArrayRef = ByteBuffer.allocate(16384);
+        ByteBuffer decodeBuffer = decodeBuffers.acquire();
+        if (decodeBuffer == null) {
+            decodeBuffer = ByteBuffer.allocate(16384);
         }
 
         final Bitmap decodedBitmap;
         try {
-            options.inTempStorage = encodedBytesArrayRef.array();
+            options.inTempStorage = decodeBuffer.array();
             decodedBitmap = BitmapFactory.decodeStream(inputStream, null, options);
         } catch (RuntimeException re) {
             bitmapPool.release(bitmap);
             throw re;
         } finally {
-            decodeBuffers.release(encodedBytesArrayRef);
+            decodeBuffers.release(decodeBuffer);
         }
 
         // A result other than the supplied inBitmap means the pooled bitmap was not decoded into;
