@@ -127,7 +127,7 @@ public class PlayActivity extends BaseMvpActivity
     private static final int MSG_CHECK_NET_FOREVER = 9;
     private static final int MSG_CHANGE_STREAM = 10;
     private static final int MSG_NET_ERROR = 11;
-    private static final int MSG_GET_SUBTITLE_DATA = 12;
+    private static final int MSG_GET_PLAY_KEY = 12;
     private static final int MSG_SPEED = 13;
     private static final int MSG_OTHER_DEVICE_LOGIN = 1024;
     private static final int PULL_STREAM_TIME = 1804;
@@ -267,9 +267,9 @@ public class PlayActivity extends BaseMvpActivity
         startUpgradeService();
         SLog.log(TAG, "initData()............");
         delayInitRequests();
-        presenter2.loadTags();
-        presenter2.loadSources();
-        presenter2.loadChannels();
+        presenter2.loadPlayKey();
+        presenter2.loadMenuItems();
+        presenter2.loadSearchKeys();
 
         // The resource text must contain '[' before ']'. Otherwise the span bounds are negative or
         // reversed and setSpan throws.
@@ -504,9 +504,9 @@ public class PlayActivity extends BaseMvpActivity
 
         SLog.log(TAG, "onColumnSuccess=>" + body.toString());
 
-        // One tag-type request is sent per category id in the response.
+        // The cached channels are loaded for each category id in the response.
         for (int j = 0; j < body.getCategory().getCategoryListBean().size(); j++) {
-            presenter2.loadTagType(body.getCategory()
+            presenter2.loadCachedChannels(body.getCategory()
                     .getCategoryListBean().get(j).getId());
         }
         RxBusManager.getInstance().post(new ColumnBeanEvent(body));
@@ -758,7 +758,7 @@ public class PlayActivity extends BaseMvpActivity
         // presenter2 is nulled in onDestroy, so callbacks arriving later are dropped here.
         if (presenter2 != null) {
             SLog.log(TAG, "onSwitvhArea=>" + type);
-            presenter2.loadColumn(type);
+            presenter2.loadLiveList(type);
         }
     }
 
@@ -768,7 +768,7 @@ public class PlayActivity extends BaseMvpActivity
                           String currentPlayIndex, boolean isJumpPlay) {
         if (presenter2 != null) {
             SLog.log(TAG, "onSwitchEpg=>" + clientTimeStamp + "#clientTime" + content + "#millisecond" + currentPlayIndex);
-            presenter2.loadPlayUrl(type, clientTimeStamp, content, currentPlayIndex, isJumpPlay);
+            presenter2.loadEpgList(type, clientTimeStamp, content, currentPlayIndex, isJumpPlay);
         }
 
     }
@@ -776,7 +776,7 @@ public class PlayActivity extends BaseMvpActivity
     @Override
     public void onCmsError(String type) {
         if (presenter2 != null) {
-            presenter2.loadEpg(type);
+            presenter2.searchChannels(type);
         }
     }
 
@@ -931,13 +931,13 @@ public class PlayActivity extends BaseMvpActivity
                 }
                 break;
             // Rescheduling happens before the work, so the 90-second loop continues whatever the
-            // network state is. Favorites are requested only when getNetworkState returns
+            // network state is. The net state is checked only when getNetworkState returns
             // non-zero.
             case MSG_CHECK_NET_FOREVER:
                 handlerHolder.sendEmptyMessageDelayed(MSG_CHECK_NET_FOREVER, 90000);
                 int netWorkStatus = NetworkUtil.getNetworkState(mContext);
                 if (netWorkStatus != 0) {
-                    presenter2.loadFavorites();
+                    presenter2.checkNetState();
                 }
                 SLog.log(TAG, "MSG_CHECK_NET_FOREVER=>checkNetStatus");
                 break;
@@ -959,8 +959,8 @@ public class PlayActivity extends BaseMvpActivity
                 if (!NetWorkChangeView.getInstance().isShowing())
                     NetWorkChangeView.getInstance().show();
                 break;
-            case MSG_GET_SUBTITLE_DATA:
-                presenter2.loadTags();
+            case MSG_GET_PLAY_KEY:
+                presenter2.loadPlayKey();
                 break;
             case MSG_SPEED:
                 if (playerView != null && retryView != null && playerView.isPlaying()) {
@@ -1184,11 +1184,11 @@ public class PlayActivity extends BaseMvpActivity
                     @Override
                     public void onSubscribe(Disposable d) {
                         SLog.log(TAG, "requestInit onSubscribe startFccsAddress。。。。");
-                        presenter2.loadDevices();
-                        presenter2.loadHistory();
-                        presenter2.loadSettings();
-                        presenter2.loadRecommend();
-                        presenter2.loadNotice();
+                        presenter2.loadFccsAddress();
+                        presenter2.loadTagTypes();
+                        presenter2.loadApkInfo();
+                        presenter2.loadIpAddress();
+                        presenter2.loadSubdevices();
 
                     }
 
@@ -1451,7 +1451,7 @@ public class PlayActivity extends BaseMvpActivity
             public void handleDevicesBindEvent(DevicesBindEvent devicesBindEvent) throws Exception {
                 if (devicesBindEvent != null) {
                     SLog.log(TAG, "接受到请求解绑的指令..");
-                    presenter2.loadChannelPage(devicesBindEvent.mMac, devicesBindEvent.mCode, devicesBindEvent.mIndex);
+                    presenter2.unbindDevice(devicesBindEvent.mMac, devicesBindEvent.mCode, devicesBindEvent.mIndex);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -1699,7 +1699,7 @@ public class PlayActivity extends BaseMvpActivity
             public void handlePlayKeyEvent(PlayKeyEvent playKeyEvent) throws Exception {
 
                 // Only "get" events count. While socketData is null and the network state is
-                // non-zero, a tag reload is set 5000 ms out, replacing any pending one, so a burst
+                // non-zero, a key reload is set 5000 ms out, replacing any pending one, so a burst
                 // causes one request.
                 if (playKeyEvent != null && playKeyEvent.mType.equals("get")) {
 
@@ -1707,8 +1707,8 @@ public class PlayActivity extends BaseMvpActivity
 
                         int netWorkStatus = NetworkUtil.getNetworkState(mContext);
                         if (netWorkStatus != 0) {
-                            handlerHolder.removeMessages(MSG_GET_SUBTITLE_DATA);
-                            handlerHolder.sendEmptyMessageDelayed(MSG_GET_SUBTITLE_DATA, 5000);
+                            handlerHolder.removeMessages(MSG_GET_PLAY_KEY);
+                            handlerHolder.sendEmptyMessageDelayed(MSG_GET_PLAY_KEY, 5000);
                         }
 
                     }

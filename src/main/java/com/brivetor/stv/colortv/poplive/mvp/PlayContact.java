@@ -18,57 +18,57 @@ public class PlayContact {
     public interface IPlayPresenter extends BasePresenter {
 
         /**
-         * 播放指定的url。
-         *
-         * @param url
-         */
-        void loadPlayUrl(String url, String name, String desc, String cover, boolean noticeJsp);
-
-        /**
          * 加载节目单
          *
-         * @param liveChannelId
+         * @param type "OKLIST" or "EPGVIEW", the list that asked
          */
-        void loadEpg(String liveChannelId);
+        void loadEpgList(String type, String channelId, String date, String clientTime, boolean autoPlay);
+
+        /**
+         * 搜索频道
+         *
+         * @param keyword
+         */
+        void searchChannels(String keyword);
 
         void loadCategories();
 
         /**
-         * 加载TagType
+         * 加载栏目的缓存频道
          *
-         * @param type
+         * @param columnCode
          */
-        void loadTagType(String type);
+        void loadCachedChannels(String columnCode);
 
         /**
-         * 加载Column
+         * 加载栏目的频道
          *
-         * @param typeId
+         * @param columnCode
          */
-        void loadColumn(String typeId);
+        void loadLiveList(String columnCode);
 
-        void loadChannels();
+        void loadSearchKeys();
 
-        void loadSources();
+        void loadMenuItems();
 
         /**
-         * Takes a column ID, a tag type ID and a page index named current.
+         * Takes the device's MAC and code, and its index in the device list.
          */
-        void loadChannelPage(String columnId, String tagTypeId, int current);
+        void unbindDevice(String mac, String code, int index);
 
-        void loadTags();
+        void loadPlayKey();
 
-        void loadDevices();
+        void loadFccsAddress();
 
-        void loadFavorites();
+        void checkNetState();
 
-        void loadNotice();
+        void loadSubdevices();
 
-        void loadHistory();
+        void loadTagTypes();
 
-        void loadSettings();
+        void loadApkInfo();
 
-        void loadRecommend();
+        void loadIpAddress();
     }
 
     /**
@@ -155,7 +155,7 @@ public class PlayContact {
         void showNotice(String noticeText);
 
         /**
-         * Takes the same parameters, in the same order, as IPlayPresenter.loadPlayUrl.
+         * Takes the same parameters, in the same order, as IPlayPresenter.loadEpgList.
          */
         void showPlayUrl(String url, String name, String desc, String cover, boolean noticeJsp);
 

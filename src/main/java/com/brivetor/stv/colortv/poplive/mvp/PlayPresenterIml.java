@@ -89,7 +89,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
      * Builds 36 fixed entries: the letters A to Z, then the digits 1 to 9, then 0 last.
      */
     @Override
-    public void loadChannels() {
+    public void loadSearchKeys() {
         if (isViewNull()) {
             return;
         }
@@ -205,7 +205,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
      * cached version.
      */
     @Override
-    public void loadColumn(final String columnCode) {
+    public void loadLiveList(final String columnCode) {
         if (isViewNull()) {
             return;
         }
@@ -284,15 +284,15 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
     }
 
     /**
-     * Any cached EPG for this channel code and id is shown first. Then the one-day listing is
+     * Any cached EPG for this channel code and date is shown first. Then the one-day listing is
      * requested with the current time.
      */
     @Override
-    public void loadPlayUrl(final String title, final String code, final String id, String startTime, final boolean autoPlay) {
+    public void loadEpgList(final String type, final String code, final String date, String clientTime, final boolean autoPlay) {
         if (isViewNull()) {
             return;
         }
-        loadCachedEpgList(title, code, id, autoPlay);
+        loadCachedEpgList(type, code, date, autoPlay);
         final HttpHeaders headers = new HttpHeaders();
         headers.put("User-Agent", WorkstationLoginManager.getInstance().getCmsAgent());
         headers.put("Content-Version", getEpgVersion(code));
@@ -301,7 +301,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         // The base address here is the EPG system from the CMS login, not the CMS address that the
         // other requests use.
         EasyHttp.getInstance().setBaseUrl(CmsLoginManager.getInstance().getEpgSystem() + "/");
-        EasyHttp.post(url).requestBody(LivehUtil.epgParams(WorkstationLoginManager.getInstance().getCode(), WorkstationLoginManager.getInstance().getMac(), WorkstationLoginManager.getInstance().getCmsAccount(), code, id, DateUtil.currentTime() + "", "")).execute(new CallBack<ResponseBean>() {
+        EasyHttp.post(url).requestBody(LivehUtil.epgParams(WorkstationLoginManager.getInstance().getCode(), WorkstationLoginManager.getInstance().getMac(), WorkstationLoginManager.getInstance().getCmsAccount(), code, date, DateUtil.currentTime() + "", "")).execute(new CallBack<ResponseBean>() {
             @Override
             public void onStart() {
                 SLog.log(TAG, "startEpgListRequest onStart...");
@@ -315,7 +315,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
             @Override
             public void onError(ApiException e) {
                 SLog.log(TAG, "startEpgListRequeston Error..." + e.getMessage());
-                view.showPlayUrl(title, e.getMessage(), code, id, autoPlay);
+                view.showPlayUrl(type, e.getMessage(), code, date, autoPlay);
             }
 
             @Override
@@ -323,7 +323,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                 String result = response.getData();
                 SLog.log(TAG, "startEpgListRequest onSuccess json..." + result);
                 if (result == null || result.equals("")) {
-                    view.showPlayUrl(title, "startEpgListRequest request epg list null", code, id, autoPlay);
+                    view.showPlayUrl(type, "startEpgListRequest request epg list null", code, date, autoPlay);
                     return;
                 }
                 ChannelEpgBean epgBean = GsonHelper.fromJson(result, ChannelEpgBean.class);
@@ -331,25 +331,25 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                     // A network EPG counts only if its first entry has at least one programme. The
                     // cache check accepts any non-empty epg list.
                     if (epgBean.getEpg() != null && epgBean.getEpg().size() > 0 && epgBean.getEpg().get(0) != null && epgBean.getEpg().get(0).getProgrammes() != null && epgBean.getEpg().get(0).getProgrammes().size() > 0) {// 获取Epg正常显示
-                        view.showEpg(title, epgBean, code, id, autoPlay);
-                        saveEpgList(epgBean, code, id);// 缓存Epg
+                        view.showEpg(type, epgBean, code, date, autoPlay);
+                        saveEpgList(epgBean, code, date);// 缓存Epg
                     } else {// 获取Epg失败
                         String resultCode = epgBean.getResult();
                         if (resultCode != null && !resultCode.equals("")) {// 请求的响应码
                             if (resultCode.equals("0")) {// 请求成功
-                                view.showPlayUrl(title, "", code, id, autoPlay);
+                                view.showPlayUrl(type, "", code, date, autoPlay);
                             } else if (resultCode.equals("-1")) {// 对应的EPG不存在，需要删除本地缓存
-                                view.showPlayUrl(title, "epg_not_exit", code, id, autoPlay);
-                                removeEpgList(code, id);
+                                view.showPlayUrl(type, "epg_not_exit", code, date, autoPlay);
+                                removeEpgList(code, date);
                             } else {// 数据接口返回失败,或者没有数据返回
-                                view.showPlayUrl(title, "", code, id, autoPlay);
+                                view.showPlayUrl(type, "", code, date, autoPlay);
                             }
                         } else {// 响应码不存在(null或者'')
-                            view.showPlayUrl(title, "", code, id, autoPlay);
+                            view.showPlayUrl(type, "", code, date, autoPlay);
                         }
                     }
                 } else {// 请求的EPG列表为null
-                    view.showPlayUrl(title, "startEpgListRequest request epg list null.....", code, id, autoPlay);
+                    view.showPlayUrl(type, "startEpgListRequest request epg list null.....", code, date, autoPlay);
                 }
             }
         });
@@ -359,7 +359,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
      * Nine fixed setup entries, read from string resources and passed on in this order.
      */
     @Override
-    public void loadSources() {
+    public void loadMenuItems() {
         if (isViewNull()) {
             return;
         }
@@ -377,15 +377,14 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
     }
 
     /**
-     * Makes no request. It only reads the live-list cache, using the tag type in place of a column
-     * code, so tag types and column codes share one key space.
+     * Makes no request. It only reads the live-list cache of that column.
      */
     @Override
-    public void loadTagType(String tagType) {
+    public void loadCachedChannels(String columnCode) {
         if (isViewNull()) {
             return;
         }
-        loadCachedLiveList(tagType);// 获取缓存
+        loadCachedLiveList(columnCode);// 获取缓存
 
     }
 
@@ -394,7 +393,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
      * full reply.
      */
     @Override
-    public void loadEpg(String keyWord) {
+    public void searchChannels(String keyWord) {
         if (isViewNull()) {
             return;
         }
@@ -461,7 +460,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
      * network error, is only logged.
      */
     @Override
-    public void loadTags() {
+    public void loadPlayKey() {
         if (isViewNull()) {
             return;
         }
@@ -514,10 +513,10 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
 
     /**
      * Cached FCC addresses reach the view now. Fresh ones from this request are only stored and
-     * appear on the next cache load here or in loadSettings.
+     * appear on the next cache load here or in loadApkInfo.
      */
     @Override
-    public void loadDevices() {
+    public void loadFccsAddress() {
         if (isViewNull()) {
             return;
         }
@@ -570,7 +569,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
      * failure sets the loading flag.
      */
     @Override
-    public void loadFavorites() {
+    public void checkNetState() {
         if (isViewNull()) {
             return;
         }
@@ -608,7 +607,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
      * sent as Content-Version.
      */
     @Override
-    public void loadHistory() {
+    public void loadTagTypes() {
         if (isViewNull()) {
             return;
         }
@@ -682,7 +681,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
      * the QR code image address from the reply is kept.
      */
     @Override
-    public void loadSettings() {
+    public void loadApkInfo() {
         if (isViewNull()) {
             return;
         }
@@ -748,7 +747,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
      * ip_address.
      */
     @Override
-    public void loadRecommend() {
+    public void loadIpAddress() {
         if (isViewNull()) {
             return;
         }
@@ -805,7 +804,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
      * devices, and any other code shows "error". A null code shows nothing.
      */
     @Override
-    public void loadNotice() {
+    public void loadSubdevices() {
         if (isViewNull()) {
             return;
         }
@@ -865,7 +864,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
      * Unbinds one sub-device. On result 0 the given index is handed back to the view unchanged.
      */
     @Override
-    public void loadChannelPage(String deviceCode, String deviceType, final int index) {
+    public void unbindDevice(String mac, String code, final int index) {
         if (isViewNull()) {
             return;
         }
@@ -875,7 +874,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         EasyHttp.getInstance().addCommonHeaders(headers);
         String url = "client/subdevice/unbind";
         EasyHttp.getInstance().setBaseUrl(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
-        EasyHttp.post(url).requestBody(DeviceUtil.unbindParams(CmsLoginManager.getInstance().getToken(), WorkstationLoginManager.getInstance().getCmsAccount(), deviceCode, deviceType)).execute(new CallBack<ResponseBean>() {
+        EasyHttp.post(url).requestBody(DeviceUtil.unbindParams(CmsLoginManager.getInstance().getToken(), WorkstationLoginManager.getInstance().getCmsAccount(), mac, code)).execute(new CallBack<ResponseBean>() {
             @Override
             public void onStart() {
                 SLog.log(TAG, "onStart...");
@@ -1105,24 +1104,24 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
     }
 
     /* ============================EPG列表============================*/
-    private void saveEpgList(final ChannelEpgBean epgBean, final String code, final String id) {// 缓存EPG列表数据
-        // The list is cached under code + "southamerica_epg_list_" + id, while saveEpgVersion
+    private void saveEpgList(final ChannelEpgBean epgBean, final String code, final String date) {// 缓存EPG列表数据
+        // The list is cached under code + "southamerica_epg_list_" + date, while saveEpgVersion
         // keeps one version for each channel code.
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                cache.put(code + "southamerica_epg_list_" + id, epgBean);
+                cache.put(code + "southamerica_epg_list_" + date, epgBean);
                 saveEpgVersion(code, epgBean.getContentVersion());
-                SLog.log(TAG, "添加缓存数据AddCachingEpgList:Key=>" + code + "southamerica_epg_list_" + id);
+                SLog.log(TAG, "添加缓存数据AddCachingEpgList:Key=>" + code + "southamerica_epg_list_" + date);
             }
         }).subscribeOn(Schedulers.io()).subscribe();
     }
 
-    private void loadCachedEpgList(final String title, final String code, final String id, final boolean autoPlay) {// 获取EPG列表缓存
+    private void loadCachedEpgList(final String type, final String code, final String date, final boolean autoPlay) {// 获取EPG列表缓存
         Observable.create(new ObservableOnSubscribe<ChannelEpgBean>() {
             @Override
             public void subscribe(ObservableEmitter<ChannelEpgBean> emitter) throws Exception {
-                emitter.onNext((ChannelEpgBean) cache.getAsObject(code + "southamerica_epg_list_" + id));
+                emitter.onNext((ChannelEpgBean) cache.getAsObject(code + "southamerica_epg_list_" + date));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ChannelEpgBean>() {
@@ -1141,13 +1140,13 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                         // Any non-empty epg list is accepted from the cache, even one whose first
                         // entry has no programmes.
                         if (epgBean != null && epgBean.getEpg() != null && epgBean.getEpg().size() > 0) {// 读取缓存成功
-                            SLog.log(TAG, "获取到缓存EPG数据 KEY=>" + code + "southamerica_epg_list_" + id);
+                            SLog.log(TAG, "获取到缓存EPG数据 KEY=>" + code + "southamerica_epg_list_" + date);
                             SLog.log(TAG, "getCachEpgList=>" + epgBean.toString());
-                            // Cached EPG goes to the view with an empty id, while the network path
-                            // passes the real id.
-                            view.showEpg(title, epgBean, code, "", autoPlay);
+                            // Cached EPG goes to the view with an empty date, while the network path
+                            // passes the real date.
+                            view.showEpg(type, epgBean, code, "", autoPlay);
                         } else {
-                            SLog.log(TAG, "未获取到缓存EPG数据 KEY=>" + code + "southamerica_epg_list_" + id);
+                            SLog.log(TAG, "未获取到缓存EPG数据 KEY=>" + code + "southamerica_epg_list_" + date);
                         }
                     }
 
@@ -1191,13 +1190,13 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         cache.remove("southamerica_epg_list_" + code);
     }
 
-    private void removeEpgList(final String code, final String id) {// 删除缓存的数据
+    private void removeEpgList(final String code, final String date) {// 删除缓存的数据
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                cache.remove(code + "southamerica_epg_list_" + id);
+                cache.remove(code + "southamerica_epg_list_" + date);
                 removeEpgVersion(code);
-                SLog.log(TAG, "添加缓存数据removeEpgList:Key=>" + code + "southamerica_epg_list_" + id);
+                SLog.log(TAG, "添加缓存数据removeEpgList:Key=>" + code + "southamerica_epg_list_" + date);
             }
         }).subscribeOn(Schedulers.io()).subscribe();
     }
