@@ -495,8 +495,8 @@ public class PlayActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showSources(ArrayList<String> sourceList) {
-        RxBusManager.getInstance().post(new MenuDateEvent(sourceList));
+    public void showMenuItems(ArrayList<String> items) {
+        RxBusManager.getInstance().post(new MenuDateEvent(items));
     }
 
     @Override
@@ -513,17 +513,17 @@ public class PlayActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showChannel(ChannelBean body, String type) {
-        RxBusManager.getInstance().post(new CacheChannelEvent(body, type));
+    public void showCachedLiveList(ChannelBean body, String columnCode) {
+        RxBusManager.getInstance().post(new CacheChannelEvent(body, columnCode));
     }
 
     @Override
-    public void showTitle(String exitApp) {
+    public void showColumnError(String error) {
 
-        SLog.log(TAG, "onColumnError==>" + exitApp);
+        SLog.log(TAG, "onColumnError==>" + error);
         // Only the "exit_app" value acts. The exit dialog is created once, reused, and not shown
         // twice.
-        if (exitApp.equals("exit_app")) {
+        if (error.equals("exit_app")) {
             if (infoBarView != null && infoBarView.isShowing()) {
                 infoBarView.dismiss();
             }
@@ -543,55 +543,55 @@ public class PlayActivity extends BaseMvpActivity
      * The fourth ChannelBeanEvent flag reflects whether the left panel is visible at this moment.
      */
     @Override
-    public void showChannelInfo(ChannelBean body, String info) {
+    public void showLiveList(ChannelBean body, String categoryId) {
         if (leftLayout.getVisibility() == View.VISIBLE)
             RxBusManager.getInstance().post(new ChannelBeanEvent(body
-                    .getCategorysBean(), info, false, true, true));
+                    .getCategorysBean(), categoryId, false, true, true));
         else
             RxBusManager.getInstance().post(new ChannelBeanEvent(body
-                    .getCategorysBean(), info, false, false, true));
+                    .getCategorysBean(), categoryId, false, false, true));
     }
 
     @Override
-    public void showSource(String channelId, String channelInfo, boolean isFavorite) {
-        SLog.log(TAG, "onLiveListError==>" + channelId);
+    public void showLiveListError(String error, String categoryId, boolean isClear) {
+        SLog.log(TAG, "onLiveListError==>" + error);
 
         if (leftLayout.getVisibility() == View.VISIBLE) {
-            RxBusManager.getInstance().post(new ChannelBeanEvent(null, channelInfo, true, true, isFavorite));
+            RxBusManager.getInstance().post(new ChannelBeanEvent(null, categoryId, true, true, isClear));
         } else
-            RxBusManager.getInstance().post(new ChannelBeanEvent(null, channelInfo, true, false, isFavorite));
+            RxBusManager.getInstance().post(new ChannelBeanEvent(null, categoryId, true, false, isClear));
     }
 
     @Override
-    public void showEpg(String type, ChannelEpgBean bodybody, String clientTimeStamp, String currentPlayIndex, boolean isPlay) {
+    public void showEpg(String type, ChannelEpgBean epgBean, String channelId, String date, boolean isPlay) {
         // "OKLIST" results go to the channel list along with the left panel's visibility. Other
         // results reach the EPG view only when isPlay is set.
         if (type.equals("OKLIST")) {
             if (leftLayout.getVisibility() == View.VISIBLE)
-                okListView.onEpgListSuccess(bodybody, clientTimeStamp, currentPlayIndex, true);
+                okListView.onEpgListSuccess(epgBean, channelId, date, true);
             else
-                okListView.onEpgListSuccess(bodybody, clientTimeStamp, currentPlayIndex, false);
+                okListView.onEpgListSuccess(epgBean, channelId, date, false);
         } else {
             if (isPlay)
-                epgView.showEpg(bodybody, clientTimeStamp, currentPlayIndex, isPlay);
-            if (bodybody != null)
-                SLog.log(TAG, "onEpgListSuccess=>" + bodybody.toString());
+                epgView.showEpg(epgBean, channelId, date, isPlay);
+            if (epgBean != null)
+                SLog.log(TAG, "onEpgListSuccess=>" + epgBean.toString());
         }
     }
 
     @Override
-    public void showPlayUrl(String type, String errInfo, String clienTimeStamp, String currentPlayIndex, boolean isJumpPlay) {
-        SLog.log(TAG, "onEpgListError==>" + errInfo);
+    public void showEpgError(String type, String error, String channelId, String date, boolean autoPlay) {
+        SLog.log(TAG, "onEpgListError==>" + error);
         if (type.equals("OKLIST"))
-            okListView.onEpgListError(errInfo, clienTimeStamp, currentPlayIndex);
+            okListView.onEpgListError(error, channelId, date);
         else {
-            if (isJumpPlay)
-                epgView.onEpgListError(errInfo, clienTimeStamp, currentPlayIndex, true);
+            if (autoPlay)
+                epgView.onEpgListError(error, channelId, date, true);
         }
     }
 
     @Override
-    public void showSubtitle(String content) {
+    public void showSearchError(String content) {
         SLog.log(TAG, "onSearchFail=>" + content);
         RxBusManager.getInstance().post(new SearchsEvent(null, true));
     }
@@ -602,7 +602,7 @@ public class PlayActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showTip(String token) {
+    public void showPlayKey(String token) {
         // A null or empty token is ignored, so neither the play link nor the first playback
         // changes.
         if (token != null && !token.equals("")) {
@@ -620,8 +620,8 @@ public class PlayActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showTags(ArrayList<String> tagsList) {
-        FccsAddressManager.getInstance().setArrayList(tagsList);
+    public void showFccsAddress(ArrayList<String> servers) {
+        FccsAddressManager.getInstance().setArrayList(servers);
     }
 
     /**
@@ -631,13 +631,13 @@ public class PlayActivity extends BaseMvpActivity
      * netErrorTime is recorded.
      */
     @Override
-    public void showLoading(boolean isLoadSucceed) {
-        SLog.log(TAG, "onGetNetStatus:" + isLoadSucceed);
+    public void showNetState(boolean isConnected) {
+        SLog.log(TAG, "onGetNetStatus:" + isConnected);
         String playTopActivity = LivehUtil.getTopActivityClassName();
         if (!TextUtils.isEmpty(playTopActivity) &&
                 (playTopActivity.equals("com.brivetor.stv.colortv.poplive.activity.PlayActivity"))) {
             if (retryView != null) {
-                if (isLoadSucceed) {
+                if (isConnected) {
                     if (!NetWorkChangeView.getInstance().isShowing() && !isFinishing()) {
                         if (!playerView.isPlaying()) {
                             retryView.setText(getString(R.string.play_failed));
@@ -684,14 +684,14 @@ public class PlayActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showNotice(String notice) {
-        SLog.log(TAG, "设备列表获取失败=onQuerySubdeviceRequestError" + notice);
+    public void showDevicesError(String error) {
+        SLog.log(TAG, "设备列表获取失败=onQuerySubdeviceRequestError" + error);
     }
 
 
 
     @Override
-    public void showIndex(int index) {
+    public void showUnbindSuccess(int index) {
         SLog.log(TAG, "设备解绑成功onUnError=>" + index);
 
         // The device at index is removed only when it lies within the stored list. The list view
@@ -706,7 +706,7 @@ public class PlayActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showUnbindError(String message) {
         SLog.log(TAG, "设备解绑失败onUnError=>" + message);
         showHint(message);
     }
@@ -1312,8 +1312,8 @@ public class PlayActivity extends BaseMvpActivity
         playKey = LoginManager.getInstance().getLinkProtect();
 
         if (playKey != null && !playKey.equals("")) {
-            // Clearing isFirstPlay here stops showTip and onPlayLinkChanged from starting a second
-            // initial playback.
+            // Clearing isFirstPlay here stops showPlayKey and onPlayLinkChanged from starting a
+            // second initial playback.
             isFirstPlay = false;
             playerView.playDirectUrl(url + playKey,  2, decodeType);
         } else {

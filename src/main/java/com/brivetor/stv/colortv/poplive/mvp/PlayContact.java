@@ -76,32 +76,32 @@ public class PlayContact {
      */
     public interface IPlayView {
         /**
-         * 显示任务栏的Title
+         * 显示搜索软键盘按键
          *
-         * @param columnName
+         * @param keys
          */
-        void showSearchInput(ArrayList<String> columnName);
+        void showSearchInput(ArrayList<String> keys);
 
         /**
-         * 任务栏的位置索引
+         * 设备解绑成功
          *
          * @param index
          */
-        void showIndex(int index);
+        void showUnbindSuccess(int index);
 
         /**
-         * 对话框顶部的标题
+         * 栏目请求失败
          *
-         * @param msg
+         * @param error
          */
-        void showTitle(String msg);
+        void showColumnError(String error);
 
         /**
-         * 对话框底部的标题
+         * 播放key
          *
-         * @param msg
+         * @param key
          */
-        void showTip(String msg);
+        void showPlayKey(String key);
 
         /**
          * 显示channel列表
@@ -111,32 +111,32 @@ public class PlayContact {
         void showChannelList(ArrayList<ChannelListBean> channelBean);
 
         /**
-         * 显示channel信息
+         * 显示缓存的channel列表
          *
          * @param channelBean
          */
-        void showChannel(ChannelBean channelBean, String noticeJsp);
+        void showCachedLiveList(ChannelBean channelBean, String columnCode);
 
         /**
          * 显示epg
          *
-         * @param date
+         * @param type
          */
-        void showEpg(String date, ChannelEpgBean epgBean, String name, String desc, boolean noticeJsp);
+        void showEpg(String type, ChannelEpgBean epgBean, String channelId, String date, boolean autoPlay);
 
         /**
-         * 显示channel的信息
+         * 显示channel列表
          *
          * @param channelBean
          */
-        void showChannelInfo(ChannelBean channelBean, String noticeJsp);
+        void showLiveList(ChannelBean channelBean, String columnCode);
 
         /**
-         * 显示loading
+         * 显示网络状态
          *
-         * @param loading
+         * @param isConnected
          */
-        void showLoading(boolean loading);
+        void showNetState(boolean isConnected);
 
         /**
          * 显示TagType
@@ -152,26 +152,27 @@ public class PlayContact {
          */
         void showColumn(ColumnBean columnBean);
 
-        void showNotice(String noticeText);
+        void showDevicesError(String error);
 
         /**
-         * Takes the same parameters, in the same order, as IPlayPresenter.loadEpgList.
+         * Takes the same parameters, in the same order, as showEpg, with the error in place of the
+         * EPG.
          */
-        void showPlayUrl(String url, String name, String desc, String cover, boolean noticeJsp);
+        void showEpgError(String type, String error, String channelId, String date, boolean autoPlay);
 
-        void showMessage(String msg);
+        void showUnbindError(String error);
 
-        void showTags(ArrayList<String> tags);
+        void showFccsAddress(ArrayList<String> servers);
 
-        void showSources(ArrayList<String> sources);
+        void showMenuItems(ArrayList<String> items);
 
         void showDevices(ArrayList<DevicesBean> devicesList);
 
         /**
-         * Here noticeJsp is a boolean, while showChannel and showChannelInfo take it as a String.
+         * isClear is handed on to the channel list with the error.
          */
-        void showSource(String name, String channelId, boolean isNoticeJsp);
+        void showLiveListError(String error, String columnCode, boolean isClear);
 
-        void showSubtitle(String subtitle);
+        void showSearchError(String error);
     }
 }

@@ -141,7 +141,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
             public void onError(ApiException e) {
                 SLog.log(TAG, "startColumnRequest onError..." + e.getMessage());
                 if (e != null && view != null) {
-                    view.showTitle(e.getMessage());
+                    view.showColumnError(e.getMessage());
                 }
             }
 
@@ -156,7 +156,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                 String json = LivehUtil.columnJson(data);
                 SLog.log(TAG, "startColumnRequest onSuccess json..." + json);
                 if (json == null || json.equals("")) {
-                    view.showTitle("request column list null");
+                    view.showColumnError("request column list null");
                     return;
                 }
                 ColumnBean columnBean = GsonHelper.fromJson(json, ColumnBean.class);
@@ -175,18 +175,18 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                         // Codes 0 and any unknown code show an empty title. Code 3 shows the
                         // server message or a fallback, and code 4 shows "exit_app".
                         if (result.equals("0")) {
-                            view.showTitle("");
+                            view.showColumnError("");
                         } else if (result.equals("3")) {
                             final String message = columnBean.getMessage();
                             if (message != null && !message.equals("")) {
-                                view.showTitle(message);
+                                view.showColumnError(message);
                             } else {
-                                view.showTitle("request column list null.....");
+                                view.showColumnError("request column list null.....");
                             }
                         } else if (result.equals("4")) {
-                            view.showTitle("exit_app");
+                            view.showColumnError("exit_app");
                         } else {
-                            view.showTitle("");
+                            view.showColumnError("");
                         }
                     } else {
                         // A reply with neither categories nor a result code changes nothing in the
@@ -195,7 +195,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                     }
                     return;
                 }
-                view.showTitle("request column list null...");
+                view.showColumnError("request column list null...");
             }
         });
     }
@@ -233,7 +233,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
             @Override
             public void onError(ApiException e) {
                 SLog.log(TAG, "startLiveListRequest onError..." + e.getMessage());
-                view.showSource(e.getMessage(), columnCode, true);
+                view.showLiveListError(e.getMessage(), columnCode, true);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                             // As with columns, a separately parsed instance is the one cached.
                             ChannelBean channel = GsonHelper.fromJson(json, ChannelBean.class);
                             saveLiveList(channel, columnCode);// 添加缓存
-                            view.showChannelInfo(channelBean, columnCode);
+                            view.showLiveList(channelBean, columnCode);
                             return;
                         }
                         final String result = channelBean.getResult();
@@ -265,19 +265,19 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                             if (result.equals("2")) {// 未更新，不做处理
                                 SLog.log(TAG, "startLiveListRequest=>未做更新不做任何操作....");
                             } else if (result.equals("0")) {// 请求成功，没有数据
-                                view.showSource("", columnCode, true);
+                                view.showLiveListError("", columnCode, true);
                             } else if (result.equals("3")) {// 请求出错
                                 SLog.log(TAG, "startLiveListRequest=>请求错误" + channelBean.getMessage());
                             } else if (result.equals("4")) {
                                 removeLiveList(columnCode);
-                                view.showSource("4", columnCode, false);
+                                view.showLiveListError("4", columnCode, false);
                             }
                         }
                     } else {
-                        view.showSource("request LiveList null !!!!", columnCode, true);
+                        view.showLiveListError("request LiveList null !!!!", columnCode, true);
                     }
                 } else {
-                    view.showSource("request LiveList null....", columnCode, true);
+                    view.showLiveListError("request LiveList null....", columnCode, true);
                 }
             }
         });
@@ -315,7 +315,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
             @Override
             public void onError(ApiException e) {
                 SLog.log(TAG, "startEpgListRequeston Error..." + e.getMessage());
-                view.showPlayUrl(type, e.getMessage(), code, date, autoPlay);
+                view.showEpgError(type, e.getMessage(), code, date, autoPlay);
             }
 
             @Override
@@ -323,7 +323,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                 String result = response.getData();
                 SLog.log(TAG, "startEpgListRequest onSuccess json..." + result);
                 if (result == null || result.equals("")) {
-                    view.showPlayUrl(type, "startEpgListRequest request epg list null", code, date, autoPlay);
+                    view.showEpgError(type, "startEpgListRequest request epg list null", code, date, autoPlay);
                     return;
                 }
                 ChannelEpgBean epgBean = GsonHelper.fromJson(result, ChannelEpgBean.class);
@@ -337,19 +337,19 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                         String resultCode = epgBean.getResult();
                         if (resultCode != null && !resultCode.equals("")) {// 请求的响应码
                             if (resultCode.equals("0")) {// 请求成功
-                                view.showPlayUrl(type, "", code, date, autoPlay);
+                                view.showEpgError(type, "", code, date, autoPlay);
                             } else if (resultCode.equals("-1")) {// 对应的EPG不存在，需要删除本地缓存
-                                view.showPlayUrl(type, "epg_not_exit", code, date, autoPlay);
+                                view.showEpgError(type, "epg_not_exit", code, date, autoPlay);
                                 removeEpgList(code, date);
                             } else {// 数据接口返回失败,或者没有数据返回
-                                view.showPlayUrl(type, "", code, date, autoPlay);
+                                view.showEpgError(type, "", code, date, autoPlay);
                             }
                         } else {// 响应码不存在(null或者'')
-                            view.showPlayUrl(type, "", code, date, autoPlay);
+                            view.showEpgError(type, "", code, date, autoPlay);
                         }
                     }
                 } else {// 请求的EPG列表为null
-                    view.showPlayUrl(type, "startEpgListRequest request epg list null.....", code, date, autoPlay);
+                    view.showEpgError(type, "startEpgListRequest request epg list null.....", code, date, autoPlay);
                 }
             }
         });
@@ -373,7 +373,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
         epgList.add(BaseApplication.mContext.getString(R.string.setup_clear));
         epgList.add(BaseApplication.mContext.getString(R.string.setup_update));
         epgList.add(BaseApplication.mContext.getString(R.string.setup_about_us));
-        view.showSources(epgList);
+        view.showMenuItems(epgList);
     }
 
     /**
@@ -419,7 +419,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
             @Override
             public void onError(ApiException e) {
                 SLog.log(TAG, " startSearch onError..." + e.getMessage());
-                view.showSubtitle(e.getMessage());
+                view.showSearchError(e.getMessage());
             }
 
             @Override
@@ -444,13 +444,13 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                     // 搜索失败
                     final String message = searchBean.getMessage();
                     if (message != null && !message.equals("")) {
-                        view.showSubtitle(searchBean.getMessage());
+                        view.showSearchError(searchBean.getMessage());
                     } else {
-                        view.showSubtitle("search no data....");
+                        view.showSearchError("search no data....");
                     }
                     return;
                 }
-                view.showSubtitle("search no data !");
+                view.showSearchError("search no data !");
             }
         });
     }
@@ -503,7 +503,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                         }
                         PlayKeyBean bean = GsonHelper.fromJson(result, PlayKeyBean.class);
                         if (bean != null && bean.getResult() != null && bean.getResult().equals("0")) {
-                            view.showTip(bean.getKey());
+                            view.showPlayKey(bean.getKey());
                         } else {
                             SLog.log(TAG, "PlayKeyBean==NULL");
                         }
@@ -566,7 +566,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
 
     /**
      * Reachability probe against a fixed external page. The body is ignored; only success or
-     * failure sets the loading flag.
+     * failure reaches the view.
      */
     @Override
     public void checkNetState() {
@@ -590,14 +590,14 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                 SLog.log(TAG, "startCheckNetState failure");
                 // Failure passes false and success passes true. The view gets nothing else from
                 // this call.
-                view.showLoading(false);
+                view.showNetState(false);
             }
 
             @Override
             public void onSuccess(ResponseBean response) throws UnsupportedEncodingException {
                 response.getData();
                 SLog.log(TAG, "startCheckNetState onSuccess onGetNetStatus");
-                view.showLoading(true);
+                view.showNetState(true);
             }
         });
     }
@@ -828,7 +828,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
             @Override
             public void onError(ApiException e) {
                 SLog.log(TAG, "onError..." + e.getMessage());
-                view.showNotice(e.getMessage());
+                view.showDevicesError(e.getMessage());
             }
 
             @Override
@@ -837,23 +837,23 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                 SLog.log(TAG, "onSuccess..." + body);
                 String result = DeviceUtil.subdeviceJson(body);
                 if (result == null || result.equals("")) {
-                    view.showNotice("error...");
+                    view.showDevicesError("error...");
                     return;
                 }
                 SubdeviceBean baseBean = GsonHelper.fromJson(result, SubdeviceBean.class);
                 if (baseBean == null) {
-                    view.showNotice("error...!!!");
+                    view.showDevicesError("error...!!!");
                     return;
                 }
                 SLog.log(TAG, "startDevice==>" + baseBean.toString());
                 String code = baseBean.getResult();
                 if (code != null) {
                     if (code.equals("4")) {
-                        view.showNotice("4");
+                        view.showDevicesError("4");
                     } else if (code.equals("0")) {
                         view.showDevices(baseBean.getDevices());
                     } else {
-                        view.showNotice("error");
+                        view.showDevicesError("error");
                     }
                 }
             }
@@ -889,7 +889,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
             public void onError(ApiException e) {
                 if (e != null) {
                     SLog.log(TAG, "onUnBindDevices onError 设备解绑失败" + e.getMessage());
-                    view.showMessage(e.getMessage());
+                    view.showUnbindError(e.getMessage());
                 }
             }
 
@@ -906,14 +906,14 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                     String result = obj.getString("result");
                     if (result != null && result.equals("0")) {
                         SLog.log(TAG, "onUnBindDevices 设备解绑成功");
-                        view.showIndex(index);
+                        view.showUnbindSuccess(index);
                     } else {
                         SLog.log(TAG, "onUnBindDevices 设备解绑失败");
-                        view.showMessage("unbind error");
+                        view.showUnbindError("unbind error");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    view.showMessage(e.getMessage());
+                    view.showUnbindError(e.getMessage());
                 }
             }
         });
@@ -1039,10 +1039,10 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
 
                     public void handleChannel(ChannelBean channelBean) {
                         // The cache is used only if the channel list is non-empty. The view then
-                        // gets it through showChannel, not showChannelInfo.
+                        // gets it through showCachedLiveList, not showLiveList.
                         if (channelBean != null && channelBean.getCategorysBean() != null && channelBean.getCategorysBean().getChannelListBeen() != null && channelBean.getCategorysBean().getChannelListBeen().size() > 0) {// 读取缓存成功
                             SLog.log(TAG, "获取到缓存数据....getCachLiveList:Key=>southamerica_live_list_" + columnCode);
-                            view.showChannel(channelBean, columnCode);
+                            view.showCachedLiveList(channelBean, columnCode);
                         } else {
                             SLog.log(TAG, "未获取到缓存数据....getCachLiveList:Key=>southamerica_live_list_" + columnCode);
                         }
@@ -1317,7 +1317,7 @@ public class PlayPresenterIml extends BasePresenterIml implements PlayContact.IP
                             // An empty servers text returned earlier. Text of only "[]" still
                             // yields one empty entry, which reaches the view.
                             if (list.size() > 0) {
-                                view.showTags(list);
+                                view.showFccsAddress(list);
                             }
                         }
                     }
