@@ -158,7 +158,7 @@ public class PlayActivity extends BaseMvpActivity
     /**
      * Created with the field and returned from createPresenter. It is set to null in onDestroy.
      */
-    private PlayContact.IPlayPresenter presenter2 = new PlayPresenterIml(this);
+    private PlayContact.IPlayPresenter presenter = new PlayPresenterIml(this);
 
     /**
      * The last link-protect key. It is appended to every stream URL before playing.
@@ -247,7 +247,7 @@ public class PlayActivity extends BaseMvpActivity
         loadingAnimation = (AnimationDrawable) loadingImage.getBackground();
 
         retryView = new LivePlayRetryView(mContext, this);
-        presenter2.loadCategories();
+        presenter.loadCategories();
 
         // Starts the once-per-second speed sampling loop before any loading is shown.
         handlerHolder.sendEmptyMessage(MSG_SPEED);
@@ -267,9 +267,9 @@ public class PlayActivity extends BaseMvpActivity
         startUpgradeService();
         SLog.log(TAG, "initData()............");
         delayInitRequests();
-        presenter2.loadPlayKey();
-        presenter2.loadMenuItems();
-        presenter2.loadSearchKeys();
+        presenter.loadPlayKey();
+        presenter.loadMenuItems();
+        presenter.loadSearchKeys();
 
         // The resource text must contain '[' before ']'. Otherwise the span bounds are negative or
         // reversed and setSpan throws.
@@ -292,7 +292,7 @@ public class PlayActivity extends BaseMvpActivity
 
     @Override
     protected BasePresenter createPresenter() {
-        return presenter2;
+        return presenter;
     }
 
 
@@ -506,7 +506,7 @@ public class PlayActivity extends BaseMvpActivity
 
         // The cached channels are loaded for each category id in the response.
         for (int j = 0; j < body.getCategory().getCategoryListBean().size(); j++) {
-            presenter2.loadCachedChannels(body.getCategory()
+            presenter.loadCachedChannels(body.getCategory()
                     .getCategoryListBean().get(j).getId());
         }
         RxBusManager.getInstance().post(new ColumnBeanEvent(body));
@@ -730,9 +730,9 @@ public class PlayActivity extends BaseMvpActivity
         if (infoBarView.isShowing()) {
             infoBarView.dismiss();
         }
-        if (presenter2 != null) {
-            presenter2.onDestroy();
-            presenter2 = null;
+        if (presenter != null) {
+            presenter.onDestroy();
+            presenter = null;
         }
         if (okListView != null) {
             okListView.onDestroy();
@@ -755,10 +755,10 @@ public class PlayActivity extends BaseMvpActivity
 
     @Override
     public void onCmsMessage(String type) {
-        // presenter2 is nulled in onDestroy, so callbacks arriving later are dropped here.
-        if (presenter2 != null) {
+        // presenter is nulled in onDestroy, so callbacks arriving later are dropped here.
+        if (presenter != null) {
             SLog.log(TAG, "onSwitvhArea=>" + type);
-            presenter2.loadLiveList(type);
+            presenter.loadLiveList(type);
         }
     }
 
@@ -766,17 +766,17 @@ public class PlayActivity extends BaseMvpActivity
     @Override
     public void onCmsData(String type, String clientTimeStamp, String content,
                           String currentPlayIndex, boolean isJumpPlay) {
-        if (presenter2 != null) {
+        if (presenter != null) {
             SLog.log(TAG, "onSwitchEpg=>" + clientTimeStamp + "#clientTime" + content + "#millisecond" + currentPlayIndex);
-            presenter2.loadEpgList(type, clientTimeStamp, content, currentPlayIndex, isJumpPlay);
+            presenter.loadEpgList(type, clientTimeStamp, content, currentPlayIndex, isJumpPlay);
         }
 
     }
 
     @Override
     public void onCmsError(String type) {
-        if (presenter2 != null) {
-            presenter2.searchChannels(type);
+        if (presenter != null) {
+            presenter.searchChannels(type);
         }
     }
 
@@ -937,7 +937,7 @@ public class PlayActivity extends BaseMvpActivity
                 handlerHolder.sendEmptyMessageDelayed(MSG_CHECK_NET_FOREVER, 90000);
                 int netWorkStatus = NetworkUtil.getNetworkState(mContext);
                 if (netWorkStatus != 0) {
-                    presenter2.checkNetState();
+                    presenter.checkNetState();
                 }
                 SLog.log(TAG, "MSG_CHECK_NET_FOREVER=>checkNetStatus");
                 break;
@@ -960,7 +960,7 @@ public class PlayActivity extends BaseMvpActivity
                     NetWorkChangeView.getInstance().show();
                 break;
             case MSG_GET_PLAY_KEY:
-                presenter2.loadPlayKey();
+                presenter.loadPlayKey();
                 break;
             case MSG_SPEED:
                 if (playerView != null && retryView != null && playerView.isPlaying()) {
@@ -1019,7 +1019,7 @@ public class PlayActivity extends BaseMvpActivity
             case MSG_GET_COLUMN_DATA:
                 SLog.log(TAG, "MSG_GET_COLUMN_DATA...........");
                 columnRequestTime = System.currentTimeMillis();
-                presenter2.loadCategories();
+                presenter.loadCategories();
                 break;
             default:
                 break;
@@ -1184,11 +1184,11 @@ public class PlayActivity extends BaseMvpActivity
                     @Override
                     public void onSubscribe(Disposable d) {
                         SLog.log(TAG, "requestInit onSubscribe startFccsAddress。。。。");
-                        presenter2.loadFccsAddress();
-                        presenter2.loadTagTypes();
-                        presenter2.loadApkInfo();
-                        presenter2.loadIpAddress();
-                        presenter2.loadSubdevices();
+                        presenter.loadFccsAddress();
+                        presenter.loadTagTypes();
+                        presenter.loadApkInfo();
+                        presenter.loadIpAddress();
+                        presenter.loadSubdevices();
 
                     }
 
@@ -1403,7 +1403,7 @@ public class PlayActivity extends BaseMvpActivity
             }
 
             public void handlePlayLiveEvent(PlayLiveEvent event) throws Exception {
-                presenter2.loadCategories();
+                presenter.loadCategories();
                 initData();
                 SLog.log(TAG, "重新登录后,清除缓存数据");
 
@@ -1451,7 +1451,7 @@ public class PlayActivity extends BaseMvpActivity
             public void handleDevicesBindEvent(DevicesBindEvent devicesBindEvent) throws Exception {
                 if (devicesBindEvent != null) {
                     SLog.log(TAG, "接受到请求解绑的指令..");
-                    presenter2.unbindDevice(devicesBindEvent.mMac, devicesBindEvent.mCode, devicesBindEvent.mIndex);
+                    presenter.unbindDevice(devicesBindEvent.mMac, devicesBindEvent.mCode, devicesBindEvent.mIndex);
                 }
             }
         }, new Consumer<Throwable>() {

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 public class WelcomeActivity extends BaseMvpActivity implements LoginContact.ILoginView{
     private CustomerVideoView videoView;
     private final String TAG = "WelcomeActivity";
-    private LoginContact.ILoginPresenter presenter3 = new LoginPresenterIml(this);
+    private LoginContact.ILoginPresenter presenter = new LoginPresenterIml(this);
     private HomeWatcherReceiver homeWatcherReceiver;
     /**
      * Written by autoLogin, by GuestLoginEvent results and by showError. It is read only when the
@@ -229,7 +229,7 @@ public class WelcomeActivity extends BaseMvpActivity implements LoginContact.ILo
 
     @Override
     protected BasePresenter createPresenter() {
-        return presenter3;
+        return presenter;
     }
 
     @Override
@@ -277,8 +277,8 @@ public class WelcomeActivity extends BaseMvpActivity implements LoginContact.ILo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (presenter3 != null) {
-            presenter3 = null;
+        if (presenter != null) {
+            presenter = null;
         }
         if (videoView != null) {
             videoView = null;

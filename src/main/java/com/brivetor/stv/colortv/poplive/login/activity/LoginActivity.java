@@ -58,7 +58,7 @@ import java.util.ArrayList;
  * hint, 1 hides it, 2 opens PlayActivity.
  */
 public class LoginActivity extends BaseMvpActivity implements View.OnClickListener, View.OnFocusChangeListener, LoginContact.ILoginView, HandlerUtils.OnReceiveMessageListener, RecyclerViewItemClickListener.OnRecyclerViewItemClickListener {
-    private LoginContact.ILoginPresenter presenter4;
+    private LoginContact.ILoginPresenter presenter;
     private NetworkrReceiver networkReceiver;
     private MarqueeTextView hintText;
     private TextView macText;
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
      * The presenter is built here so createPresenter can return this same instance.
      */
     public LoginActivity() {
-        presenter4 = new LoginPresenterIml(this);
+        presenter = new LoginPresenterIml(this);
     }
 
     @Override
@@ -229,14 +229,14 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
         // Prefills the saved code before the presenter loads the device id, validity and keys.
         inputEdit.setText(AutoLogin.getCodeWithFallback());
         registerEvents();
-        presenter4.loadDeviceId();
-        presenter4.checkValidity();
-        presenter4.loadInputKeys();
+        presenter.loadDeviceId();
+        presenter.checkValidity();
+        presenter.loadInputKeys();
     }
 
     @Override
     protected BasePresenter createPresenter() {
-        return presenter4;
+        return presenter;
     }
 
     @Override
@@ -357,9 +357,9 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                             if (!"".equals(codeCache) && !codeCache.equals(inputEdit.getText().toString().trim())) {
                                 RxBusManager.getInstance().post(new ResetUrlEvent());
                             }
-                            presenter4.checkValidity();
-                            if (presenter4 != null) {
-                                presenter4.saveDeviceCode(WorkstationLoginManager.getInstance().getCode());
+                            presenter.checkValidity();
+                            if (presenter != null) {
+                                presenter.saveDeviceCode(WorkstationLoginManager.getInstance().getCode());
                             }
                             scheduleLoginJump();
                         }
@@ -506,7 +506,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                     handlerHolder.sendEmptyMessage(1);
                     connecting = true;
                     // The device id is the MAC label with its devices_id prefix removed.
-                    presenter4.login2(macText.getText().toString().replaceAll(getString(R.string.devices_id), ""), inputEdit.getText().toString());
+                    presenter.login2(macText.getText().toString().replaceAll(getString(R.string.devices_id), ""), inputEdit.getText().toString());
                 }
                 break;
         }
