@@ -610,7 +610,7 @@ public class PlayActivity extends BaseMvpActivity
 
             SLog.log(TAG, "成功获取到播放onPlayKeySuccess=>" + token);
 
-            // isFirstPlay is shared with onPlayLinkChanged, onPlayStarted and onPlayStopped.
+            // isFirstPlay is shared with onPlayLinkChanged, onPlayDirect and onPlayProxy.
             // Whichever sees a key first triggers the initial playM3u8Video, and only once.
             if (isFirstPlay) {
                 isFirstPlay = false;
@@ -754,37 +754,37 @@ public class PlayActivity extends BaseMvpActivity
 
 
     @Override
-    public void onCmsMessage(String type) {
+    public void onSwitchArea(String categoryId) {
         // presenter is nulled in onDestroy, so callbacks arriving later are dropped here.
         if (presenter != null) {
-            SLog.log(TAG, "onSwitvhArea=>" + type);
-            presenter.loadLiveList(type);
+            SLog.log(TAG, "onSwitvhArea=>" + categoryId);
+            presenter.loadLiveList(categoryId);
         }
     }
 
 
     @Override
-    public void onCmsData(String type, String clientTimeStamp, String content,
-                          String currentPlayIndex, boolean isJumpPlay) {
+    public void onSwitchEpg(String type, String channelId, String date,
+                            String clientTime, boolean autoPlay) {
         if (presenter != null) {
-            SLog.log(TAG, "onSwitchEpg=>" + clientTimeStamp + "#clientTime" + content + "#millisecond" + currentPlayIndex);
-            presenter.loadEpgList(type, clientTimeStamp, content, currentPlayIndex, isJumpPlay);
+            SLog.log(TAG, "onSwitchEpg=>" + channelId + "#clientTime" + date + "#millisecond" + clientTime);
+            presenter.loadEpgList(type, channelId, date, clientTime, autoPlay);
         }
 
     }
 
     @Override
-    public void onCmsError(String type) {
+    public void onSearch(String keyword) {
         if (presenter != null) {
-            presenter.searchChannels(type);
+            presenter.searchChannels(keyword);
         }
     }
 
     @Override
-    public void onCmsResult(String msg, String pianoType) {
+    public void onChannelName(String name, String number) {
 
         if (infoBarView != null) {
-            infoBarView.showPlayInfo(pianoType, msg);
+            infoBarView.showPlayInfo(number, name);
             if (leftLayout.getVisibility() == View.GONE && !epgView.isShowing()) {
                 infoBarView.showInfobar();
             }
@@ -792,8 +792,8 @@ public class PlayActivity extends BaseMvpActivity
 
         // Info is always updated, but the infobar appears only with the left list closed and no
         // EPG view open.
-        if (msg.equals(getString(R.string.invalid_number))) {
-            showHint(msg);
+        if (name.equals(getString(R.string.invalid_number))) {
+            showHint(name);
         }
     }
 
@@ -1305,7 +1305,7 @@ public class PlayActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onPlayStarted(String url, int result, int decodeType) {
+    public void onPlayDirect(String url, int playerType, int decodeType) {
 
         // The current link-protect key is appended to the URL. With an empty key nothing is
         // played, and the URL is only logged.
@@ -1319,12 +1319,12 @@ public class PlayActivity extends BaseMvpActivity
         } else {
             SLog.log(TAG, "platyDirectCnnection 播放key是null的");
         }
-        SLog.log(TAG, "platyDirectCnnection=>" + url + playKey + "###playerType=>" + result + "##decodeType"
+        SLog.log(TAG, "platyDirectCnnection=>" + url + playKey + "###playerType=>" + playerType + "##decodeType"
                 + decodeType + "####mPlaykey=>" + playKey);
     }
 
     @Override
-    public void onPlayStopped(String url, int result, int decodeType) {
+    public void onPlayProxy(String url, int playerType, int decodeType) {
 
         playKey = LoginManager.getInstance().getLinkProtect();
 
@@ -1334,7 +1334,7 @@ public class PlayActivity extends BaseMvpActivity
         } else {
             SLog.log(TAG, "playProxy 播放key是null的");
         }
-        SLog.log(TAG, "playProxy=>" + url + playKey + "###playerType=>" + result + "##decodeType"
+        SLog.log(TAG, "playProxy=>" + url + playKey + "###playerType=>" + playerType + "##decodeType"
                 + decodeType + "####mPlaykey=>" + playKey);
     }
 

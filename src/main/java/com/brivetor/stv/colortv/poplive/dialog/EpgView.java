@@ -270,9 +270,9 @@ public class EpgView extends Dialog implements View.OnKeyListener, AdapterView.O
         handlerHolder.sendEmptyMessage(3);
         // One request per day. The client time is now, now + 1 day and now + 2 days. For example,
         // with now = T the center request carries T + 86,400,000.
-        cmsDataListener.onCmsData("EPGVIEW", NowSelectChannelManager.getInstance().getChannelListBean().getId(), DateUtil.getMillisecondsOfDate(queryDates.get(0)), String.valueOf(System.currentTimeMillis()), true);
-        cmsDataListener.onCmsData("EPGVIEW", NowSelectChannelManager.getInstance().getChannelListBean().getId(), DateUtil.getMillisecondsOfDate(queryDates.get(1)), String.valueOf(System.currentTimeMillis() + dayMillis), true);
-        cmsDataListener.onCmsData("EPGVIEW", NowSelectChannelManager.getInstance().getChannelListBean().getId(), DateUtil.getMillisecondsOfDate(queryDates.get(2)), String.valueOf(System.currentTimeMillis() + 2 * dayMillis), true);
+        cmsDataListener.onSwitchEpg("EPGVIEW", NowSelectChannelManager.getInstance().getChannelListBean().getId(), DateUtil.getMillisecondsOfDate(queryDates.get(0)), String.valueOf(System.currentTimeMillis()), true);
+        cmsDataListener.onSwitchEpg("EPGVIEW", NowSelectChannelManager.getInstance().getChannelListBean().getId(), DateUtil.getMillisecondsOfDate(queryDates.get(1)), String.valueOf(System.currentTimeMillis() + dayMillis), true);
+        cmsDataListener.onSwitchEpg("EPGVIEW", NowSelectChannelManager.getInstance().getChannelListBean().getId(), DateUtil.getMillisecondsOfDate(queryDates.get(2)), String.valueOf(System.currentTimeMillis() + 2 * dayMillis), true);
         // 设置图标等信息
         String icon = NowSelectChannelManager.getInstance().getChannelListBean().getImg();
         // A null or empty icon name falls back to loading the CMS base URL alone.

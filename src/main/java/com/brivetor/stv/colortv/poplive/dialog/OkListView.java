@@ -1312,7 +1312,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             // A click on the channel already playing only moves focus. channelGroupName is set
             // below to the new id, so a second click on the same channel also lands here.
             if (!isPlayingSameChannel()) {
-                cmsDataListener.onCmsResult(NowSelectChannelManager.getInstance().getChannelListBean().getName(), (NowSelectChannelManager.getInstance().getPlayIndex()+1)+"");
+                cmsDataListener.onChannelName(NowSelectChannelManager.getInstance().getChannelListBean().getName(), (NowSelectChannelManager.getInstance().getPlayIndex()+1)+"");
                 channelGroupName = playChannelId;
                 if (clickCategoryId != null && !clickCategoryId.equals("")) {
                     SharedPreferencesUtil.setParam(mContext, "play_category_id", clickCategoryId);
@@ -1631,7 +1631,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                     }
 
                     if (NowSelectChannelManager.getInstance().getChannelListBean() != null) {
-                        cmsDataListener.onCmsResult(NowSelectChannelManager.getInstance().getChannelListBean().getName(), (NowSelectChannelManager.getInstance().getPlayIndex()+1)+"");
+                        cmsDataListener.onChannelName(NowSelectChannelManager.getInstance().getChannelListBean().getName(), (NowSelectChannelManager.getInstance().getPlayIndex()+1)+"");
                     }
                     if (selectedAreaIndex != 1 && selectedAreaIndex != 2) {
                         selectedAreaIndex = LiveIndexUtil.indexOfCategory(areaAdapter.getCategories(), clickCategoryId);
@@ -2262,7 +2262,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 channelNumberInput = channelNumberInput.substring(
                         channelNumberInput.length() - 4, channelNumberInput.length());
             }
-            cmsDataListener.onCmsResult(mContext.getString(R.string.invalid_number), "" + channelNumberInput);
+            cmsDataListener.onChannelName(mContext.getString(R.string.invalid_number), "" + channelNumberInput);
             channelNumberInput = "";
             return;
         }
@@ -2290,18 +2290,18 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             // A typed number n maps to list index n - 1, so "7" shows the name at index 6 with the
             // label "7".
             if ((Integer.valueOf(channelNumberInput) - 1) < currentCategory.getChannelListBeen().size()) {
-                cmsDataListener.onCmsResult(
+                cmsDataListener.onChannelName(
                         currentCategory.getChannelListBeen().get(Integer.valueOf(channelNumberInput) - 1).getName(),
                         channelNumberInput);
             }
         } else if (playIndex < currentCategory.getChannelListBeen().size()) {
             // playIndex is zero-based and is displayed plus one: index 0 appears as "1".
-            cmsDataListener.onCmsResult(
+            cmsDataListener.onChannelName(
                     currentCategory.getChannelListBeen().get(playIndex).getName(),
                     playIndex + 1 + "");
         } else if (channelList != null && channelList.size() > 0
                 && playIndex < currentCategory.getChannelListBeen().size()) {
-            cmsDataListener.onCmsResult(channelList.get(playIndex).getName(), playIndex + 1 + "");
+            cmsDataListener.onChannelName(channelList.get(playIndex).getName(), playIndex + 1 + "");
         }
     }
 
@@ -2938,7 +2938,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         // The text sent is the input field's current content, not searchKeyword.
         SLog.log(TAG, "启动搜索接口=>" + searchEditText.getText().toString());
         if (cmsDataListener != null) {
-            cmsDataListener.onCmsError(searchEditText.getText().toString());
+            cmsDataListener.onSearch(searchEditText.getText().toString());
         }
     }
 
@@ -2969,7 +2969,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         handlerHolder.sendEmptyMessage(1008);
         SLog.log(TAG, "未获取到缓存EPG数据,请求网络数据");
 
-        cmsDataListener.onCmsData(OKLIST, playId, clientTime, String.valueOf(System.currentTimeMillis()), false);
+        cmsDataListener.onSwitchEpg(OKLIST, playId, clientTime, String.valueOf(System.currentTimeMillis()), false);
     }
 
 
@@ -3001,7 +3001,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 				//通知公共栏（节目名，频道）
 				RxBusManager.getInstance().post(new SetEpgEvent());
 				// The shown number is 1-based: play index 0 is passed as "1".
-				cmsDataListener.onCmsResult(NowSelectChannelManager.getInstance().getChannelListBean().getName(), "" + (NowSelectChannelManager.getInstance().getPlayIndex() + 1));//传递当前栏目页选中的频道名称
+				cmsDataListener.onChannelName(NowSelectChannelManager.getInstance().getChannelListBean().getName(), "" + (NowSelectChannelManager.getInstance().getPlayIndex() + 1));//传递当前栏目页选中的频道名称
 			}
 		}
 	}
@@ -3020,7 +3020,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 			// The shared EPG is cleared only when the failure belongs to the playing channel. For
 			// a channel that is only browsed, just its list area switches to the empty text.
 			if (playChannelId.equals(sPrgType)) {
-				cmsDataListener.onCmsResult(NowSelectChannelManager.getInstance().getChannelListBean().getName(), "" + (NowSelectChannelManager.getInstance().getPlayIndex() + 1));//传递当前栏目页选中的频道名称
+				cmsDataListener.onChannelName(NowSelectChannelManager.getInstance().getChannelListBean().getName(), "" + (NowSelectChannelManager.getInstance().getPlayIndex() + 1));//传递当前栏目页选中的频道名称
 				PlayEpgManager.getInstance().setmChannelEpgBean(null);
 				RxBusManager.getInstance().post(new SetEpgEvent());
 			}
@@ -3169,7 +3169,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 				break;
 			case 1001:
 				if (cmsDataListener != null && categoryId != null && !categoryId.equals("")) {
-					cmsDataListener.onCmsMessage(categoryId);
+					cmsDataListener.onSwitchArea(categoryId);
 				}
 				break;
 			case 1002:
@@ -3509,7 +3509,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 			SLog.log("OkListView", "playM3u8Video playNextUrl=> " + channelLogoUrl + ":::::mPlayerType=>" + mPlayerType + ":::mDecodeType=>" + mDecodeType);
 			handlerHolder.removeMessages(64);
 			P2PHelper.getInstance().cancelTimeouts();
-			playMonitorListener.onPlayStarted(channelLogoUrl, mPlayerType, mDecodeType);
+			playMonitorListener.onPlayDirect(channelLogoUrl, mPlayerType, mDecodeType);
 
 		} else {
 
@@ -3519,7 +3519,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 			if (channelTypeName == null || channelTypeName.equals("")) {
 				return;
 			}
-			playMonitorListener.onPlayStopped(channelTypeName, mPlayerType, mDecodeType);
+			playMonitorListener.onPlayProxy(channelTypeName, mPlayerType, mDecodeType);
 
 			handlerHolder.removeMessages(64);
 			// The first P2P state query runs after 10 seconds. Message 64 then repeats every 5
@@ -3643,7 +3643,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                             // An index past the end skips the selection and the lock check, yet
                             // playChannel below is still called with that index.
                             if (integer < curCatetory.getChannelListBeen().size()) {
-                                cmsDataListener.onCmsResult(curCatetory.getChannelListBeen().get(integer).getName(), "" + (integer + 1));
+                                cmsDataListener.onChannelName(curCatetory.getChannelListBeen().get(integer).getName(), "" + (integer + 1));
                                 String play = curCatetory.getChannelListBeen().get(integer).getId();
                                 playIndex = integer;
                                 programListView.setSelectionFromTop(integer, programListView.getHeight() / 2);
@@ -3802,7 +3802,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                     SLog.log("OkListView", "上下切換節目，失敗設置EPG數據");
                     PlayEpgManager.getInstance().setmChannelEpgBean(null);
                 }
-                cmsDataListener.onCmsResult(currentCategory.getChannelListBeen().get(playIndex).getName(),
+                cmsDataListener.onChannelName(currentCategory.getChannelListBeen().get(playIndex).getName(),
                         "" + (playIndex + 1));
                 //cms数据设置完成,开始播放
                 handlerHolder.removeMessages(1002);
@@ -3843,7 +3843,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                     mDecodeType = recallBean.getmDecodeType();
                     clickCategoryId = recallBean.getCategordId();
                     handlerHolder.sendEmptyMessage(1040);
-                    cmsDataListener.onCmsResult(recallBean.getName(), recallBean.getmIndex());
+                    cmsDataListener.onChannelName(recallBean.getName(), recallBean.getmIndex());
 
                     //保存播放的Id
                     SharedPreferencesUtil.putString(mContext, "play_channel_id",

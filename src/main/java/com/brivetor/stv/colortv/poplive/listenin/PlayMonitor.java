@@ -1,11 +1,12 @@
 package com.brivetor.stv.colortv.poplive.listenin;
 
 /**
- * Holder for the playback callback interface; each callback gets the event plus two integer codes.
+ * Holder for the playback callback interface; each callback gets the URL, player type and decode
+ * type.
  */
 public class PlayMonitor {
     public interface PlayMonitorListener {
-        void onPlayStopped(String event, int what, int extra);
-        void onPlayStarted(String event, int what, int extra);
+        void onPlayProxy(String url, int playerType, int decodeType);
+        void onPlayDirect(String url, int playerType, int decodeType);
     }
 }

@@ -1,15 +1,16 @@
 package com.brivetor.stv.colortv.poplive.listenin;
 
 /**
- * Holder for the callback interface that receives CMS results, data, messages and errors.
+ * Holder for the callback interface through which the channel list and the EPG view ask for CMS
+ * requests and show the channel name.
  */
 public class ServerMonitor {
 
     public interface CmsDatraListener {
-        void onCmsError(String description);
-        void onCmsResult(String event, String msg);
-        void onCmsData(String valueOf, String event, String result, String msg, boolean isSuccess);
-        void onCmsMessage(String msg);
+        void onSearch(String keyword);
+        void onChannelName(String name, String number);
+        void onSwitchEpg(String type, String channelId, String date, String clientTime, boolean autoPlay);
+        void onSwitchArea(String categoryId);
     }
 
 }
