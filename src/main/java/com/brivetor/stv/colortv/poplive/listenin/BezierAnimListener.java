@@ -7,7 +7,7 @@ import android.view.View;
  */
 public class BezierAnimListener {
     public interface BezierAnims {
-        void onAnimate(View view, String event, String mm);
+        void onAnimate(View endView, String categoryId, String categoryName);
         void onAnimationStart();
     }
 }
