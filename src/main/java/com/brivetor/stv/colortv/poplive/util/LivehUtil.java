@@ -39,12 +39,12 @@ public class LivehUtil {
     }
 
 
-    public static RequestBody columnParams(String columnId, String type, String psession, String deviceCode, String isLimit) {
+    public static RequestBody columnParams(String columnId, String account, String dtype, String token, String isLimit) {
         columnId = (columnId == null || columnId.equals("")) ? "" : columnId;
-        psession = (psession == null || psession.equals("")) ? "" : psession;
+        dtype = (dtype == null || dtype.equals("")) ? "" : dtype;
 
-        String liveOptions = columnId + "|" + type + "|" + psession + "|" +
-                deviceCode + "|" + isLimit;
+        String liveOptions = columnId + "|" + account + "|" + dtype + "|" +
+                token + "|" + isLimit;
 
         SLog.log("NewsUtil", "  加密之前 getColumnRequest");
 
@@ -95,13 +95,13 @@ public class LivehUtil {
     }
 
 
-    public static RequestBody channelParams(String columnName, String columnId,
-                                                 String type, String deviceCode, String isLimit) {
+    public static RequestBody channelParams(String columnName, String account,
+                                                 String dtype, String token, String isLimit) {
 
-        type = (type == null || type.equals("")) ? "" : type;
+        dtype = (dtype == null || dtype.equals("")) ? "" : dtype;
 
-        String ress = columnId + "|" + type + "|" +
-                deviceCode + "|" + isLimit;
+        String ress = account + "|" + dtype + "|" +
+                token + "|" + isLimit;
 
         SLog.log("NewsUtil", "  加密之前 getLiveListRequest");
 
@@ -154,18 +154,18 @@ public class LivehUtil {
         return decryptResult;
     }
 
-    public static RequestBody epgParams(String date, String range, String channelIds, String isLimit,
-                                            String psession, String deviceCode, String oputions) {
+    public static RequestBody epgParams(String code, String mac, String account, String channelId,
+                                            String date, String clientTime, String options) {
+        code = (code == null || code.equals("")) ? "" : code;
+        mac = (mac == null || mac.equals("")) ? "" : mac;
+        account = (account == null || account.equals("")) ? "" : account;
+        channelId = (channelId == null || channelId.equals("")) ? "" : channelId;
         date = (date == null || date.equals("")) ? "" : date;
-        range = (range == null || range.equals("")) ? "" : range;
-        channelIds = (channelIds == null || channelIds.equals("")) ? "" : channelIds;
-        isLimit = (isLimit == null || isLimit.equals("")) ? "" : isLimit;
-        psession = (psession == null || psession.equals("")) ? "" : psession;
-        deviceCode = (deviceCode == null || deviceCode.equals("")) ? "" : deviceCode;
-        oputions = (oputions == null || oputions.equals("")) ? "" : oputions;
+        clientTime = (clientTime == null || clientTime.equals("")) ? "" : clientTime;
+        options = (options == null || options.equals("")) ? "" : options;
 
-        String ress = date + "|" + range + "|" + channelIds + "|" + isLimit + "|" +
-                psession + "|" + deviceCode + "|" + oputions;
+        String ress = code + "|" + mac + "|" + account + "|" + channelId + "|" +
+                date + "|" + clientTime + "|" + options;
 
         SLog.log("NewsUtil", "  加密之前 getEpgRequest");
         RequestBody body = null;
@@ -303,12 +303,12 @@ public class LivehUtil {
         return decryptResult;
     }
 
-    public static RequestBody tagParams(String productCategory, String id, String psession, String deviceCode) {
-        productCategory = (productCategory == null || productCategory.equals("")) ? "" : productCategory;
-        id = (id == null || id.equals("")) ? "" : id;
+    public static RequestBody tagParams(String account, String dtype, String token, String deviceCode) {
+        account = (account == null || account.equals("")) ? "" : account;
+        dtype = (dtype == null || dtype.equals("")) ? "" : dtype;
         deviceCode = (deviceCode == null || deviceCode.equals("")) ? "" : deviceCode;
 
-        String liveParamsCats = productCategory + "|" + id + "|" + psession + "|" +
+        String liveParamsCats = account + "|" + dtype + "|" + token + "|" +
                 deviceCode;
 
         SLog.log("NewsUtil", "  加密之前 geEntityTagsRequest");
