@@ -115,24 +115,24 @@ public class EpgAdapter extends BaseAdapter {
             SLog.info("EpgAdapter", "startTime==>" + (startTime != null ? DateUtil.formatChineseDateTime(Long.parseLong(startTime)) : null)
                     + "####endTime==>" + (endTime != null ? DateUtil.formatChineseDateTime(Long.parseLong(endTime)) : null));
 
-            String timeBuffer = "";
-            String endTimeee = "";
+            String startText = "";
+            String endText = "";
             // A null from formatHourMinute becomes "".
             if (formatHourMinuteStart == null) {
-                timeBuffer = "";
+                startText = "";
             } else {
-                timeBuffer = formatHourMinuteStart;
+                startText = formatHourMinuteStart;
             }
             if (formatHourMinuteStop == null) {
-                endTimeee = "";
+                endText = "";
             } else {
-                endTimeee = formatHourMinuteStop;
+                endText = formatHourMinuteStop;
             }
 
             StringBuffer programTitleBuffer = new StringBuffer();
             // Dashes are stripped from each time before joining, giving for example "20:00-21:00
             // News"; trim removes edge spaces.
-            programTitleBuffer.append(timeBuffer.replace("-", "") + "-" + endTimeee.replace("-", "")).append("  ").append(mChannelEpgBean.getEpg().get(0).getProgrammes().get(position).getTitle());
+            programTitleBuffer.append(startText.replace("-", "") + "-" + endText.replace("-", "")).append("  ").append(mChannelEpgBean.getEpg().get(0).getProgrammes().get(position).getTitle());
 
 
             viewHolder.titleView.setText(programTitleBuffer.toString().trim());

@@ -89,22 +89,22 @@ public class EpgCenterAdapter extends BaseAdapter {
             }
 
 
-            String timeBuffer = "";
-            String endTimeee = "";
+            String startText = "";
+            String endText = "";
             if (formatHourMinuteStart == null) {
-                timeBuffer = "";
+                startText = "";
             } else {
-                timeBuffer = formatHourMinuteStart;
+                startText = formatHourMinuteStart;
             }
             if (formatHourMinuteStop == null) {
-                endTimeee = "";
+                endText = "";
             } else {
-                endTimeee = formatHourMinuteStop;
+                endText = formatHourMinuteStop;
             }
 
             viewHolder.titleView.setText(programmes.get(position).getTitle());
             // Dashes are stripped from each time before joining, giving for example "08:00-09:30".
-            viewHolder.timeView.setText(timeBuffer.replace("-", "") + "-" + endTimeee.replace("-", ""));
+            viewHolder.timeView.setText(startText.replace("-", "") + "-" + endText.replace("-", ""));
         }
 
         return convertView;

@@ -100,17 +100,17 @@ public class EpgLeftAdapter extends BaseAdapter {
             /**
              * 当前时间；
              */
-            long nownownownow = System.currentTimeMillis();
-            SLog.log("EpgLeftAdapter", "nownownownow==>" + DateUtil.formatChineseDateTime(nownownownow));
+            long now = System.currentTimeMillis();
+            SLog.log("EpgLeftAdapter", "nownownownow==>" + DateUtil.formatChineseDateTime(now));
 
             // On air means strictly after start and strictly before end. A moment equal to either
             // bound falls to a later branch. Every branch sets both colours because a recycled row
             // would otherwise keep the previous row's colour.
-            if (start != null && end != null && (nownownownow > Long.parseLong(start)
-                    && nownownownow < Long.parseLong(end))) {
+            if (start != null && end != null && (now > Long.parseLong(start)
+                    && now < Long.parseLong(end))) {
                 viewHolder.titleView.setTextColor(mContext.getResources().getColor(R.color.color_FBD51B));
                 viewHolder.timeView.setTextColor(mContext.getResources().getColor(R.color.color_FBD51B));
-            } else if (end != null && nownownownow > Long.parseLong(end)) {
+            } else if (end != null && now > Long.parseLong(end)) {
                 viewHolder.timeView.setTextColor(mContext.getResources().getColor(R.color.color_999999));
                 viewHolder.titleView.setTextColor(mContext.getResources().getColor(R.color.color_999999));
             } else {
