@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * by getItems.
  */
 public class InputAdapter extends AutoRVAdapter {
-    private RecyclerViewItemClickListener.OnRecyclerViewItemClickListener itemClickListener2;
+    private RecyclerViewItemClickListener.OnRecyclerViewItemClickListener itemClickListener;
     private Context mContext;
     private ArrayList<String> items;
 
@@ -26,7 +26,7 @@ public class InputAdapter extends AutoRVAdapter {
     }
 
     public void setOnItemClickListener(RecyclerViewItemClickListener.OnRecyclerViewItemClickListener itemClickListener) {
-        this.itemClickListener2 = itemClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
     public ArrayList<String> getItems() {
@@ -50,8 +50,8 @@ public class InputAdapter extends AutoRVAdapter {
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (InputAdapter.this.itemClickListener2 != null) {
-                    InputAdapter.this.itemClickListener2.onItemClicked(v, InputAdapter.this.items.get(position), position, "InputAdapter");
+                if (InputAdapter.this.itemClickListener != null) {
+                    InputAdapter.this.itemClickListener.onItemClicked(v, InputAdapter.this.items.get(position), position, "InputAdapter");
                 }
             }
         });
