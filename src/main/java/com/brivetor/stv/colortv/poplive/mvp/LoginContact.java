@@ -70,9 +70,9 @@ public class LoginContact {
         /**
          * 显示软键盘按键
          *
-         * @param page2
+         * @param keys
          */
-        void showInputKeys(ArrayList<String> page2);
+        void showInputKeys(ArrayList<String> keys);
 
         /**
          * 显示有效期

@@ -132,17 +132,17 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
             @Override
             public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 itemView.setBackgroundResource(R.drawable.ok_focus_style);
-                TextView et_search = (TextView) itemView.findViewById(R.id.tv_chart);
+                TextView keyText = (TextView) itemView.findViewById(R.id.tv_chart);
                 int colorId = ContextCompat.getColor(mContext, R.color.color_000000);
-                et_search.setTextColor(colorId);
+                keyText.setTextColor(colorId);
             }
 
             @Override
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 itemView.setBackgroundResource(R.drawable.iv_all_delete_selected);
-                TextView et_search = (TextView) itemView.findViewById(R.id.tv_chart);
+                TextView keyText = (TextView) itemView.findViewById(R.id.tv_chart);
                 int colorId = ContextCompat.getColor(mContext, R.color.color_ffffff);
-                et_search.setTextColor(colorId);
+                keyText.setTextColor(colorId);
                 SLog.debug(TAGCLASS, "rv_search.setOnItemListener.onItemSelected" + position);
             }
 
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
             @Override
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 SLog.debug(TAGCLASS, "onItemClick=>" + position);
-                appendInput((String) inputAdapter.getItems().get(position));
+                appendInput(inputAdapter.getItems().get(position));
             }
         });
     }
