@@ -273,18 +273,18 @@ public class PlayActivity extends BaseMvpActivity
 
         // The resource text must contain '[' before ']'. Otherwise the span bounds are negative or
         // reversed and setSpan throws.
-        String spanString1 = uploadLogText.getText().toString().trim();
+        String spanString = uploadLogText.getText().toString().trim();
 
-        int end1 = spanString1.indexOf("]");
-        int start1 = spanString1.indexOf("[");
+        int end = spanString.indexOf("]");
+        int start = spanString.indexOf("[");
 
-        SpannableStringBuilder style1 = new SpannableStringBuilder(spanString1);
+        SpannableStringBuilder style = new SpannableStringBuilder(spanString);
 
-        // end1 + 1 because the span end is exclusive. For example, "Press [OK] now" has '[' at 6
+        // end + 1 because the span end is exclusive. For example, "Press [OK] now" has '[' at 6
         // and ']' at 9, so characters 6 to 9, "[OK]", are colored.
-        style1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_00D9FF)), start1, end1 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_00D9FF)), start, end + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        uploadLogText.setText(style1);
+        uploadLogText.setText(style);
 
         LiveVideoSubscribeDBUtil.removeExpiredSubscribe();
 
@@ -804,7 +804,7 @@ public class PlayActivity extends BaseMvpActivity
     public void setLoadingVisibility(int visibility) {
         SLog.log(TAG, "buffer=============>" + visibility);
         if (visibility == View.GONE) {
-            hideLoading2();
+            hideLoadingView();
         } else if (visibility == View.VISIBLE) {
             showLoading();
         }
@@ -833,7 +833,7 @@ public class PlayActivity extends BaseMvpActivity
         }
     }
 
-    private void hideLoading2() {
+    private void hideLoadingView() {
         if (loadingAnimation != null) {
             loadingImage.setVisibility(View.GONE);
             speedText.setVisibility(View.GONE);
@@ -983,7 +983,7 @@ public class PlayActivity extends BaseMvpActivity
                     }
                 }
                 // Removing the pending tick before rescheduling collapses any extra MSG_SPEED sent
-                // by showLoading or initViews into one chain. hideLoading2 ends the chain by
+                // by showLoading or initViews into one chain. hideLoadingView ends the chain by
                 // removing it.
                 handlerHolder.removeMessages(MSG_SPEED);
                 handlerHolder.sendEmptyMessageDelayed(MSG_SPEED, 1000);
@@ -1799,8 +1799,8 @@ public class PlayActivity extends BaseMvpActivity
     private void gotoLogin() {
         // Setting mReplay means playback restarts in onResume when the user returns from login.
         mReplay = true;
-        Intent intent2 = new Intent(mContext, LoginActivity.class);
-        mContext.startActivity(intent2);
+        Intent intent = new Intent(mContext, LoginActivity.class);
+        mContext.startActivity(intent);
         rightLayout.setVisibility(View.GONE);
     }
 }
