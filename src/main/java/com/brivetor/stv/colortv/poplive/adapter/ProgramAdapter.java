@@ -24,12 +24,10 @@ import java.util.ArrayList;
 
 /**
  * 节目列表适配器。
+ * List adapter for live channels. It marks the playing channel, favourite and lock state, the
+ * selected row and playback support on each row.
  */
 public class ProgramAdapter extends BaseAdapter {
-    /**
-     * List adapter for live channels. It marks the playing channel, favourite and lock state, the
-     * selected row and playback support on each row.
-     */
     private Context mContext;
     /**
      * -1 means no row gets the selected background. Any index outside 0..count-1 has the same
