@@ -218,9 +218,9 @@ public class FeedbackActivity extends BaseMvpActivity implements View.OnClickLis
 
         if (initfirst) {
             initfirst = false;
-            int[] ints1 = new int[2];
-            rl_bg.getLocationInWindow(ints1);
-            rl_bg.getLocationOnScreen(ints1);
+            int[] location = new int[2];
+            rl_bg.getLocationInWindow(location);
+            rl_bg.getLocationOnScreen(location);
         }
         switch (v.getId()) {
             case R.id.tv_broken:
