@@ -17,12 +17,12 @@ public class FilterRequest {
     private CategorysBean categorys;
     private String subtype ;
     private IFilterRequest listener = null;
-    public void setFilterParams (CategorysBean radomCategorys,String tagIds,String groupId,String typeIds, String susbtype) {
-        this.tagId = tagIds;
+    public void setFilterParams (CategorysBean categorys,String tagId,String groupId,String typeId, String subtype) {
+        this.tagId = tagId;
         this.groupId = groupId;
-        this.typeId = typeIds;
-        this.categorys = radomCategorys;
-        this.subtype =susbtype ;
+        this.typeId = typeId;
+        this.categorys = categorys;
+        this.subtype =subtype ;
     }
     Handler handler = new Handler() {};
     public void request () {
