@@ -52,7 +52,7 @@ public class LoadqueryPresenterIml extends BasePresenterIml implements Loadquery
         // The trailing slash lets the relative path "client/serverload" resolve under the CMS URL.
         EasyHttp.getInstance().setBaseUrl(WorkstationLoginManager.getInstance().getCmsUrl() + "/");
         // Only the host part of domain is sent, together with the current token and CMS account.
-        PostRequest postRequest = (PostRequest) EasyHttp.post("client/serverload")//请求路径：client/serverload
+        PostRequest postRequest = EasyHttp.post("client/serverload")//请求路径：client/serverload
                 .requestBody(LivehUtil.getServerLoadRequest(Tools.extractHost(domain), CmsLoginManager.getInstance().getToken(),
                 WorkstationLoginManager.getInstance().getCmsAccount()));
                 postRequest.execute(new CallBack<ResponseBean>() {
