@@ -65,15 +65,15 @@ public class LoginPresenterIml extends BasePresenterIml implements LoginContact.
             return;
         }
         // Keys in order: 1 to 9, then 0, then A to F (65 is 'A'), 16 keys in all.
-        ArrayList<String> services = new ArrayList<>();
+        ArrayList<String> keys = new ArrayList<>();
         for (int i = 1; i < 10; i++) {
-            services.add("" + i);
+            keys.add("" + i);
         }
-        services.add("0");
+        keys.add("0");
         for (int i = 0; i < 6; i++) {
-            services.add((char) (i + 65) + "");
+            keys.add((char) (i + 65) + "");
         }
-        view.showInputKeys(services);
+        view.showInputKeys(keys);
     }
 
     @Override
