@@ -127,7 +127,7 @@ public class PlayActivity extends BaseMvpActivity
     private static final int MSG_CHECK_NET_FOREVER = 9;
     private static final int MSG_CHANGE_STREAM = 10;
     private static final int MSG_NET_ERROR = 11;
-    private static final int MSG_GET_SUBTITLE_DATA = 12;
+    private static final int MSG_GET_PLAY_KEY = 12;
     private static final int MSG_SPEED = 13;
     private static final int MSG_OTHER_DEVICE_LOGIN = 1024;
     private static final int PULL_STREAM_TIME = 1804;
@@ -158,7 +158,7 @@ public class PlayActivity extends BaseMvpActivity
     /**
      * Created with the field and returned from createPresenter. It is set to null in onDestroy.
      */
-    private PlayContact.IPlayPresenter presenter2 = new PlayPresenterIml(this);
+    private PlayContact.IPlayPresenter presenter = new PlayPresenterIml(this);
 
     /**
      * The last link-protect key. It is appended to every stream URL before playing.
@@ -247,7 +247,7 @@ public class PlayActivity extends BaseMvpActivity
         loadingAnimation = (AnimationDrawable) loadingImage.getBackground();
 
         retryView = new LivePlayRetryView(mContext, this);
-        presenter2.loadCategories();
+        presenter.loadCategories();
 
         // Starts the once-per-second speed sampling loop before any loading is shown.
         handlerHolder.sendEmptyMessage(MSG_SPEED);
@@ -267,24 +267,24 @@ public class PlayActivity extends BaseMvpActivity
         startUpgradeService();
         SLog.log(TAG, "initData()............");
         delayInitRequests();
-        presenter2.loadTags();
-        presenter2.loadSources();
-        presenter2.loadChannels();
+        presenter.loadPlayKey();
+        presenter.loadMenuItems();
+        presenter.loadSearchKeys();
 
         // The resource text must contain '[' before ']'. Otherwise the span bounds are negative or
         // reversed and setSpan throws.
-        String spanString1 = uploadLogText.getText().toString().trim();
+        String spanString = uploadLogText.getText().toString().trim();
 
-        int end1 = spanString1.indexOf("]");
-        int start1 = spanString1.indexOf("[");
+        int end = spanString.indexOf("]");
+        int start = spanString.indexOf("[");
 
-        SpannableStringBuilder style1 = new SpannableStringBuilder(spanString1);
+        SpannableStringBuilder style = new SpannableStringBuilder(spanString);
 
-        // end1 + 1 because the span end is exclusive. For example, "Press [OK] now" has '[' at 6
+        // end + 1 because the span end is exclusive. For example, "Press [OK] now" has '[' at 6
         // and ']' at 9, so characters 6 to 9, "[OK]", are colored.
-        style1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_00D9FF)), start1, end1 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_00D9FF)), start, end + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        uploadLogText.setText(style1);
+        uploadLogText.setText(style);
 
         LiveVideoSubscribeDBUtil.removeExpiredSubscribe();
 
@@ -292,7 +292,7 @@ public class PlayActivity extends BaseMvpActivity
 
     @Override
     protected BasePresenter createPresenter() {
-        return presenter2;
+        return presenter;
     }
 
 
@@ -495,8 +495,8 @@ public class PlayActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showSources(ArrayList<String> sourceList) {
-        RxBusManager.getInstance().post(new MenuDateEvent(sourceList));
+    public void showMenuItems(ArrayList<String> items) {
+        RxBusManager.getInstance().post(new MenuDateEvent(items));
     }
 
     @Override
@@ -504,26 +504,26 @@ public class PlayActivity extends BaseMvpActivity
 
         SLog.log(TAG, "onColumnSuccess=>" + body.toString());
 
-        // One tag-type request is sent per category id in the response.
+        // The cached channels are loaded for each category id in the response.
         for (int j = 0; j < body.getCategory().getCategoryListBean().size(); j++) {
-            presenter2.loadTagType(body.getCategory()
+            presenter.loadCachedChannels(body.getCategory()
                     .getCategoryListBean().get(j).getId());
         }
         RxBusManager.getInstance().post(new ColumnBeanEvent(body));
     }
 
     @Override
-    public void showChannel(ChannelBean body, String type) {
-        RxBusManager.getInstance().post(new CacheChannelEvent(body, type));
+    public void showCachedLiveList(ChannelBean body, String columnCode) {
+        RxBusManager.getInstance().post(new CacheChannelEvent(body, columnCode));
     }
 
     @Override
-    public void showTitle(String exitApp) {
+    public void showColumnError(String error) {
 
-        SLog.log(TAG, "onColumnError==>" + exitApp);
+        SLog.log(TAG, "onColumnError==>" + error);
         // Only the "exit_app" value acts. The exit dialog is created once, reused, and not shown
         // twice.
-        if (exitApp.equals("exit_app")) {
+        if (error.equals("exit_app")) {
             if (infoBarView != null && infoBarView.isShowing()) {
                 infoBarView.dismiss();
             }
@@ -543,55 +543,55 @@ public class PlayActivity extends BaseMvpActivity
      * The fourth ChannelBeanEvent flag reflects whether the left panel is visible at this moment.
      */
     @Override
-    public void showChannelInfo(ChannelBean body, String info) {
+    public void showLiveList(ChannelBean body, String categoryId) {
         if (leftLayout.getVisibility() == View.VISIBLE)
             RxBusManager.getInstance().post(new ChannelBeanEvent(body
-                    .getCategorysBean(), info, false, true, true));
+                    .getCategorysBean(), categoryId, false, true, true));
         else
             RxBusManager.getInstance().post(new ChannelBeanEvent(body
-                    .getCategorysBean(), info, false, false, true));
+                    .getCategorysBean(), categoryId, false, false, true));
     }
 
     @Override
-    public void showSource(String channelId, String channelInfo, boolean isFavorite) {
-        SLog.log(TAG, "onLiveListError==>" + channelId);
+    public void showLiveListError(String error, String categoryId, boolean isClear) {
+        SLog.log(TAG, "onLiveListError==>" + error);
 
         if (leftLayout.getVisibility() == View.VISIBLE) {
-            RxBusManager.getInstance().post(new ChannelBeanEvent(null, channelInfo, true, true, isFavorite));
+            RxBusManager.getInstance().post(new ChannelBeanEvent(null, categoryId, true, true, isClear));
         } else
-            RxBusManager.getInstance().post(new ChannelBeanEvent(null, channelInfo, true, false, isFavorite));
+            RxBusManager.getInstance().post(new ChannelBeanEvent(null, categoryId, true, false, isClear));
     }
 
     @Override
-    public void showEpg(String type, ChannelEpgBean bodybody, String clientTimeStamp, String currentPlayIndex, boolean isPlay) {
+    public void showEpg(String type, ChannelEpgBean epgBean, String channelId, String date, boolean isPlay) {
         // "OKLIST" results go to the channel list along with the left panel's visibility. Other
         // results reach the EPG view only when isPlay is set.
         if (type.equals("OKLIST")) {
             if (leftLayout.getVisibility() == View.VISIBLE)
-                okListView.onEpgListSuccess(bodybody, clientTimeStamp, currentPlayIndex, true);
+                okListView.onEpgListSuccess(epgBean, channelId, date, true);
             else
-                okListView.onEpgListSuccess(bodybody, clientTimeStamp, currentPlayIndex, false);
+                okListView.onEpgListSuccess(epgBean, channelId, date, false);
         } else {
             if (isPlay)
-                epgView.showEpg(bodybody, clientTimeStamp, currentPlayIndex, isPlay);
-            if (bodybody != null)
-                SLog.log(TAG, "onEpgListSuccess=>" + bodybody.toString());
+                epgView.showEpg(epgBean, channelId, date, isPlay);
+            if (epgBean != null)
+                SLog.log(TAG, "onEpgListSuccess=>" + epgBean.toString());
         }
     }
 
     @Override
-    public void showPlayUrl(String type, String errInfo, String clienTimeStamp, String currentPlayIndex, boolean isJumpPlay) {
-        SLog.log(TAG, "onEpgListError==>" + errInfo);
+    public void showEpgError(String type, String error, String channelId, String date, boolean autoPlay) {
+        SLog.log(TAG, "onEpgListError==>" + error);
         if (type.equals("OKLIST"))
-            okListView.onEpgListError(errInfo, clienTimeStamp, currentPlayIndex);
+            okListView.onEpgListError(error, channelId, date);
         else {
-            if (isJumpPlay)
-                epgView.onEpgListError(errInfo, clienTimeStamp, currentPlayIndex, true);
+            if (autoPlay)
+                epgView.onEpgListError(error, channelId, date, true);
         }
     }
 
     @Override
-    public void showSubtitle(String content) {
+    public void showSearchError(String content) {
         SLog.log(TAG, "onSearchFail=>" + content);
         RxBusManager.getInstance().post(new SearchsEvent(null, true));
     }
@@ -602,7 +602,7 @@ public class PlayActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showTip(String token) {
+    public void showPlayKey(String token) {
         // A null or empty token is ignored, so neither the play link nor the first playback
         // changes.
         if (token != null && !token.equals("")) {
@@ -610,7 +610,7 @@ public class PlayActivity extends BaseMvpActivity
 
             SLog.log(TAG, "成功获取到播放onPlayKeySuccess=>" + token);
 
-            // isFirstPlay is shared with onPlayLinkChanged, onPlayStarted and onPlayStopped.
+            // isFirstPlay is shared with onPlayLinkChanged, onPlayDirect and onPlayProxy.
             // Whichever sees a key first triggers the initial playM3u8Video, and only once.
             if (isFirstPlay) {
                 isFirstPlay = false;
@@ -620,8 +620,8 @@ public class PlayActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showTags(ArrayList<String> tagsList) {
-        FccsAddressManager.getInstance().setArrayList(tagsList);
+    public void showFccsAddress(ArrayList<String> servers) {
+        FccsAddressManager.getInstance().setArrayList(servers);
     }
 
     /**
@@ -631,13 +631,13 @@ public class PlayActivity extends BaseMvpActivity
      * netErrorTime is recorded.
      */
     @Override
-    public void showLoading(boolean isLoadSucceed) {
-        SLog.log(TAG, "onGetNetStatus:" + isLoadSucceed);
+    public void showNetState(boolean isConnected) {
+        SLog.log(TAG, "onGetNetStatus:" + isConnected);
         String playTopActivity = LivehUtil.getTopActivityClassName();
         if (!TextUtils.isEmpty(playTopActivity) &&
                 (playTopActivity.equals("com.brivetor.stv.colortv.poplive.activity.PlayActivity"))) {
             if (retryView != null) {
-                if (isLoadSucceed) {
+                if (isConnected) {
                     if (!NetWorkChangeView.getInstance().isShowing() && !isFinishing()) {
                         if (!playerView.isPlaying()) {
                             retryView.setText(getString(R.string.play_failed));
@@ -684,14 +684,14 @@ public class PlayActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showNotice(String notice) {
-        SLog.log(TAG, "设备列表获取失败=onQuerySubdeviceRequestError" + notice);
+    public void showDevicesError(String error) {
+        SLog.log(TAG, "设备列表获取失败=onQuerySubdeviceRequestError" + error);
     }
 
 
 
     @Override
-    public void showIndex(int index) {
+    public void showUnbindSuccess(int index) {
         SLog.log(TAG, "设备解绑成功onUnError=>" + index);
 
         // The device at index is removed only when it lies within the stored list. The list view
@@ -706,7 +706,7 @@ public class PlayActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showUnbindError(String message) {
         SLog.log(TAG, "设备解绑失败onUnError=>" + message);
         showHint(message);
     }
@@ -730,9 +730,9 @@ public class PlayActivity extends BaseMvpActivity
         if (infoBarView.isShowing()) {
             infoBarView.dismiss();
         }
-        if (presenter2 != null) {
-            presenter2.onDestroy();
-            presenter2 = null;
+        if (presenter != null) {
+            presenter.onDestroy();
+            presenter = null;
         }
         if (okListView != null) {
             okListView.onDestroy();
@@ -754,37 +754,37 @@ public class PlayActivity extends BaseMvpActivity
 
 
     @Override
-    public void onCmsMessage(String type) {
-        // presenter2 is nulled in onDestroy, so callbacks arriving later are dropped here.
-        if (presenter2 != null) {
-            SLog.log(TAG, "onSwitvhArea=>" + type);
-            presenter2.loadColumn(type);
+    public void onSwitchArea(String categoryId) {
+        // presenter is nulled in onDestroy, so callbacks arriving later are dropped here.
+        if (presenter != null) {
+            SLog.log(TAG, "onSwitvhArea=>" + categoryId);
+            presenter.loadLiveList(categoryId);
         }
     }
 
 
     @Override
-    public void onCmsData(String type, String clientTimeStamp, String content,
-                          String currentPlayIndex, boolean isJumpPlay) {
-        if (presenter2 != null) {
-            SLog.log(TAG, "onSwitchEpg=>" + clientTimeStamp + "#clientTime" + content + "#millisecond" + currentPlayIndex);
-            presenter2.loadPlayUrl(type, clientTimeStamp, content, currentPlayIndex, isJumpPlay);
+    public void onSwitchEpg(String type, String channelId, String date,
+                            String clientTime, boolean autoPlay) {
+        if (presenter != null) {
+            SLog.log(TAG, "onSwitchEpg=>" + channelId + "#clientTime" + date + "#millisecond" + clientTime);
+            presenter.loadEpgList(type, channelId, date, clientTime, autoPlay);
         }
 
     }
 
     @Override
-    public void onCmsError(String type) {
-        if (presenter2 != null) {
-            presenter2.loadEpg(type);
+    public void onSearch(String keyword) {
+        if (presenter != null) {
+            presenter.searchChannels(keyword);
         }
     }
 
     @Override
-    public void onCmsResult(String msg, String pianoType) {
+    public void onChannelName(String name, String number) {
 
         if (infoBarView != null) {
-            infoBarView.showPlayInfo(pianoType, msg);
+            infoBarView.showPlayInfo(number, name);
             if (leftLayout.getVisibility() == View.GONE && !epgView.isShowing()) {
                 infoBarView.showInfobar();
             }
@@ -792,8 +792,8 @@ public class PlayActivity extends BaseMvpActivity
 
         // Info is always updated, but the infobar appears only with the left list closed and no
         // EPG view open.
-        if (msg.equals(getString(R.string.invalid_number))) {
-            showHint(msg);
+        if (name.equals(getString(R.string.invalid_number))) {
+            showHint(name);
         }
     }
 
@@ -804,7 +804,7 @@ public class PlayActivity extends BaseMvpActivity
     public void setLoadingVisibility(int visibility) {
         SLog.log(TAG, "buffer=============>" + visibility);
         if (visibility == View.GONE) {
-            hideLoading2();
+            hideLoadingView();
         } else if (visibility == View.VISIBLE) {
             showLoading();
         }
@@ -833,7 +833,7 @@ public class PlayActivity extends BaseMvpActivity
         }
     }
 
-    private void hideLoading2() {
+    private void hideLoadingView() {
         if (loadingAnimation != null) {
             loadingImage.setVisibility(View.GONE);
             speedText.setVisibility(View.GONE);
@@ -931,13 +931,13 @@ public class PlayActivity extends BaseMvpActivity
                 }
                 break;
             // Rescheduling happens before the work, so the 90-second loop continues whatever the
-            // network state is. Favorites are requested only when getNetworkState returns
+            // network state is. The net state is checked only when getNetworkState returns
             // non-zero.
             case MSG_CHECK_NET_FOREVER:
                 handlerHolder.sendEmptyMessageDelayed(MSG_CHECK_NET_FOREVER, 90000);
                 int netWorkStatus = NetworkUtil.getNetworkState(mContext);
                 if (netWorkStatus != 0) {
-                    presenter2.loadFavorites();
+                    presenter.checkNetState();
                 }
                 SLog.log(TAG, "MSG_CHECK_NET_FOREVER=>checkNetStatus");
                 break;
@@ -959,8 +959,8 @@ public class PlayActivity extends BaseMvpActivity
                 if (!NetWorkChangeView.getInstance().isShowing())
                     NetWorkChangeView.getInstance().show();
                 break;
-            case MSG_GET_SUBTITLE_DATA:
-                presenter2.loadTags();
+            case MSG_GET_PLAY_KEY:
+                presenter.loadPlayKey();
                 break;
             case MSG_SPEED:
                 if (playerView != null && retryView != null && playerView.isPlaying()) {
@@ -983,7 +983,7 @@ public class PlayActivity extends BaseMvpActivity
                     }
                 }
                 // Removing the pending tick before rescheduling collapses any extra MSG_SPEED sent
-                // by showLoading or initViews into one chain. hideLoading2 ends the chain by
+                // by showLoading or initViews into one chain. hideLoadingView ends the chain by
                 // removing it.
                 handlerHolder.removeMessages(MSG_SPEED);
                 handlerHolder.sendEmptyMessageDelayed(MSG_SPEED, 1000);
@@ -1019,7 +1019,7 @@ public class PlayActivity extends BaseMvpActivity
             case MSG_GET_COLUMN_DATA:
                 SLog.log(TAG, "MSG_GET_COLUMN_DATA...........");
                 columnRequestTime = System.currentTimeMillis();
-                presenter2.loadCategories();
+                presenter.loadCategories();
                 break;
             default:
                 break;
@@ -1184,11 +1184,11 @@ public class PlayActivity extends BaseMvpActivity
                     @Override
                     public void onSubscribe(Disposable d) {
                         SLog.log(TAG, "requestInit onSubscribe startFccsAddress。。。。");
-                        presenter2.loadDevices();
-                        presenter2.loadHistory();
-                        presenter2.loadSettings();
-                        presenter2.loadRecommend();
-                        presenter2.loadNotice();
+                        presenter.loadFccsAddress();
+                        presenter.loadTagTypes();
+                        presenter.loadApkInfo();
+                        presenter.loadIpAddress();
+                        presenter.loadSubdevices();
 
                     }
 
@@ -1305,26 +1305,26 @@ public class PlayActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onPlayStarted(String url, int result, int decodeType) {
+    public void onPlayDirect(String url, int playerType, int decodeType) {
 
         // The current link-protect key is appended to the URL. With an empty key nothing is
         // played, and the URL is only logged.
         playKey = LoginManager.getInstance().getLinkProtect();
 
         if (playKey != null && !playKey.equals("")) {
-            // Clearing isFirstPlay here stops showTip and onPlayLinkChanged from starting a second
-            // initial playback.
+            // Clearing isFirstPlay here stops showPlayKey and onPlayLinkChanged from starting a
+            // second initial playback.
             isFirstPlay = false;
             playerView.playDirectUrl(url + playKey,  2, decodeType);
         } else {
             SLog.log(TAG, "platyDirectCnnection 播放key是null的");
         }
-        SLog.log(TAG, "platyDirectCnnection=>" + url + playKey + "###playerType=>" + result + "##decodeType"
+        SLog.log(TAG, "platyDirectCnnection=>" + url + playKey + "###playerType=>" + playerType + "##decodeType"
                 + decodeType + "####mPlaykey=>" + playKey);
     }
 
     @Override
-    public void onPlayStopped(String url, int result, int decodeType) {
+    public void onPlayProxy(String url, int playerType, int decodeType) {
 
         playKey = LoginManager.getInstance().getLinkProtect();
 
@@ -1334,7 +1334,7 @@ public class PlayActivity extends BaseMvpActivity
         } else {
             SLog.log(TAG, "playProxy 播放key是null的");
         }
-        SLog.log(TAG, "playProxy=>" + url + playKey + "###playerType=>" + result + "##decodeType"
+        SLog.log(TAG, "playProxy=>" + url + playKey + "###playerType=>" + playerType + "##decodeType"
                 + decodeType + "####mPlaykey=>" + playKey);
     }
 
@@ -1403,7 +1403,7 @@ public class PlayActivity extends BaseMvpActivity
             }
 
             public void handlePlayLiveEvent(PlayLiveEvent event) throws Exception {
-                presenter2.loadCategories();
+                presenter.loadCategories();
                 initData();
                 SLog.log(TAG, "重新登录后,清除缓存数据");
 
@@ -1451,7 +1451,7 @@ public class PlayActivity extends BaseMvpActivity
             public void handleDevicesBindEvent(DevicesBindEvent devicesBindEvent) throws Exception {
                 if (devicesBindEvent != null) {
                     SLog.log(TAG, "接受到请求解绑的指令..");
-                    presenter2.loadChannelPage(devicesBindEvent.mMac, devicesBindEvent.mCode, devicesBindEvent.mIndex);
+                    presenter.unbindDevice(devicesBindEvent.mMac, devicesBindEvent.mCode, devicesBindEvent.mIndex);
                 }
             }
         }, new Consumer<Throwable>() {
@@ -1699,7 +1699,7 @@ public class PlayActivity extends BaseMvpActivity
             public void handlePlayKeyEvent(PlayKeyEvent playKeyEvent) throws Exception {
 
                 // Only "get" events count. While socketData is null and the network state is
-                // non-zero, a tag reload is set 5000 ms out, replacing any pending one, so a burst
+                // non-zero, a key reload is set 5000 ms out, replacing any pending one, so a burst
                 // causes one request.
                 if (playKeyEvent != null && playKeyEvent.mType.equals("get")) {
 
@@ -1707,8 +1707,8 @@ public class PlayActivity extends BaseMvpActivity
 
                         int netWorkStatus = NetworkUtil.getNetworkState(mContext);
                         if (netWorkStatus != 0) {
-                            handlerHolder.removeMessages(MSG_GET_SUBTITLE_DATA);
-                            handlerHolder.sendEmptyMessageDelayed(MSG_GET_SUBTITLE_DATA, 5000);
+                            handlerHolder.removeMessages(MSG_GET_PLAY_KEY);
+                            handlerHolder.sendEmptyMessageDelayed(MSG_GET_PLAY_KEY, 5000);
                         }
 
                     }
@@ -1799,8 +1799,8 @@ public class PlayActivity extends BaseMvpActivity
     private void gotoLogin() {
         // Setting mReplay means playback restarts in onResume when the user returns from login.
         mReplay = true;
-        Intent intent2 = new Intent(mContext, LoginActivity.class);
-        mContext.startActivity(intent2);
+        Intent intent = new Intent(mContext, LoginActivity.class);
+        mContext.startActivity(intent);
         rightLayout.setVisibility(View.GONE);
     }
 }

@@ -58,7 +58,7 @@ import java.util.ArrayList;
  * hint, 1 hides it, 2 opens PlayActivity.
  */
 public class LoginActivity extends BaseMvpActivity implements View.OnClickListener, View.OnFocusChangeListener, LoginContact.ILoginView, HandlerUtils.OnReceiveMessageListener, RecyclerViewItemClickListener.OnRecyclerViewItemClickListener {
-    private LoginContact.ILoginPresenter presenter4;
+    private LoginContact.ILoginPresenter presenter;
     private NetworkrReceiver networkReceiver;
     private MarqueeTextView hintText;
     private TextView macText;
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
      * The presenter is built here so createPresenter can return this same instance.
      */
     public LoginActivity() {
-        presenter4 = new LoginPresenterIml(this);
+        presenter = new LoginPresenterIml(this);
     }
 
     @Override
@@ -132,17 +132,17 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
             @Override
             public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 itemView.setBackgroundResource(R.drawable.ok_focus_style);
-                TextView et_search = (TextView) itemView.findViewById(R.id.tv_chart);
+                TextView keyText = (TextView) itemView.findViewById(R.id.tv_chart);
                 int colorId = ContextCompat.getColor(mContext, R.color.color_000000);
-                et_search.setTextColor(colorId);
+                keyText.setTextColor(colorId);
             }
 
             @Override
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 itemView.setBackgroundResource(R.drawable.iv_all_delete_selected);
-                TextView et_search = (TextView) itemView.findViewById(R.id.tv_chart);
+                TextView keyText = (TextView) itemView.findViewById(R.id.tv_chart);
                 int colorId = ContextCompat.getColor(mContext, R.color.color_ffffff);
-                et_search.setTextColor(colorId);
+                keyText.setTextColor(colorId);
                 SLog.debug(TAGCLASS, "rv_search.setOnItemListener.onItemSelected" + position);
             }
 
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
             @Override
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 SLog.debug(TAGCLASS, "onItemClick=>" + position);
-                appendInput((String) inputAdapter.getItems().get(position));
+                appendInput(inputAdapter.getItems().get(position));
             }
         });
     }
@@ -229,14 +229,14 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
         // Prefills the saved code before the presenter loads the device id, validity and keys.
         inputEdit.setText(AutoLogin.getCodeWithFallback());
         registerEvents();
-        presenter4.loadDeviceId();
-        presenter4.checkValidity();
-        presenter4.loadInputKeys();
+        presenter.loadDeviceId();
+        presenter.checkValidity();
+        presenter.loadInputKeys();
     }
 
     @Override
     protected BasePresenter createPresenter() {
-        return presenter4;
+        return presenter;
     }
 
     @Override
@@ -357,9 +357,9 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                             if (!"".equals(codeCache) && !codeCache.equals(inputEdit.getText().toString().trim())) {
                                 RxBusManager.getInstance().post(new ResetUrlEvent());
                             }
-                            presenter4.checkValidity();
-                            if (presenter4 != null) {
-                                presenter4.saveDeviceCode(WorkstationLoginManager.getInstance().getCode());
+                            presenter.checkValidity();
+                            if (presenter != null) {
+                                presenter.saveDeviceCode(WorkstationLoginManager.getInstance().getCode());
                             }
                             scheduleLoginJump();
                         }
@@ -506,7 +506,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                     handlerHolder.sendEmptyMessage(1);
                     connecting = true;
                     // The device id is the MAC label with its devices_id prefix removed.
-                    presenter4.login2(macText.getText().toString().replaceAll(getString(R.string.devices_id), ""), inputEdit.getText().toString());
+                    presenter.login2(macText.getText().toString().replaceAll(getString(R.string.devices_id), ""), inputEdit.getText().toString());
                 }
                 break;
         }
