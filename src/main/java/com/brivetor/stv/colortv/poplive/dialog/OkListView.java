@@ -120,7 +120,7 @@ import java.util.List;
  * for every view it is attached to.
  * <p>
  * Controller for the overlay's area, channel, search, EPG and week/subscribe panels. mContext and
- * contentView2 must be set before initView, which finds every view and attaches the adapters.
+ * panelView must be set before initView, which finds every view and attaches the adapters.
  * <p>
  * This drives the live channel list panel. It selects and plays channels, chooses between direct
  * and P2P lines, and restores panel state in resetView.
@@ -541,7 +541,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      * the panel drifts by the difference on each round trip.
      */
     private int epgSlideOffset;
-    private View contentView2 ;
+    private View panelView;
     private String curAreaName;
     /**
      * Row selected in the week list. It picks the date string used for new subscriptions.
@@ -565,7 +565,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         this.contentView = contentView;
         // Inflated with no parent, so the root's layout params are only applied once the caller
         // adds getView() to a container.
-        contentView2 = LayoutInflater.from(mContext).inflate(R.layout.oklist_view, null);
+        panelView = LayoutInflater.from(mContext).inflate(R.layout.oklist_view, null);
         this.cmsDataListener = cmsDataListener;
         this.focusMoveListener = focusMoveListener;
         this.playMonitorListener = playMonitorListener;
@@ -577,7 +577,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     }
 
     public View getView() {
-        return contentView2;
+        return panelView;
     }
 
     private void initListeners() {
@@ -1024,14 +1024,14 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
     /**获取左侧星期和订阅列表的控件**/
     private void initLeftWeekViews() {
-        epgPanel = (RelativeLayout) contentView2.findViewById(R.id.rl_left_week_enter);
-        hintLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_week_bg);
-        epgLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_left_week);
-        leftWeekListView = (MyListView) contentView2.findViewById(R.id.lv_left_week);
-        epgTopLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_left_week_prompt);
-        epgBottomLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_left_subscribe_list);
-        subscribeEmptyText = (TextView) contentView2.findViewById(R.id.tv__subscribenot_data);
-        subscribeListView = (MyListView) contentView2.findViewById(R.id.lv_subscribe_list);
+        epgPanel = (RelativeLayout) panelView.findViewById(R.id.rl_left_week_enter);
+        hintLayout = (RelativeLayout) panelView.findViewById(R.id.rl_week_bg);
+        epgLayout = (RelativeLayout) panelView.findViewById(R.id.rl_left_week);
+        leftWeekListView = (MyListView) panelView.findViewById(R.id.lv_left_week);
+        epgTopLayout = (RelativeLayout) panelView.findViewById(R.id.rl_left_week_prompt);
+        epgBottomLayout = (RelativeLayout) panelView.findViewById(R.id.rl_left_subscribe_list);
+        subscribeEmptyText = (TextView) panelView.findViewById(R.id.tv__subscribenot_data);
+        subscribeListView = (MyListView) panelView.findViewById(R.id.lv_subscribe_list);
         // The seven days are taken once, at the moment this method runs.
         leftWeekAdapter = new LeftWeekAdapter(mContext, DateUtil.getNext7Days());
         SLog.log("OkListView","mLeftWeekAdapter.size: "+leftWeekAdapter.getCount());
@@ -1062,12 +1062,12 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         epgSlideOffset = (int) mContext.getResources().getDimension(R.dimen._166px_in720p);
         dayPos = (int) mContext.getResources().getDimension(R.dimen._486px_in720p);
 
-        areaLayout2 = (RelativeLayout) contentView2.findViewById(R.id.rl_area);
-        epgDetailBgLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_epg_detail_bg);
-        epgHintLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_next_channel_list);
+        areaLayout2 = (RelativeLayout) panelView.findViewById(R.id.rl_area);
+        epgDetailBgLayout = (RelativeLayout) panelView.findViewById(R.id.rl_epg_detail_bg);
+        epgHintLayout = (RelativeLayout) panelView.findViewById(R.id.rl_next_channel_list);
 
-        epgOverlay = (RelativeLayout) contentView2.findViewById(R.id.rl_week);
-        weekListView = (MyListView) contentView2.findViewById(R.id.lv_week);
+        epgOverlay = (RelativeLayout) panelView.findViewById(R.id.rl_week);
+        weekListView = (MyListView) panelView.findViewById(R.id.lv_week);
 
         // The dashed time slots and the week adapter come from two separate DateUtil calls over
         // the same past seven and next seven day range.
@@ -1076,56 +1076,56 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         weekAdapter = new WeekAdapter(mContext, DateUtil.getPast7AndNext7Days());
         SLog.log("OkListView","mWeekAdapter.size: "+weekAdapter.getCount());
         weekListView.setAdapter(weekAdapter);
-        clearAllLayout =  (RelativeLayout) contentView2.findViewById(R.id.rl_clear_all);
+        clearAllLayout =  (RelativeLayout) panelView.findViewById(R.id.rl_clear_all);
         clearAllLayout.setOnClickListener(this);
         clearAllLayout.setOnFocusChangeListener(this);
 
-        delSubscribeIcon = (ImageView) contentView2.findViewById(R.id.iv_del_subscribe);
-        delSubscribeText = (TextView) contentView2.findViewById(R.id.tv_del_subscribe);
-        epgSubscribeText = (TextView) contentView2.findViewById(R.id.tv_epg_subscribe);
-        epgRecIcon = (ImageView) contentView2.findViewById(R.id.iv_epg_rec);
-        epgRemindIcon = (ImageView) contentView2.findViewById(R.id.iv_epg_remind);
-        epgDetailLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_epg_detail);
-        epgDetailTitleText = (TextView) contentView2.findViewById(R.id.tv_detail_title);
-        epgDetailTimeText = (TextView) contentView2.findViewById(R.id.tv_detail_time);
-        epgDetailContentText = (TextView) contentView2.findViewById(R.id.tv_detail_content);
-        filterIcon = (ImageView) contentView2.findViewById(R.id.tv_filter);
-        focusIcon = (ImageView) contentView2.findViewById(R.id.tv_lock);
-        arrowLeftIcon = (ImageView) contentView2.findViewById(R.id.tv_fav);
-        countText = (TextView) contentView2.findViewById(R.id.tv_search_result);
-        arrowRightIcon = (ImageView) contentView2.findViewById(R.id.tv_recall);
-        areaArrowIcon = (ImageView) contentView2.findViewById(R.id.iv_search_del);
-        searchNameText = (TextView) contentView2.findViewById(R.id.tv_search_name);
-        searchLoadingIcon = (ImageView) contentView2.findViewById(R.id.iv_search_loading);
+        delSubscribeIcon = (ImageView) panelView.findViewById(R.id.iv_del_subscribe);
+        delSubscribeText = (TextView) panelView.findViewById(R.id.tv_del_subscribe);
+        epgSubscribeText = (TextView) panelView.findViewById(R.id.tv_epg_subscribe);
+        epgRecIcon = (ImageView) panelView.findViewById(R.id.iv_epg_rec);
+        epgRemindIcon = (ImageView) panelView.findViewById(R.id.iv_epg_remind);
+        epgDetailLayout = (RelativeLayout) panelView.findViewById(R.id.rl_epg_detail);
+        epgDetailTitleText = (TextView) panelView.findViewById(R.id.tv_detail_title);
+        epgDetailTimeText = (TextView) panelView.findViewById(R.id.tv_detail_time);
+        epgDetailContentText = (TextView) panelView.findViewById(R.id.tv_detail_content);
+        filterIcon = (ImageView) panelView.findViewById(R.id.tv_filter);
+        focusIcon = (ImageView) panelView.findViewById(R.id.tv_lock);
+        arrowLeftIcon = (ImageView) panelView.findViewById(R.id.tv_fav);
+        countText = (TextView) panelView.findViewById(R.id.tv_search_result);
+        arrowRightIcon = (ImageView) panelView.findViewById(R.id.tv_recall);
+        areaArrowIcon = (ImageView) panelView.findViewById(R.id.iv_search_del);
+        searchNameText = (TextView) panelView.findViewById(R.id.tv_search_name);
+        searchLoadingIcon = (ImageView) panelView.findViewById(R.id.iv_search_loading);
 
-        epgLoadingIcon = (ImageView) contentView2.findViewById(R.id.iv_epg_loading);
-        channelLoadingIcon = (ImageView) contentView2.findViewById(R.id.iv_channel_loading);
-        areaNameView = (TextView) contentView2.findViewById(R.id.tv_area_name);
-        areaLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_root);
-        leftPanelLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_next_area);
-        dateLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_next_epg);
+        epgLoadingIcon = (ImageView) panelView.findViewById(R.id.iv_epg_loading);
+        channelLoadingIcon = (ImageView) panelView.findViewById(R.id.iv_channel_loading);
+        areaNameView = (TextView) panelView.findViewById(R.id.tv_area_name);
+        areaLayout = (RelativeLayout) panelView.findViewById(R.id.rl_root);
+        leftPanelLayout = (RelativeLayout) panelView.findViewById(R.id.rl_next_area);
+        dateLayout = (RelativeLayout) panelView.findViewById(R.id.rl_next_epg);
 
-        epgEmptyText = (TextView) contentView2.findViewById(R.id.tv_epg_not_data);
-        channelEmptyText = (TextView) contentView2.findViewById(R.id.tv_channel_not_data);
+        epgEmptyText = (TextView) panelView.findViewById(R.id.tv_epg_not_data);
+        channelEmptyText = (TextView) panelView.findViewById(R.id.tv_channel_not_data);
 
         areaLayout.setAlpha(0.95f);
         dateLayout.setAlpha(0.8f);
         leftPanelLayout.setAlpha(0.8f);
         dateLayout.setOnClickListener(this);
         leftPanelLayout.setOnClickListener(this);
-        hintText = (TextView) contentView2.findViewById(R.id.tv_search_not_data);
-        bottomLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_search_list);
+        hintText = (TextView) panelView.findViewById(R.id.tv_search_not_data);
+        bottomLayout = (RelativeLayout) panelView.findViewById(R.id.rl_search_list);
 
-        epgLayout2 = (RelativeLayout) contentView2.findViewById(R.id.rl_epg);
-        bgLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_bg);
-        areaListView = (MyListView) contentView2.findViewById(R.id.lv_area);
-        categoryPanel = (RelativeLayout) contentView2.findViewById(R.id.rl_channel);
-        programListView = (MyListView) contentView2.findViewById(R.id.lv_program);
+        epgLayout2 = (RelativeLayout) panelView.findViewById(R.id.rl_epg);
+        bgLayout = (RelativeLayout) panelView.findViewById(R.id.rl_bg);
+        areaListView = (MyListView) panelView.findViewById(R.id.lv_area);
+        categoryPanel = (RelativeLayout) panelView.findViewById(R.id.rl_channel);
+        programListView = (MyListView) panelView.findViewById(R.id.lv_program);
 
-        searchLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_search);
-        searchEditText = (EditText) contentView2.findViewById(R.id.et_search);
-        channelRecyclerView = (TvRecyclerView) contentView2.findViewById(R.id.rv_search);
-        searchListView = (MyListView) contentView2.findViewById(R.id.lv_search_list);
+        searchLayout = (RelativeLayout) panelView.findViewById(R.id.rl_search);
+        searchEditText = (EditText) panelView.findViewById(R.id.et_search);
+        channelRecyclerView = (TvRecyclerView) panelView.findViewById(R.id.rv_search);
+        searchListView = (MyListView) panelView.findViewById(R.id.lv_search_list);
         channelRecyclerView.setSpacingWithMargins(mContext.getResources().getDimensionPixelSize(R.dimen._3px_in720p),mContext.getResources().getDimensionPixelSize(R.dimen._3px_in720p));
         // The backgrounds of these three icons must be animation-list drawables, otherwise the
         // casts throw ClassCastException.
@@ -1133,8 +1133,8 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         epgLoadingAnim = (AnimationDrawable) epgLoadingIcon.getBackground();
         searchLoadingAnim = (AnimationDrawable) searchLoadingIcon.getBackground();
 
-        channelNameView = (TextView) contentView2.findViewById(R.id.tv_channel_name);
-        epgListView = (MyListView) contentView2.findViewById(R.id.lv_epg);
+        channelNameView = (TextView) panelView.findViewById(R.id.tv_channel_name);
+        epgListView = (MyListView) panelView.findViewById(R.id.lv_epg);
 
         childLockView = new ChildLockView(mContext);
         areaAdapter = new AreaAdapter(mContext);
@@ -1147,7 +1147,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         programListView.setAdapter(programAdapter);
         epgListView.setAdapter(epgAdapter);
 
-        // Runs last because it uses mContext and contentView2 just as the lookups above do.
+        // Runs last because it uses mContext and panelView just as the lookups above do.
         initLeftWeekViews();
     }
 
