@@ -1024,14 +1024,14 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
     /**获取左侧星期和订阅列表的控件**/
     private void initLeftWeekViews() {
-        epgPanel = (RelativeLayout) panelView.findViewById(R.id.rl_left_week_enter);
-        hintLayout = (RelativeLayout) panelView.findViewById(R.id.rl_week_bg);
-        epgLayout = (RelativeLayout) panelView.findViewById(R.id.rl_left_week);
-        leftWeekListView = (MyListView) panelView.findViewById(R.id.lv_left_week);
-        epgTopLayout = (RelativeLayout) panelView.findViewById(R.id.rl_left_week_prompt);
-        epgBottomLayout = (RelativeLayout) panelView.findViewById(R.id.rl_left_subscribe_list);
-        subscribeEmptyText = (TextView) panelView.findViewById(R.id.tv__subscribenot_data);
-        subscribeListView = (MyListView) panelView.findViewById(R.id.lv_subscribe_list);
+        epgPanel = panelView.findViewById(R.id.rl_left_week_enter);
+        hintLayout = panelView.findViewById(R.id.rl_week_bg);
+        epgLayout = panelView.findViewById(R.id.rl_left_week);
+        leftWeekListView = panelView.findViewById(R.id.lv_left_week);
+        epgTopLayout = panelView.findViewById(R.id.rl_left_week_prompt);
+        epgBottomLayout = panelView.findViewById(R.id.rl_left_subscribe_list);
+        subscribeEmptyText = panelView.findViewById(R.id.tv__subscribenot_data);
+        subscribeListView = panelView.findViewById(R.id.lv_subscribe_list);
         // The seven days are taken once, at the moment this method runs.
         leftWeekAdapter = new LeftWeekAdapter(mContext, DateUtil.getNext7Days());
         SLog.log("OkListView","mLeftWeekAdapter.size: "+leftWeekAdapter.getCount());
@@ -1062,12 +1062,12 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         epgSlideOffset = (int) mContext.getResources().getDimension(R.dimen._166px_in720p);
         dayPos = (int) mContext.getResources().getDimension(R.dimen._486px_in720p);
 
-        areaLayout2 = (RelativeLayout) panelView.findViewById(R.id.rl_area);
-        epgDetailBgLayout = (RelativeLayout) panelView.findViewById(R.id.rl_epg_detail_bg);
-        epgHintLayout = (RelativeLayout) panelView.findViewById(R.id.rl_next_channel_list);
+        areaLayout2 = panelView.findViewById(R.id.rl_area);
+        epgDetailBgLayout = panelView.findViewById(R.id.rl_epg_detail_bg);
+        epgHintLayout = panelView.findViewById(R.id.rl_next_channel_list);
 
-        epgOverlay = (RelativeLayout) panelView.findViewById(R.id.rl_week);
-        weekListView = (MyListView) panelView.findViewById(R.id.lv_week);
+        epgOverlay = panelView.findViewById(R.id.rl_week);
+        weekListView = panelView.findViewById(R.id.lv_week);
 
         // The dashed time slots and the week adapter come from two separate DateUtil calls over
         // the same past seven and next seven day range.
@@ -1076,56 +1076,56 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         weekAdapter = new WeekAdapter(mContext, DateUtil.getPast7AndNext7Days());
         SLog.log("OkListView","mWeekAdapter.size: "+weekAdapter.getCount());
         weekListView.setAdapter(weekAdapter);
-        clearAllLayout =  (RelativeLayout) panelView.findViewById(R.id.rl_clear_all);
+        clearAllLayout = panelView.findViewById(R.id.rl_clear_all);
         clearAllLayout.setOnClickListener(this);
         clearAllLayout.setOnFocusChangeListener(this);
 
-        delSubscribeIcon = (ImageView) panelView.findViewById(R.id.iv_del_subscribe);
-        delSubscribeText = (TextView) panelView.findViewById(R.id.tv_del_subscribe);
-        epgSubscribeText = (TextView) panelView.findViewById(R.id.tv_epg_subscribe);
-        epgRecIcon = (ImageView) panelView.findViewById(R.id.iv_epg_rec);
-        epgRemindIcon = (ImageView) panelView.findViewById(R.id.iv_epg_remind);
-        epgDetailLayout = (RelativeLayout) panelView.findViewById(R.id.rl_epg_detail);
-        epgDetailTitleText = (TextView) panelView.findViewById(R.id.tv_detail_title);
-        epgDetailTimeText = (TextView) panelView.findViewById(R.id.tv_detail_time);
-        epgDetailContentText = (TextView) panelView.findViewById(R.id.tv_detail_content);
-        filterIcon = (ImageView) panelView.findViewById(R.id.tv_filter);
-        focusIcon = (ImageView) panelView.findViewById(R.id.tv_lock);
-        arrowLeftIcon = (ImageView) panelView.findViewById(R.id.tv_fav);
-        countText = (TextView) panelView.findViewById(R.id.tv_search_result);
-        arrowRightIcon = (ImageView) panelView.findViewById(R.id.tv_recall);
-        areaArrowIcon = (ImageView) panelView.findViewById(R.id.iv_search_del);
-        searchNameText = (TextView) panelView.findViewById(R.id.tv_search_name);
-        searchLoadingIcon = (ImageView) panelView.findViewById(R.id.iv_search_loading);
+        delSubscribeIcon = panelView.findViewById(R.id.iv_del_subscribe);
+        delSubscribeText = panelView.findViewById(R.id.tv_del_subscribe);
+        epgSubscribeText = panelView.findViewById(R.id.tv_epg_subscribe);
+        epgRecIcon = panelView.findViewById(R.id.iv_epg_rec);
+        epgRemindIcon = panelView.findViewById(R.id.iv_epg_remind);
+        epgDetailLayout = panelView.findViewById(R.id.rl_epg_detail);
+        epgDetailTitleText = panelView.findViewById(R.id.tv_detail_title);
+        epgDetailTimeText = panelView.findViewById(R.id.tv_detail_time);
+        epgDetailContentText = panelView.findViewById(R.id.tv_detail_content);
+        filterIcon = panelView.findViewById(R.id.tv_filter);
+        focusIcon = panelView.findViewById(R.id.tv_lock);
+        arrowLeftIcon = panelView.findViewById(R.id.tv_fav);
+        countText = panelView.findViewById(R.id.tv_search_result);
+        arrowRightIcon = panelView.findViewById(R.id.tv_recall);
+        areaArrowIcon = panelView.findViewById(R.id.iv_search_del);
+        searchNameText = panelView.findViewById(R.id.tv_search_name);
+        searchLoadingIcon = panelView.findViewById(R.id.iv_search_loading);
 
-        epgLoadingIcon = (ImageView) panelView.findViewById(R.id.iv_epg_loading);
-        channelLoadingIcon = (ImageView) panelView.findViewById(R.id.iv_channel_loading);
-        areaNameView = (TextView) panelView.findViewById(R.id.tv_area_name);
-        areaLayout = (RelativeLayout) panelView.findViewById(R.id.rl_root);
-        leftPanelLayout = (RelativeLayout) panelView.findViewById(R.id.rl_next_area);
-        dateLayout = (RelativeLayout) panelView.findViewById(R.id.rl_next_epg);
+        epgLoadingIcon = panelView.findViewById(R.id.iv_epg_loading);
+        channelLoadingIcon = panelView.findViewById(R.id.iv_channel_loading);
+        areaNameView = panelView.findViewById(R.id.tv_area_name);
+        areaLayout = panelView.findViewById(R.id.rl_root);
+        leftPanelLayout = panelView.findViewById(R.id.rl_next_area);
+        dateLayout = panelView.findViewById(R.id.rl_next_epg);
 
-        epgEmptyText = (TextView) panelView.findViewById(R.id.tv_epg_not_data);
-        channelEmptyText = (TextView) panelView.findViewById(R.id.tv_channel_not_data);
+        epgEmptyText = panelView.findViewById(R.id.tv_epg_not_data);
+        channelEmptyText = panelView.findViewById(R.id.tv_channel_not_data);
 
         areaLayout.setAlpha(0.95f);
         dateLayout.setAlpha(0.8f);
         leftPanelLayout.setAlpha(0.8f);
         dateLayout.setOnClickListener(this);
         leftPanelLayout.setOnClickListener(this);
-        hintText = (TextView) panelView.findViewById(R.id.tv_search_not_data);
-        bottomLayout = (RelativeLayout) panelView.findViewById(R.id.rl_search_list);
+        hintText = panelView.findViewById(R.id.tv_search_not_data);
+        bottomLayout = panelView.findViewById(R.id.rl_search_list);
 
-        epgLayout2 = (RelativeLayout) panelView.findViewById(R.id.rl_epg);
-        bgLayout = (RelativeLayout) panelView.findViewById(R.id.rl_bg);
-        areaListView = (MyListView) panelView.findViewById(R.id.lv_area);
-        categoryPanel = (RelativeLayout) panelView.findViewById(R.id.rl_channel);
-        programListView = (MyListView) panelView.findViewById(R.id.lv_program);
+        epgLayout2 = panelView.findViewById(R.id.rl_epg);
+        bgLayout = panelView.findViewById(R.id.rl_bg);
+        areaListView = panelView.findViewById(R.id.lv_area);
+        categoryPanel = panelView.findViewById(R.id.rl_channel);
+        programListView = panelView.findViewById(R.id.lv_program);
 
-        searchLayout = (RelativeLayout) panelView.findViewById(R.id.rl_search);
-        searchEditText = (EditText) panelView.findViewById(R.id.et_search);
-        channelRecyclerView = (TvRecyclerView) panelView.findViewById(R.id.rv_search);
-        searchListView = (MyListView) panelView.findViewById(R.id.lv_search_list);
+        searchLayout = panelView.findViewById(R.id.rl_search);
+        searchEditText = panelView.findViewById(R.id.et_search);
+        channelRecyclerView = panelView.findViewById(R.id.rv_search);
+        searchListView = panelView.findViewById(R.id.lv_search_list);
         channelRecyclerView.setSpacingWithMargins(mContext.getResources().getDimensionPixelSize(R.dimen._3px_in720p),mContext.getResources().getDimensionPixelSize(R.dimen._3px_in720p));
         // The backgrounds of these three icons must be animation-list drawables, otherwise the
         // casts throw ClassCastException.
@@ -1133,8 +1133,8 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         epgLoadingAnim = (AnimationDrawable) epgLoadingIcon.getBackground();
         searchLoadingAnim = (AnimationDrawable) searchLoadingIcon.getBackground();
 
-        channelNameView = (TextView) panelView.findViewById(R.id.tv_channel_name);
-        epgListView = (MyListView) panelView.findViewById(R.id.lv_epg);
+        channelNameView = panelView.findViewById(R.id.tv_channel_name);
+        epgListView = panelView.findViewById(R.id.lv_epg);
 
         childLockView = new ChildLockView(mContext);
         areaAdapter = new AreaAdapter(mContext);
