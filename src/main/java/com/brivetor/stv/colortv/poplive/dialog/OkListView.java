@@ -126,7 +126,7 @@ import java.util.List;
  * and P2P lines, and restores panel state in resetView.
  * <p>
  * Controls the channel overlay. Its panels slide by animating the leftMargin of bgLayout (area,
- * channel and search panels) or epgLayout2 (the EPG panels). Fades between areaLayout2,
+ * channel and search panels) or epgLayout2 (the EPG panels). Fades between areaLayout,
  * leftPanelLayout and epgOverlay hide the hand-over.
  * <p>
  * 主播放页面OK键, 4个列表所在布局
@@ -157,7 +157,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private HandlerUtils.HandlerHolder handlerHolder;
     private RelativeLayout contentLayout;
     private TagTypesBean tagType;
-    private RelativeLayout areaLayout;
+    private RelativeLayout rootLayout;
     private ImageView areaArrow;
     private String areaId;
     private RelativeLayout areaListLayout;
@@ -503,7 +503,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private IjkRecorderVideoView playerView;
     private RelativeLayout  bgLayout;
     private ImageView areaArrowIcon;
-    private RelativeLayout areaLayout2;
+    private RelativeLayout areaLayout;
     /**
      * Pixel distance the hint bar slides between the area panel and the left panel.
      * Slide distance in pixels for bgLayout. Going forward subtracts it and going back adds it, so
@@ -906,11 +906,11 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
 
     /**
-     * Only areaLayout2 is checked; initView must have run first, or this throws
+     * Only areaLayout is checked; initView must have run first, or this throws
      * NullPointerException.
      */
     public  boolean isAreaShowing(){
-        return areaLayout2.getVisibility() == View.VISIBLE;
+        return areaLayout.getVisibility() == View.VISIBLE;
     }
 
     /**显示节目单详情弹框
@@ -1062,7 +1062,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         epgSlideOffset = (int) mContext.getResources().getDimension(R.dimen._166px_in720p);
         dayPos = (int) mContext.getResources().getDimension(R.dimen._486px_in720p);
 
-        areaLayout2 = panelView.findViewById(R.id.rl_area);
+        areaLayout = panelView.findViewById(R.id.rl_area);
         epgDetailBgLayout = panelView.findViewById(R.id.rl_epg_detail_bg);
         epgHintLayout = panelView.findViewById(R.id.rl_next_channel_list);
 
@@ -1101,14 +1101,14 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         epgLoadingIcon = panelView.findViewById(R.id.iv_epg_loading);
         channelLoadingIcon = panelView.findViewById(R.id.iv_channel_loading);
         areaNameView = panelView.findViewById(R.id.tv_area_name);
-        areaLayout = panelView.findViewById(R.id.rl_root);
+        rootLayout = panelView.findViewById(R.id.rl_root);
         leftPanelLayout = panelView.findViewById(R.id.rl_next_area);
         dateLayout = panelView.findViewById(R.id.rl_next_epg);
 
         epgEmptyText = panelView.findViewById(R.id.tv_epg_not_data);
         channelEmptyText = panelView.findViewById(R.id.tv_channel_not_data);
 
-        areaLayout.setAlpha(0.95f);
+        rootLayout.setAlpha(0.95f);
         dateLayout.setAlpha(0.8f);
         leftPanelLayout.setAlpha(0.8f);
         dateLayout.setOnClickListener(this);
@@ -1553,7 +1553,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
         hintLayout.setVisibility(View.GONE);
         epgPanel.setVisibility(View.GONE);
-        areaLayout2.setVisibility(View.GONE);
+        areaLayout.setVisibility(View.GONE);
 
         epgOverlay.setVisibility(View.GONE);
         epgDetailBgLayout.setVisibility(View.GONE);
@@ -1707,7 +1707,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 oaleft.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        ObjectAnimator oaright = ObjectAnimator.ofFloat(areaLayout2, "alpha", 0f, 1.0f);
+                        ObjectAnimator oaright = ObjectAnimator.ofFloat(areaLayout, "alpha", 0f, 1.0f);
                         oaright.setDuration(250);
                         oaright.addListener(new Animator.AnimatorListener() {
                             @Override
@@ -1746,7 +1746,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                         // panel is still fading in.
                         leftPanelLayout.setVisibility(View.GONE);
                         epgPanel.setVisibility(View.GONE);
-                        areaLayout2.setVisibility(View.VISIBLE);
+                        areaLayout.setVisibility(View.VISIBLE);
 
                         epgBottomLayout.setVisibility(View.GONE);
                         epgTopLayout.setVisibility(View.VISIBLE);
@@ -1808,7 +1808,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 // focusAreaPanel leaves leftPanelLayout at alpha 0, so making it visible here
                 // shows nothing until the fade-in that runs when the slide ends.
                 leftPanelLayout.setVisibility(View.VISIBLE);
-                ObjectAnimator oaright = ObjectAnimator.ofFloat(areaLayout2, "alpha", 1.0f, 0f);
+                ObjectAnimator oaright = ObjectAnimator.ofFloat(areaLayout, "alpha", 1.0f, 0f);
                 oaright.setDuration(150);
                 oaright.addListener(new Animator.AnimatorListener() {
                     @Override
@@ -1820,7 +1820,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        areaLayout2.setVisibility(View.GONE);
+                        areaLayout.setVisibility(View.GONE);
                         leftPanelLayout.setVisibility(View.VISIBLE);
                         epgTopLayout.setVisibility(View.GONE);
                         epgBottomLayout.setVisibility(View.VISIBLE);
@@ -1940,7 +1940,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             case KeyEvent.KEYCODE_9:
                 // Digits go to the search box while it is visible and the area panel is gone.
                 // Otherwise they switch channels, and only when the main view is hidden.
-                if (areaLayout2.getVisibility() == View.GONE && searchLayout.getVisibility() == View.VISIBLE) {
+                if (areaLayout.getVisibility() == View.GONE && searchLayout.getVisibility() == View.VISIBLE) {
                     // KEYCODE_0 through KEYCODE_9 are consecutive, so subtracting KEYCODE_0 gives
                     // the digit. For example, KEYCODE_5 minus KEYCODE_0 is 5.
                     String key = event.getKeyCode() - KeyEvent.KEYCODE_0 + "";
@@ -1975,7 +1975,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                     slideBackFromEpg();
                     return true;
                 }
-                if (leftWeekListView.hasFocus() && areaLayout2.getVisibility() == View.GONE
+                if (leftWeekListView.hasFocus() && areaLayout.getVisibility() == View.GONE
                         && epgBottomLayout.getVisibility() == View.VISIBLE) {
                     focusAreaPanel();
                     return true;
@@ -1999,10 +1999,10 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 // focus, or the adapter is empty and there is nothing to focus. Both need the
                 // content and category panels visible and the area panel gone. The key is consumed
                 // even when shouldHandleClick refuses it.
-                if (contentView.getVisibility() == View.VISIBLE && areaLayout2.getVisibility() == View.GONE
+                if (contentView.getVisibility() == View.VISIBLE && areaLayout.getVisibility() == View.GONE
                         && categoryPanel.getVisibility() == View.VISIBLE && programListView.hasFocus()
                         || programAdapter.getCount() <= 0 && contentView.getVisibility() == View.VISIBLE
-                        && categoryPanel.getVisibility() == View.VISIBLE && areaLayout2.getVisibility() == View.GONE) {
+                        && categoryPanel.getVisibility() == View.VISIBLE && areaLayout.getVisibility() == View.GONE) {
                     if (shouldHandleClick()) {
                         slideBackToAreas();
                     }
@@ -2029,7 +2029,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                     return true;
                 }
                 if (programListView.hasFocus() && epgOverlay.getVisibility() == View.GONE
-                        && areaLayout2.getVisibility() == View.GONE) {
+                        && areaLayout.getVisibility() == View.GONE) {
                     SLog.log("OkListView", "焦点给WEEK列表");
                     showEpgView();
                     return true;
@@ -2098,7 +2098,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                         }
                     }
 
-                } else if (areaLayout2.getVisibility() == View.GONE && searchLayout.getVisibility() == View.VISIBLE) {
+                } else if (areaLayout.getVisibility() == View.GONE && searchLayout.getVisibility() == View.VISIBLE) {
                     deleteSearchKey();
                 }
                 break;
@@ -2336,7 +2336,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             @Override
             public void onAnimationStart(Animator animation) {
                 leftPanelLayout.setVisibility(View.VISIBLE);
-                ObjectAnimator animator = ObjectAnimator.ofFloat(areaLayout2, "alpha", 1f, 0f);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(areaLayout, "alpha", 1f, 0f);
                 animator.setDuration(150);
                 animator.addListener(new Animator.AnimatorListener() {
                     @Override
@@ -2350,7 +2350,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                             index = LiveIndexUtil.indexOfChannelInBean(categoryMap.get(categoryId), playChannelId);
                         }
                         // The offset of half the list height puts the playing channel mid-list.
-                        // Focus moves here, at the start of the fade, before areaLayout2 goes
+                        // Focus moves here, at the start of the fade, before areaLayout goes
                         // GONE.
                         LiveIndexUtil.focusAndScrollTo(programListView, index, programListView.getHeight() / 2);
                         SLog.log(TAG, "焦点从地区列表传送给直播列表 index=>" + index);
@@ -2365,7 +2365,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        areaLayout2.setVisibility(View.GONE);
+                        areaLayout.setVisibility(View.GONE);
                         leftPanelLayout.setVisibility(View.VISIBLE);
                         dateLayout.setVisibility(View.VISIBLE);
                     }
@@ -2426,14 +2426,14 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 @Override
                 public void onAnimationStart(Animator animation) {
                     // Chained fades: leftPanelLayout fades out over 100 ms. When that fade starts,
-                    // areaLayout2 starts its 250 ms fade-in. When it ends, the channel, bottom and
-                    // EPG panels are hidden and areaLayout2 is made visible.
+                    // areaLayout starts its 250 ms fade-in. When it ends, the channel, bottom and
+                    // EPG panels are hidden and areaLayout is made visible.
                     ObjectAnimator animator = ObjectAnimator.ofFloat(leftPanelLayout, "alpha", 1f, 0f);
                     animator.setDuration(100);
                     animator.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
-                            ObjectAnimator animator = ObjectAnimator.ofFloat(areaLayout2, "alpha", 0f, 1f);
+                            ObjectAnimator animator = ObjectAnimator.ofFloat(areaLayout, "alpha", 0f, 1f);
                             animator.setDuration(250);
                             animator.addListener(new Animator.AnimatorListener() {
                                 @Override
@@ -2476,7 +2476,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                             leftPanelLayout.setVisibility(View.GONE);
                             bottomLayout.setVisibility(View.GONE);
                             epgLayout2.setVisibility(View.GONE);
-                            areaLayout2.setVisibility(View.VISIBLE);
+                            areaLayout.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -2696,7 +2696,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 // The second call also gives focus while the device is in touch mode.
                 channelRecyclerView.requestFocusFromTouch();
                 dateLayout.setVisibility(View.GONE);
-                ObjectAnimator animator = ObjectAnimator.ofFloat(areaLayout2, "alpha", 1f, 0f);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(areaLayout, "alpha", 1f, 0f);
                 animator.setDuration(150);
                 animator.addListener(new Animator.AnimatorListener() {
                     @Override
@@ -2706,7 +2706,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        areaLayout2.setVisibility(View.GONE);
+                        areaLayout.setVisibility(View.GONE);
                     }
 
                     @Override
