@@ -126,7 +126,7 @@ import java.util.List;
  * and P2P lines, and restores panel state in resetView.
  * <p>
  * Controls the channel overlay. Its panels slide by animating the leftMargin of bgLayout (area,
- * channel and search panels) or epgLayout2 (the EPG panels). Fades between areaLayout,
+ * channel and search panels) or epgLayout (the EPG panels). Fades between areaLayout,
  * leftPanelLayout and epgOverlay hide the hand-over.
  * <p>
  * 主播放页面OK键, 4个列表所在布局
@@ -252,7 +252,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private MyListView epgListView;//节目详单
     // 节目单适配器
     private EpgAdapter epgAdapter;//节目详单适配器
-    private RelativeLayout epgLayout;
+    private RelativeLayout leftWeekLayout;
     //筛选
     private FilterView filterView;
     private FilterRequest filterRequest;
@@ -531,13 +531,13 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private TextView epgSubscribeText;
     private ImageView epgRemindIcon;
     private TextView channelNameView;
-    private RelativeLayout epgLayout2;
+    private RelativeLayout epgLayout;
     private RelativeLayout epgOverlay;
     //星期
     private MyListView weekListView; // 星期列表
     private RelativeLayout epgHintLayout;
     /**
-     * Slide distance for epgLayout2. slideToEpg and slideBackFromEpg must use the same value, or
+     * Slide distance for epgLayout. slideToEpg and slideBackFromEpg must use the same value, or
      * the panel drifts by the difference on each round trip.
      */
     private int epgSlideOffset;
@@ -751,9 +751,10 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 SLog.log("OkListView", "\u5f53\u524d\u7126\u70b9\u5728lv_epg.setOnItemClickListener");
                 // A click opens the EPG action only when the panel is visible and not full screen,
-                // and both the EPG layout and list are showing. Otherwise focus is handed back.
+                // and both the left week layout and the EPG list are showing. Otherwise focus is
+                // handed back.
                 if (!isFullScreen() && contentView.getVisibility() != View.GONE) {
-                    if (epgLayout.getVisibility() == View.VISIBLE && epgListView.getVisibility() == View.VISIBLE) {
+                    if (leftWeekLayout.getVisibility() == View.VISIBLE && epgListView.getVisibility() == View.VISIBLE) {
                         playBack();
                     }
                 } else {
@@ -997,7 +998,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             epgLayoutLayoutParams.leftMargin = areaIndex;
             hintLayout.setLayoutParams(epgLayoutLayoutParams);
             hintLayout.setVisibility(View.VISIBLE);
-            epgLayout.setVisibility(View.VISIBLE);
+            leftWeekLayout.setVisibility(View.VISIBLE);
         } else {
             searchNameText.setText("");
             areaNameView.setText(areaAdapter.getCategory(lastCheckedPosition).getName());
@@ -1026,7 +1027,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private void initLeftWeekViews() {
         epgPanel = panelView.findViewById(R.id.rl_left_week_enter);
         hintLayout = panelView.findViewById(R.id.rl_week_bg);
-        epgLayout = panelView.findViewById(R.id.rl_left_week);
+        leftWeekLayout = panelView.findViewById(R.id.rl_left_week);
         leftWeekListView = panelView.findViewById(R.id.lv_left_week);
         epgTopLayout = panelView.findViewById(R.id.rl_left_week_prompt);
         epgBottomLayout = panelView.findViewById(R.id.rl_left_subscribe_list);
@@ -1116,7 +1117,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         hintText = panelView.findViewById(R.id.tv_search_not_data);
         bottomLayout = panelView.findViewById(R.id.rl_search_list);
 
-        epgLayout2 = panelView.findViewById(R.id.rl_epg);
+        epgLayout = panelView.findViewById(R.id.rl_epg);
         bgLayout = panelView.findViewById(R.id.rl_bg);
         areaListView = panelView.findViewById(R.id.lv_area);
         categoryPanel = panelView.findViewById(R.id.rl_channel);
@@ -1545,11 +1546,11 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         layoutParams.leftMargin = 0;
         bgLayout.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) epgLayout2.getLayoutParams();
-        // This aligns epgLayout2 with the right edge of categoryPanel. It needs categoryPanel to
+        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) epgLayout.getLayoutParams();
+        // This aligns epgLayout with the right edge of categoryPanel. It needs categoryPanel to
         // be laid out already; before layout, getLeft and getWidth are 0.
         layoutParams1.leftMargin = categoryPanel.getLeft() + categoryPanel.getWidth();
-        epgLayout2.setLayoutParams(layoutParams1);
+        epgLayout.setLayoutParams(layoutParams1);
 
         hintLayout.setVisibility(View.GONE);
         epgPanel.setVisibility(View.GONE);
@@ -1563,7 +1564,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
         leftPanelLayout.setVisibility(View.VISIBLE);
         categoryPanel.setVisibility(View.VISIBLE);
-        epgLayout2.setVisibility(View.GONE);
+        epgLayout.setVisibility(View.GONE);
         searchLayout.setVisibility(View.GONE);
         bgLayout.setVisibility(View.VISIBLE);
         dateLayout.setVisibility(View.VISIBLE);
@@ -1675,7 +1676,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
     public boolean isAreaPanelShown() {
         // Any state other than VISIBLE, GONE or INVISIBLE, counts as shown.
-        return epgLayout2.getVisibility() != View.VISIBLE;
+        return epgLayout.getVisibility() != View.VISIBLE;
     }
 
 
@@ -1885,13 +1886,13 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
         loadEpg(channelId, time);
 
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) epgLayout2.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) epgLayout.getLayoutParams();
         // The EPG panel offset is the sum of three margins. For example, 40 + 200 + 60 gives
         // leftMargin 300.
         params.leftMargin = baseLeftMargin + epgSlideOffset + dayPos;
-        epgLayout2.setLayoutParams(params);
+        epgLayout.setLayoutParams(params);
 
-        epgLayout2.setVisibility(View.VISIBLE);
+        epgLayout.setVisibility(View.VISIBLE);
         // Disabling the program list keeps D-pad focus from moving back into it while the EPG
         // panel is shown.
         programListView.setFocusable(false);
@@ -1988,7 +1989,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 if (weekListView.hasFocus()) {
                     Logger.log(2147418112L, "onKeyDown left lv_program request focus");
                     epgOverlay.setVisibility(View.GONE);
-                    epgLayout2.setVisibility(View.GONE);
+                    epgLayout.setVisibility(View.GONE);
                     dateLayout.setVisibility(View.VISIBLE);
                     programListView.requestFocus();
                     programListView.requestFocusFromTouch();
@@ -2023,7 +2024,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                     slideToEpg();
                     return true;
                 }
-                if (areaListView.hasFocus() && epgLayout.getVisibility() == View.VISIBLE
+                if (areaListView.hasFocus() && leftWeekLayout.getVisibility() == View.VISIBLE
                         && bgLayout.getVisibility() == View.GONE) {
                     focusCategoryPanel();
                     return true;
@@ -2074,7 +2075,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                     playRecall();
                     return true;
                 }
-                if (subscribeListView.hasFocus() && epgLayout.getVisibility() == View.VISIBLE) {
+                if (subscribeListView.hasFocus() && leftWeekLayout.getVisibility() == View.VISIBLE) {
 
                     ArrayList<DBLiveVideoSubscribe> subscribeList = subscribeAdapter.getItems();
                     if (subscribeList != null && subscribeList.size() > 0) {
@@ -2119,7 +2120,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                         SLog.log("OkListView", "mFilterView ====NULL");
                     }
 
-                } else if ((epgListView.hasFocus() && epgLayout2.getVisibility() == View.VISIBLE) || contentView.getVisibility() == View.GONE) {
+                } else if ((epgListView.hasFocus() && epgLayout.getVisibility() == View.VISIBLE) || contentView.getVisibility() == View.GONE) {
                     SLog.log("OkListView", "当前录制的节目是==>" + currentProgramIndex);
                     RxBusManager.getInstance().post(new RemindTextEvent(mContext.getString(R.string.rec_development)));
                 }
@@ -2156,7 +2157,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                         }
                     }
 
-                } else if (epgListView.hasFocus() && epgLayout2.getVisibility() == View.VISIBLE) {
+                } else if (epgListView.hasFocus() && epgLayout.getVisibility() == View.VISIBLE) {
 
                     SLog.log("OkListView", "当前订阅的节目是==>" + currentProgramIndex);
                     handleProgramAction("Subscribe", false);
@@ -2475,7 +2476,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                         public void onAnimationEnd(Animator animation) {
                             leftPanelLayout.setVisibility(View.GONE);
                             bottomLayout.setVisibility(View.GONE);
-                            epgLayout2.setVisibility(View.GONE);
+                            epgLayout.setVisibility(View.GONE);
                             areaLayout.setVisibility(View.VISIBLE);
                         }
 
@@ -2514,7 +2515,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     }
 
     /**
-     * Slides epgLayout2 right by epgSlideOffset, the reverse of slideToEpg, and gives focus back
+     * Slides epgLayout right by epgSlideOffset, the reverse of slideToEpg, and gives focus back
      * to the week list at epgSelectedIndex.
      */
     private void slideBackFromEpg() {
@@ -2522,14 +2523,14 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         // The program list stays unfocusable until the overlay fade ends, so focus cannot land on
         // it while the EPG panel moves.
         programListView.setFocusable(false);
-        ValueAnimator a = ValueAnimator.ofInt(epgLayout2.getLeft(), epgLayout2.getLeft() + epgSlideOffset);
+        ValueAnimator a = ValueAnimator.ofInt(epgLayout.getLeft(), epgLayout.getLeft() + epgSlideOffset);
         a.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int currentValue = (Integer) animation.getAnimatedValue();
-                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) epgLayout2.getLayoutParams();
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) epgLayout.getLayoutParams();
                 params.leftMargin = currentValue;
-                epgLayout2.setLayoutParams(params);
+                epgLayout.setLayoutParams(params);
             }
         });
         a.addListener(new Animator.AnimatorListener() {
@@ -2552,7 +2553,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
                         // Focusability is restored before the week list takes focus.
                         programListView.setFocusable(true);
-                        epgLayout2.setVisibility(View.VISIBLE);
+                        epgLayout.setVisibility(View.VISIBLE);
                         epgOverlay.setVisibility(View.VISIBLE);
                         epgDetailBgLayout.setVisibility(View.GONE);
                         LiveSetFocus.focusListView(weekListView);
@@ -2588,23 +2589,23 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             }
         });
         a.setDuration(350);
-        a.setTarget(epgLayout2);
+        a.setTarget(epgLayout);
         a.start();
     }
 
     /**
-     * Slides epgLayout2 left by epgSlideOffset over 350 ms and focuses the first entry of the EPG
+     * Slides epgLayout left by epgSlideOffset over 350 ms and focuses the first entry of the EPG
      * list as the week overlay fades out.
      */
     private void slideToEpg() {
-        ValueAnimator a = ValueAnimator.ofInt(epgLayout2.getLeft(), epgLayout2.getLeft() - epgSlideOffset);
+        ValueAnimator a = ValueAnimator.ofInt(epgLayout.getLeft(), epgLayout.getLeft() - epgSlideOffset);
         a.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int currentValue = (Integer) animation.getAnimatedValue();
-                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) epgLayout2.getLayoutParams();
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) epgLayout.getLayoutParams();
                 params.leftMargin = currentValue;
-                epgLayout2.setLayoutParams(params);
+                epgLayout.setLayoutParams(params);
             }
         });
         a.addListener(new Animator.AnimatorListener() {
@@ -2663,7 +2664,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             }
         });
         a.setDuration(350);
-        a.setTarget(epgLayout2);
+        a.setTarget(epgLayout);
         a.start();
     }
 
