@@ -547,7 +547,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      * Row selected in the week list. It picks the date string used for new subscriptions.
      */
     private int epgSelectedIndex = 0;
-    private int subscribeIndex2 = 0;
+    private int selectedSubscribeIndex = 0;
     /**
      * 频道列表请求完成标记
      */
@@ -897,7 +897,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             @Override
             public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
                 // Only records the selected subscription; nothing is loaded or shown here.
-                subscribeIndex2 = position;
+                selectedSubscribeIndex = position;
             }
 
             @Override
@@ -2079,10 +2079,10 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
                     ArrayList<DBLiveVideoSubscribe> subscribeList = subscribeAdapter.getItems();
                     if (subscribeList != null && subscribeList.size() > 0) {
-                        // subscribeIndex2 is checked against the current list size, because the
-                        // list can shrink after deletions.
-                        if (subscribeIndex2 < subscribeList.size()) {
-                            DBLiveVideoSubscribe subscribeBean = subscribeList.get(subscribeIndex2);
+                        // selectedSubscribeIndex is checked against the current list size, because
+                        // the list can shrink after deletions.
+                        if (selectedSubscribeIndex < subscribeList.size()) {
+                            DBLiveVideoSubscribe subscribeBean = subscribeList.get(selectedSubscribeIndex);
                             if (subscribeBean != null) {
                                 // The subscription is removed by the concatenation of start time,
                                 // end time, name and channel id.
