@@ -351,7 +351,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private String channelGroupName = "";
     private ArrayList<LinksBean> linkBeans = new ArrayList<>();
     private String currentLine = "";
-    private long lastClickTime = 0L;
+    private long lastLoadQueryTime = 0L;
     //视频播放参数
     private String mUrl = "";
     private String channelLogoUrl = "";
@@ -380,7 +380,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     /**
      * 点击时间间隔标记
      */
-    private long lastClickTime2 = 0L;
+    private long lastClickTime = 0L;
     /**
      * Starts true so the first left key on the search keyboard's border can close search.
      */
@@ -1436,7 +1436,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                         // A repeated line whose URL passes isValidUrlFormat, while isQueryDue
                         // allows it, asks the presenter for server load first. Otherwise the same
                         // line is played right away.
-                        if (Tools.isValidUrlFormat(linkBeans.get(dex).getHttpurl()) && LivePlayUtil.isQueryDue(lastClickTime)) {
+                        if (Tools.isValidUrlFormat(linkBeans.get(dex).getHttpurl()) && LivePlayUtil.isQueryDue(lastLoadQueryTime)) {
                             SLog.log("OkListView", "线路相同，并且是直连的IP地，请先查询负载状态");
                             loadqueryPresenter.checkServerLoad(linkBeans.get(dex).getHttpurl(), playChannelId, dex);
                         } else {
@@ -1667,9 +1667,9 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private boolean shouldHandleClick() {
         long thisTime = System.currentTimeMillis();
         boolean handler = false;
-        if (thisTime - lastClickTime2 > 300) {
+        if (thisTime - lastClickTime > 300) {
             handler = true;
-            lastClickTime2 = thisTime;
+            lastClickTime = thisTime;
         }
         return handler;
     }
@@ -1724,7 +1724,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                                 }
 
                                 SLog.log("OkListView", "onFocusToAreaView==mSelectedAreaIndex=>" + selectedAreaIndex);
-                                lastClickTime2 = 0L;
+                                lastClickTime = 0L;
                             }
 
                             @Override
@@ -1853,7 +1853,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 ObjectAnimator oaleft = ObjectAnimator.ofFloat(leftPanelLayout, "alpha", 0f, 1.0f);
                 oaleft.setDuration(150);
                 oaleft.start();
-                lastClickTime2 = 0L;
+                lastClickTime = 0L;
 
             }
 
@@ -1915,7 +1915,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         // focus.
         LiveSetFocus.selectFromTopAndFocus(weekListView.getHeight() / 2, epgSelectedIndex, weekListView);
 
-        lastClickTime2 = 0L;
+        lastClickTime = 0L;
 
         handlerHolder.removeMessages(1041);
         handlerHolder.sendEmptyMessageDelayed(1041, 100);
@@ -2038,7 +2038,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 if (areaListView.hasFocus() && searchLayout.getVisibility() == View.VISIBLE) {
                     if (shouldHandleClick()) {
                         slideToSearch();
-                        lastClickTime2 = 0L;
+                        lastClickTime = 0L;
                     }
                     return true;
                 }
@@ -2054,7 +2054,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                         SLog.log("OkListView", "寻找焦点");
                         if (shouldHandleClick()) {
                             slideToChannels();
-                            lastClickTime2 = 0L;
+                            lastClickTime = 0L;
                         }
                         return true;
                     }
@@ -2455,8 +2455,8 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                                         LiveIndexUtil.focusAndScrollTo(areaListView, selectedAreaIndex, areaListView.getHeight() / 2);
                                     }
                                     SLog.log("OkListView", "onFocusToAreaView==mSelectedAreaIndex=>" + selectedAreaIndex);
-                                    // lastClickTime2 is zeroed only once the slide has finished.
-                                    lastClickTime2 = 0;
+                                    // lastClickTime is zeroed only once the slide has finished.
+                                    lastClickTime = 0;
                                 }
 
                                 @Override
@@ -2575,7 +2575,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                lastClickTime2 = 0;
+                lastClickTime = 0;
             }
 
             @Override
@@ -2649,7 +2649,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 animator.setDuration(150);
                 animator.start();
                 epgHintLayout.setVisibility(View.VISIBLE);
-                lastClickTime2 = 0;
+                lastClickTime = 0;
 
             }
 
@@ -3533,7 +3533,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     @Override
     public void onServerLoadResult(boolean result, String playId, int index) {
         //负载状态查询完成
-        lastClickTime = System.currentTimeMillis();
+        lastLoadQueryTime = System.currentTimeMillis();
         // A result is used only if it is for the channel still playing. A late answer for a
         // channel the user already left is ignored.
         if (playChannelId != null && playChannelId.equals(playId)) {
