@@ -146,13 +146,13 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         HandlerUtils.OnReceiveMessageListener {
     private static final String TAG = "OkListView";
     private static final String OKLIST = "OKLIST";
-    private static final int MSG_SHOW_MAINMENU_DELAY = 1;
-    private static final int MSG_SHOW_CATEGORY_DELAY = 2;
-    private static final int MSG_HIDE_OKLIST = 1001;
-    private static final int MSG_IPTV_GET_CHANNELS = 1006;
+    private static final int MSG_LOAD_HISTORY = 1;
+    private static final int MSG_LOAD_FAVORITES = 2;
+    private static final int MSG_LOAD_CHANNELS = 1001;
+    private static final int MSG_IPTV_START_LOADING = 1006;
     private static final int MSG_IPTV_STOP_LOADING = 1007;
-    private static final int MSG_IPTV_SHOW_EPGLIST = 1012;
-    private static final int MSG_IPTV_SHOW_EPG_POSITION = 1040;
+    private static final int MSG_IPTV_SHOW_CHANNELS = 1012;
+    private static final int MSG_IPTV_SET_PLAYING_EPG = 1040;
 
     private HandlerUtils.HandlerHolder handlerHolder;
     private RelativeLayout contentLayout;
@@ -275,8 +275,8 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      */
     private LoadqueryContact.ILoadqueryPresenter loadqueryPresenter = new LoadqueryPresenterIml(this);
     /**
-     * Used as the auto-hide delay in milliseconds, so MSG_HIDE_OKLIST fires 1000 ms after the last
-     * switchArea with a category.
+     * Delay in milliseconds, so MSG_LOAD_CHANNELS requests the area's channels 1000 ms after the
+     * last switchArea with a category.
      */
     private int channelLimit = 1000;
     private boolean isFirstSelect = true;
@@ -329,7 +329,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      * Keyed by category id for loaded areas, and also by "fav" and "his" for the favourites and
      * history lists.
      * Cache of category id to its channel data, filled by both CacheChannelEvent and
-     * ChannelBeanEvent. A category with no entry here makes the handler send 1001.
+     * ChannelBeanEvent. A category with no entry here makes the handler send MSG_LOAD_CHANNELS.
      */
     private HashMap<String, CategorysBean> categoryMap = new HashMap<>();/**所有的分组**/
     /**
@@ -1279,10 +1279,10 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 ArrayList<CatagoryListBean> catagoryListBeen = channelList.get(index).getCatagoryList();
                 if (catagoryListBeen != null && catagoryListBeen.size() > 0) {
                     categoryId = catagoryListBeen.get(0).getId();
-                    // Message 1001 is posted only when the search hit's first category is not yet
-                    // in categoryMap.
+                    // MSG_LOAD_CHANNELS is posted only when the search hit's first category is not
+                    // yet in categoryMap.
                     if (categoryMap != null && categoryMap.get(categoryId) == null) {
-                        handlerHolder.sendEmptyMessage(1001);
+                        handlerHolder.sendEmptyMessage(MSG_LOAD_CHANNELS);
                     }
                 }
             }
@@ -1540,7 +1540,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     public void resetView() {
         programAdapter.setIndex(-1);
         handlerHolder.sendEmptyMessage(1039);
-        handlerHolder.sendEmptyMessage(1007);
+        handlerHolder.sendEmptyMessage(MSG_IPTV_STOP_LOADING);
         livePlayParams = (String) SharedPreferencesUtil.getParam(mContext, "live_play_params", "");
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bgLayout.getLayoutParams();
         layoutParams.leftMargin = 0;
@@ -1570,7 +1570,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         dateLayout.setVisibility(View.VISIBLE);
         channelEmptyText.setVisibility(View.GONE);
         programListView.setVisibility(View.VISIBLE);
-        handlerHolder.sendEmptyMessage(1007);
+        handlerHolder.sendEmptyMessage(MSG_IPTV_STOP_LOADING);
 
         SLog.log("OkListView", "mCategoryIdClick=>" + clickCategoryId + "##mCategoryId=>" + categoryId + "####mPlayId" + playChannelId);
         if (!filterMode) {
@@ -2198,10 +2198,10 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                                     LiveFavDBUtil.addFavorite(categoryMap, programAdapter.getChannels(), selectedProgramIndex, true, listNameType);
                                 }
 
-                                // In area 2 the list is rebuilt through message 2. Elsewhere only
-                                // the playing marks are refreshed.
+                                // In area 2 the list is rebuilt through MSG_LOAD_FAVORITES.
+                                // Elsewhere only the playing marks are refreshed.
                                 if (selectedAreaIndex == 2) {
-                                    handlerHolder.sendEmptyMessage(2);
+                                    handlerHolder.sendEmptyMessage(MSG_LOAD_FAVORITES);
                                 } else {
                                     if (programAdapter != null) {
                                         programAdapter.refreshPlayingId();
@@ -2745,14 +2745,15 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
     /**
      * Loads the channels of the area at selectedAreaIndex, from categoryMap if already cached,
-     * otherwise by posting MSG_IPTV_GET_CHANNELS. With no category at that index, only the pending
-     * delayed messages are cleared and cacheLoaded is reset.
+     * otherwise by showing the loading animation (MSG_IPTV_START_LOADING) until MSG_LOAD_CHANNELS
+     * fetches them. With no category at that index, only the pending delayed messages are cleared
+     * and cacheLoaded is reset.
      */
     private void switchArea() {
         // Cancels the delayed messages queued by resetPanels, so a stale one cannot fire after the
         // area has changed.
-        handlerHolder.removeMessages(MSG_SHOW_MAINMENU_DELAY);
-        handlerHolder.removeMessages(MSG_SHOW_CATEGORY_DELAY);
+        handlerHolder.removeMessages(MSG_LOAD_HISTORY);
+        handlerHolder.removeMessages(MSG_LOAD_FAVORITES);
         cacheLoaded = false;
         CategoryListBean categoryListBean = areaAdapter.getCategory(selectedAreaIndex);
         SLog.log(TAG, "onSwitchArea categoryListBean " + (categoryListBean == null));
@@ -2769,7 +2770,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             if (categoryMap.size() > 0 && categoryMap.get(categoryId) != null) {
                 SLog.log(TAG, "已经获取到了缓存数据222");
                 handlerHolder.sendEmptyMessage(MSG_IPTV_STOP_LOADING);
-                handlerHolder.sendEmptyMessage(MSG_IPTV_SHOW_EPGLIST);
+                handlerHolder.sendEmptyMessage(MSG_IPTV_SHOW_CHANNELS);
                 programAdapter.setChannels(categoryMap.get(categoryId).getChannelListBeen());
                 programListView.setSelectionFromTop(LiveIndexUtil.indexOfChannelInBean(categoryMap.get(categoryId), playChannelId), programListView.getHeight() / 2);
                 cacheLoaded = true;
@@ -2778,13 +2779,13 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 // arrive.
                 pendingAreaId = categoryId;
                 programListView.setVisibility(View.GONE);
-                handlerHolder.sendEmptyMessage(MSG_IPTV_GET_CHANNELS);
+                handlerHolder.sendEmptyMessage(MSG_IPTV_START_LOADING);
                 SLog.log(TAG, "未获取到缓存,发起网络请求数据=>" + categoryId);
             }
-            // Restarts the auto-hide timer: any earlier MSG_HIDE_OKLIST is removed first, so only
-            // one is ever pending.
-            handlerHolder.removeMessages(MSG_HIDE_OKLIST);
-            handlerHolder.sendEmptyMessageDelayed(MSG_HIDE_OKLIST, channelLimit);
+            // Restarts the delayed channel request: any earlier MSG_LOAD_CHANNELS is removed first,
+            // so only one is ever pending.
+            handlerHolder.removeMessages(MSG_LOAD_CHANNELS);
+            handlerHolder.sendEmptyMessageDelayed(MSG_LOAD_CHANNELS, channelLimit);
 
         }
 
@@ -2799,8 +2800,8 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      * 其他:地区列表
      */
     private void resetPanels(int key) {
-        // Every key cancels the auto-hide timer and empties the channel list, key 3 included.
-        handlerHolder.removeMessages(MSG_HIDE_OKLIST);
+        // Every key cancels a pending channel request and empties the channel list, key 3 included.
+        handlerHolder.removeMessages(MSG_LOAD_CHANNELS);
 
         programAdapter.setChannels(null);
         if (key == 0) {//搜索
@@ -2829,10 +2830,9 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
         if (key == 1 || key == 2) {
             // Removed before being resent, so repeated calls leave one pending message, posted 300
-            // ms later. Key 1 maps to MSG_SHOW_MAINMENU_DELAY and key 2 to
-            // MSG_SHOW_CATEGORY_DELAY.
-            handlerHolder.removeMessages(key == 1 ? MSG_SHOW_MAINMENU_DELAY : MSG_SHOW_CATEGORY_DELAY);
-            handlerHolder.sendEmptyMessageDelayed(key == 1 ? MSG_SHOW_MAINMENU_DELAY : MSG_SHOW_CATEGORY_DELAY, 300);
+            // ms later. Key 1 maps to MSG_LOAD_HISTORY and key 2 to MSG_LOAD_FAVORITES.
+            handlerHolder.removeMessages(key == 1 ? MSG_LOAD_HISTORY : MSG_LOAD_FAVORITES);
+            handlerHolder.sendEmptyMessageDelayed(key == 1 ? MSG_LOAD_HISTORY : MSG_LOAD_FAVORITES, 300);
         }
     }
 
@@ -2856,7 +2856,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private void loadHistoryOrFav(int type) {
         // Queries the favourites (type 2) or history database off the main thread and applies the
         // result on the main thread.
-        handlerHolder.removeMessages(MSG_HIDE_OKLIST);
+        handlerHolder.removeMessages(MSG_LOAD_CHANNELS);
         handlerHolder.sendEmptyMessage(MSG_IPTV_STOP_LOADING);
 
         Observable.create(new ObservableOnSubscribe<CategorysBean>() {
@@ -2957,14 +2957,14 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         epgEmptyText.setVisibility(View.GONE);
         if (epgCache != null && epgCache.get(playId + clientTime) != null) {
             SLog.log(TAG, "获取到缓存EPG数据playId=>" + playId + clientTime + "#####=>" + epgCache.get(playId + clientTime).toString());
-            // The adapter is fed only while the overlay is shown, but MSG_IPTV_SHOW_EPG_POSITION
+            // The adapter is fed only while the overlay is shown, but MSG_IPTV_SET_PLAYING_EPG
             // is posted either way.
             if (contentView.getVisibility() == View.VISIBLE) {
                 epgAdapter.setChannelId(playId);
                 epgAdapter.setmChannelEpgBean(epgCache.get(playId + clientTime));
                 getIndexEpg(epgCache.get(playId + clientTime));
             }
-            handlerHolder.sendEmptyMessage(MSG_IPTV_SHOW_EPG_POSITION);
+            handlerHolder.sendEmptyMessage(MSG_IPTV_SET_PLAYING_EPG);
             return;
         }
         handlerHolder.sendEmptyMessage(1008);
@@ -2985,12 +2985,12 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 				epgCache = new HashMap<>();
 			}
 			// The cache key is the channel id followed directly by the time-slot string. Message
-			// 1040 reads the cache with the same format, using playChannelId.
+			// MSG_IPTV_SET_PLAYING_EPG reads the cache with the same format, using playChannelId.
 			epgCache.put(sPrgType + timeSlot, epgBean);
 
-			// This is posted after the put, so when 1040 runs on the handler it sees this entry
+			// This is posted after the put, so when it runs on the handler it sees this entry
 			// for the playing channel.
-			handlerHolder.sendEmptyMessage(1040);
+			handlerHolder.sendEmptyMessage(MSG_IPTV_SET_PLAYING_EPG);
 			//用户选中了位置,跟当前返回的频道号一致的情况下
 			if (channelId != null && channelId.equals(sPrgType)) {
 				if (syncLoad) {
@@ -3011,8 +3011,8 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 		SLog.log("OkListView", "onEpgListError=>" + code);
 		if (timeSlot.equals(DateUtil.getMillisecondsOfDate(epgTimeSlots.get(epgSelectedIndex)))) {//返回的是当前选中的时间
 			handlerHolder.sendEmptyMessage(1009);
-			// A failed slot is removed from the cache so that 1040 does not hand older data for it
-			// to the player.
+			// A failed slot is removed from the cache so that MSG_IPTV_SET_PLAYING_EPG does not hand
+			// older data for it to the player.
 			epgCache.remove(sPrgType + timeSlot);
 			//用户选中了位置,跟当前返回的频道号一致的情况下
 			if (channelId.equals(sPrgType)) {
@@ -3152,11 +3152,11 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 	@Override
 	public void onReceiveMessage(Message msg) {
 		switch (msg.what) {
-			case 1:
+			case MSG_LOAD_HISTORY:
 				selectedAreaIndex = 1;
 				loadHistoryOrFav(1);
 				break;
-			case 2:
+			case MSG_LOAD_FAVORITES:
 				selectedAreaIndex = 2;
 				loadHistoryOrFav(2);
 				break;
@@ -3168,7 +3168,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 				handlerHolder.removeMessages(64);
 				handlerHolder.sendEmptyMessageDelayed(64, 5000L);
 				break;
-			case 1001:
+			case MSG_LOAD_CHANNELS:
 				if (cmsDataListener != null && categoryId != null && !categoryId.equals("")) {
 					cmsDataListener.onCmsMessage(categoryId);
 				}
@@ -3224,15 +3224,15 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 				channelEmptyText.setVisibility(View.GONE);
 				programListView.setVisibility(View.VISIBLE);
 				break;
-			case 1006:
-				// The visibility check keeps a repeated 1006 from restarting the animation. The
-				// 1007–1011 pairs follow the same rule.
+			case MSG_IPTV_START_LOADING:
+				// The visibility check keeps a repeated start from restarting the animation. The
+				// stop and the 1008–1011 pairs follow the same rule.
 				if (channelLoadingIcon.getVisibility() == View.GONE) {
 					channelLoadingIcon.setVisibility(View.VISIBLE);
 					channelLoadingAnim.start();
 				}
 				break;
-			case 1007:
+			case MSG_IPTV_STOP_LOADING:
 				if (channelLoadingIcon.getVisibility() == View.VISIBLE) {
 					channelLoadingIcon.setVisibility(View.GONE);
 					channelLoadingAnim.stop();
@@ -3262,7 +3262,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 					searchLoadingAnim.stop();
 				}
 				break;
-			case 1012:
+			case MSG_IPTV_SHOW_CHANNELS:
 				if (programListView.getVisibility() == View.GONE) {
 					programListView.setVisibility(View.VISIBLE);
 					if (focusProgramList && programAdapter.getCount() > 0) {
@@ -3349,7 +3349,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 			case 1039:
 				countText.setText("Result(0)");
 				break;
-			case 1040:
+			case MSG_IPTV_SET_PLAYING_EPG:
 				if (epgCache != null && epgCache.size() > 0) {
 					// Slot index 7 is the one used for the playing channel, so epgTimeSlots must
 					// hold at least 8 entries here.
@@ -3843,7 +3843,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                     mPlayerType = recallBean.getmPlayerType();
                     mDecodeType = recallBean.getmDecodeType();
                     clickCategoryId = recallBean.getCategordId();
-                    handlerHolder.sendEmptyMessage(1040);
+                    handlerHolder.sendEmptyMessage(MSG_IPTV_SET_PLAYING_EPG);
                     cmsDataListener.onCmsResult(recallBean.getName(), recallBean.getmIndex());
 
                     //保存播放的Id
@@ -4297,11 +4297,12 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                         if (clickCategoryId != null && clickCategoryId.equals("")) {
                             categoryId = aColumnBean.columnBean.getCategory().getCategoryListBean().get(4).getId();
                         }
-                        // With no cached channels for the chosen category, a 1001 message is sent.
+                        // With no cached channels for the chosen category, MSG_LOAD_CHANNELS is
+                        // sent.
                         // When a cache entry exists, CacheChannelEvent starts the playback.
                         if (categoryMap == null || categoryMap.size() <= 0 || categoryMap.get(categoryId) == null) {
                             SLog.log("OkListView", "无缓存数据，获取默认的第一条数据");
-                            handlerHolder.sendEmptyMessage(1001);
+                            handlerHolder.sendEmptyMessage(MSG_LOAD_CHANNELS);
                         } else {
                             SLog.log("OkListView", "有缓存数据");
                         }
@@ -4414,14 +4415,14 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                     if (categoryId == null || !(categoryId != null && categoryId.equals(channelBeanEvent.categoryId))) {
                         return;
                     }
-                    handlerHolder.sendEmptyMessage(1007);
+                    handlerHolder.sendEmptyMessage(MSG_IPTV_STOP_LOADING);
                     //非点击切换频道时进行播提示
                     if (!channelBeanEvent.isClear) {
                         handlerHolder.sendEmptyMessage(1013);
                     }
 
                 } else {
-                    handlerHolder.sendEmptyMessage(1007);
+                    handlerHolder.sendEmptyMessage(MSG_IPTV_STOP_LOADING);
                     SLog.log("OkListView", "RxBusManager.getInstance().registerEvent:ChannelBeanEvent=>" + channelBeanEvent.categoryId + "###mCategoryId:" + categoryId + "###mSelectedAreaIndex>=" + selectedAreaIndex);
                     // The program list is replaced only for the current category, with the
                     // subscription entry or a server category selected, and when isShowView is
@@ -4436,7 +4437,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
                     }
 
-                    handlerHolder.sendEmptyMessage(1012);
+                    handlerHolder.sendEmptyMessage(MSG_IPTV_SHOW_CHANNELS);
                     // Stored even when not shown, so a later switch to this category can read it
                     // from categoryMap.
                     if (categoryMap != null) {
@@ -4584,9 +4585,9 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                             //4.列表缓存的清除，还有播放的控制
                             defaultPlayPending = true;
                             //5.清除消息队列
-                            handlerHolder.removeMessages(1001);
+                            handlerHolder.removeMessages(MSG_LOAD_CHANNELS);
                             //6.切换到第一条数据进行播放
-                            handlerHolder.sendEmptyMessage(1001);
+                            handlerHolder.sendEmptyMessage(MSG_LOAD_CHANNELS);
                         }
                     }).subscribeOn(Schedulers.io())
                             .subscribe();
