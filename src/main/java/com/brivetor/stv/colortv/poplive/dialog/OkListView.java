@@ -115,31 +115,17 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Drives the oklist_view panel: area, channel, EPG, date, search and subscribe lists. A single
- * instance is the key, focus and selection listener for several of them, so each handler must work
- * for every view it is attached to.
- * <p>
- * Controller for the overlay's area, channel, search, EPG and week/subscribe panels. mContext and
- * panelView must be set before initView, which finds every view and attaches the adapters.
- * <p>
- * This drives the live channel list panel. It selects and plays channels, chooses between direct
- * and P2P lines, and restores panel state in resetView.
- * <p>
- * Controls the channel overlay. Its panels slide by animating the leftMargin of bgLayout (area,
- * channel and search panels) or epgLayout (the EPG panels). Fades between areaLayout,
- * leftPanelLayout and epgOverlay hide the hand-over.
- * <p>
  * 主播放页面OK键, 4个列表所在布局
  * <p>
- * Drives the live channel list. It handles category and channel switching, cycling through
- * recently played channels, and picking a playable line once the load and line checks report back.
- * <p>
- * Handles up/down key presses for the list views in the dialog, wrapping the selection
- * to the other end of a list or keeping the selected item centered.
- * <p>
- * Drives the OK-key channel list and its EPG panel: it toggles subscriptions and recordings, plays
- * back past programmes and switches to subscribed channels. It also serves as the listener for the
- * views and the handler.
+ * Drives the OK-key panel (oklist_view) over live playback: the area, channel, search, week/EPG and
+ * subscription lists. It switches categories and channels, picks a direct or P2P line once the load
+ * and line checks report back, cycles through recently played channels, toggles locks, favourites,
+ * subscriptions and recordings, plays back past programmes and restores its state in resetView. On
+ * up/down it wraps a list's selection to the other end or keeps the selected row centred. Panels
+ * slide by animating the leftMargin of bgLayout (area, channel and search) or epgLayout (EPG);
+ * fades between areaLayout, leftPanelLayout and epgOverlay hide the hand-over. One instance is the
+ * key, focus and selection listener of several lists and the handler's listener, so each callback
+ * must work for every view it is attached to.
  */
 public class OkListView implements View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener,
         AdapterView.OnItemSelectedListener, LoadqueryContact.ILoadqueryView, TrainingListener,
@@ -285,14 +271,10 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     //标记当前选中的地区列表项
     // 4列表区域焦点索引
     /**
-     * Starts at 3, the position that opens the week/subscribe panel in selectArea.
-     * 1 means history and 2 means favorites; other values are positions in areaAdapter's category
-     * list.
-     * Default is 3. Value 1 labels new favorites as history, and value 2 makes favorite changes
-     * send message 2.
-     * The default area index is 3. Messages 1 and 2 set it before selecting the area.
-     * Starts at 3, the subscription entry. Channel lists refresh the program list only while this
-     * is 3 or more.
+     * Position of the selected entry in areaAdapter's list: 0 search, 1 history, 2 favourites, 3
+     * the week/subscribe panel (the start value), higher values the server categories. Value 1
+     * labels new favourites as history, value 2 makes favourite changes reload through
+     * MSG_LOAD_FAVORITES, and channel lists refresh the program list only while it is 3 or more.
      */
     private int selectedAreaIndex = 3;        //选择的分类的索引
     private String categoryId = "";         //当前分类的参数
@@ -326,10 +308,9 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private String clickCategoryId = "";
     //分类Id对应的节目数据
     /**
-     * Keyed by category id for loaded areas, and also by "fav" and "his" for the favourites and
-     * history lists.
-     * Cache of category id to its channel data, filled by both CacheChannelEvent and
-     * ChannelBeanEvent. A category with no entry here makes the handler send MSG_LOAD_CHANNELS.
+     * Channel data by category id, and under "fav" and "his" for the favourites and history lists;
+     * filled by CacheChannelEvent and ChannelBeanEvent. A category with no entry here makes the
+     * handler send MSG_LOAD_CHANNELS.
      */
     private HashMap<String, CategorysBean> categoryMap = new HashMap<>();/**所有的分组**/
     /**
@@ -337,8 +318,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      */
     private ArrayList<ChannelListBean> channelList = new ArrayList<>();
     /**
-     * Zero-based index into the current category's channel list.
-     * This is the 0-based position of the playing channel in the current category's channel list.
+     * Zero-based position of the playing channel in the current category's channel list.
      * 当前列表播放的Program的Index
      */
     private int playIndex = 0;// 播放频道下标
@@ -366,7 +346,6 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private int searchClickPos = 0;
     private boolean isSearchPlaying = false;
     /**
-     * This is keyed by channel id.
      * Keyed by channel id concatenated with clientTime, e.g. "ch7" + "d2" gives "ch7d2".
      */
     private HashMap<String, ChannelEpgBean> epgCache = new HashMap<>();
@@ -505,9 +484,9 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private ImageView areaArrowIcon;
     private RelativeLayout areaLayout;
     /**
-     * Pixel distance the hint bar slides between the area panel and the left panel.
-     * Slide distance in pixels for bgLayout. Going forward subtracts it and going back adds it, so
-     * it must not change between the two or the panel will not return to its starting margin.
+     * Slide distance in pixels for bgLayout and for the hint bar between the area panel and the
+     * left panel. Going forward subtracts it and going back adds it, so it must not change between
+     * the two or the panel will not return to its starting margin.
      */
     private int areaIndex ; /**左侧显示的长度**/
     private ImageView filterIcon;
