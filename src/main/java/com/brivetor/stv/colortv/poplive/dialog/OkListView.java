@@ -328,7 +328,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     /**
      * This holds the id of the channel last started, which isPlayingSameChannel compares against.
      */
-    private String channelGroupName = "";
+    private String startedChannelId = "";
     private ArrayList<LinksBean> linkBeans = new ArrayList<>();
     private String currentLine = "";
     private long lastLoadQueryTime = 0L;
@@ -1289,11 +1289,11 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             pendingPlayIndex = index;
 
             clickCategoryId = categoryId;
-            // A click on the channel already playing only moves focus. channelGroupName is set
+            // A click on the channel already playing only moves focus. startedChannelId is set
             // below to the new id, so a second click on the same channel also lands here.
             if (!isPlayingSameChannel()) {
                 cmsDataListener.onCmsResult(NowSelectChannelManager.getInstance().getChannelListBean().getName(), (NowSelectChannelManager.getInstance().getPlayIndex()+1)+"");
-                channelGroupName = playChannelId;
+                startedChannelId = playChannelId;
                 if (clickCategoryId != null && !clickCategoryId.equals("")) {
                     SharedPreferencesUtil.setParam(mContext, "play_category_id", clickCategoryId);
                 }
@@ -1463,7 +1463,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      */
     private boolean isPlayingSameChannel() {
         boolean isPlayingSameChannel = false;
-        if (null != channelGroupName && null != playChannelId && channelGroupName.equals(playChannelId)) {
+        if (null != startedChannelId && null != playChannelId && startedChannelId.equals(playChannelId)) {
             focusMoveListener.onFocusMove();
             SLog.log("checkPlayUrl", "checkPlayUrl1111..");
             isPlayingSameChannel = true;
@@ -3907,7 +3907,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         channelLogoUrl = "";
         clickCategoryId = "";
         categoryId = "";
-        channelGroupName = "";
+        startedChannelId = "";
         //当前播放的是成人节目时，不保存记忆播放的分类
         if (curAreaName != null && curAreaName.equals("2")) {
             SharedPreferencesUtil.putString(mContext,
