@@ -521,7 +521,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      */
     private int epgSlideOffset;
     private View panelView;
-    private String curAreaName;
+    private String playingProType;
     /**
      * Row selected in the week list. It picks the date string used for new subscriptions.
      */
@@ -1282,9 +1282,9 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         if (lockAdult != null && ((String) SharedPreferencesUtil.getParam(mContext, "lock_channel_unlock", "false")).equals("false") && lockAdult.equals("2")) {
             showChildLock("");
         } else {
-            // curAreaName holds the channel's proType here, and it is persisted below as
+            // The playing channel's proType is kept, and it is persisted below as
             // "play_lock_adult": "2" for locked channels, otherwise empty.
-            curAreaName = lockAdult;
+            playingProType = lockAdult;
             playChannelId = channelList.get(index).getId();
             pendingPlayIndex = index;
 
@@ -1300,8 +1300,8 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 if (playChannelId != null && !playChannelId.equals("")) {
                     SharedPreferencesUtil.setParam(mContext, "play_channel_id", playChannelId);
                 }
-                if (curAreaName != null && curAreaName.equals("2")) {
-                    SharedPreferencesUtil.setParam(mContext, "play_lock_adult", curAreaName);
+                if (playingProType != null && playingProType.equals("2")) {
+                    SharedPreferencesUtil.setParam(mContext, "play_lock_adult", playingProType);
                 } else {
                     SharedPreferencesUtil.setParam(mContext, "play_lock_adult", "");
                 }
@@ -3909,7 +3909,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         categoryId = "";
         startedChannelId = "";
         //当前播放的是成人节目时，不保存记忆播放的分类
-        if (curAreaName != null && curAreaName.equals("2")) {
+        if (playingProType != null && playingProType.equals("2")) {
             SharedPreferencesUtil.putString(mContext,
                     "play_category_id", "");
             SLog.log("OkListView", "当前播放成人节目，退出不需要做记忆播放");
@@ -4173,9 +4173,9 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                                     emitter.onNext(column);
                                 } else {
                                     SLog.log("OkListView", "关闭儿童锁");
-                                    // When the current area name is "2", playback stops before the
-                                    // adult categories leave the menu.
-                                    if (curAreaName != null && curAreaName.equals("2")) {
+                                    // When the playing channel's proType is "2", playback stops
+                                    // before the adult categories leave the menu.
+                                    if (playingProType != null && playingProType.equals("2")) {
                                         stopAdultPlay();
                                     }
                                     //移除青少菜单界面
