@@ -335,7 +335,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     //视频播放参数
     private String mUrl = "";
     private String channelLogoUrl = "";
-    private String channelTypeName = "";
+    private String p2pFilmId = "";
     private int mPlayerType = 0;
     private int mDecodeType = 0;
     /**
@@ -1400,8 +1400,8 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                                 }
                             }
                             div = linkBeans.get(num).getFilmid();
-                            channelTypeName = div;
-                            mUrl = channelTypeName;
+                            p2pFilmId = div;
+                            mUrl = p2pFilmId;
                             SLog.log("OkListView", "mUrl:::" + mUrl);
                             applyCodecSettings(linkBeans.get(num).getCodec());
                             String server = linkBeans.get(num).getServer();
@@ -1442,7 +1442,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             if (null != channelLogoUrl && !channelLogoUrl.equals("")) {
                 if (channelLogoUrl.contains(".m3u8")) {
                     feedbackInfo.setVideoUrl(channelList.get(playIndex).getLinksBeen().get(0).getHttpurl());
-                } else if (null != channelTypeName && !channelTypeName.equals("")) {
+                } else if (null != p2pFilmId && !p2pFilmId.equals("")) {
                     feedbackInfo.setVideoUrl(channelList.get(playIndex).getLinksBeen().get(0).getFilmid());
                 }
             }
@@ -3141,7 +3141,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 				break;
 			case 64:
 				// 定时查询P2P拉流状态
-				P2PHelper.getInstance().queryP2PInfo(channelTypeName, handlerHolder);
+				P2PHelper.getInstance().queryP2PInfo(p2pFilmId, handlerHolder);
 				// Removing pending 64 messages first keeps a single 5-second polling chain alive
 				// instead of stacking one per call.
 				handlerHolder.removeMessages(64);
@@ -3317,7 +3317,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 				}
 				break;
 			case 1029: {
-				SLog.log("OkListView", "P2P拉流异常 显示提示框==>" + channelTypeName);
+				SLog.log("OkListView", "P2P拉流异常 显示提示框==>" + p2pFilmId);
 				String topActivity = LivehUtil.getTopActivityClassName();
 				if (!StreamChangeView.getInstance().isShowing() && !NetWorkChangeView.getInstance().isShowing()
 						&& topActivity.equals("com.brivetor.stv.colortv.poplive.activity.PlayActivity")) {
@@ -3493,13 +3493,13 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
 		} else {
 
-			SLog.log("OkListView", "playM3u8Video playProxyUrl=> " + channelTypeName + ":::::mPlayerType=>" + mPlayerType + ":::mDecodeType=>" + mDecodeType);
-			// Any other URL needs a channel type name for the P2P path. Without one, nothing is
+			SLog.log("OkListView", "playM3u8Video playProxyUrl=> " + p2pFilmId + ":::::mPlayerType=>" + mPlayerType + ":::mDecodeType=>" + mDecodeType);
+			// Any other URL needs a P2P film id. Without one, nothing is
 			// stopped or polled.
-			if (channelTypeName == null || channelTypeName.equals("")) {
+			if (p2pFilmId == null || p2pFilmId.equals("")) {
 				return;
 			}
-			playMonitorListener.onPlayStopped(channelTypeName, mPlayerType, mDecodeType);
+			playMonitorListener.onPlayStopped(p2pFilmId, mPlayerType, mDecodeType);
 
 			handlerHolder.removeMessages(64);
 			// The first P2P state query runs after 10 seconds. Message 64 then repeats every 5
@@ -3903,7 +3903,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
         //清除所有的播放数据源
         defaultPlayPending = true;
-        channelTypeName = "";
+        p2pFilmId = "";
         channelLogoUrl = "";
         clickCategoryId = "";
         categoryId = "";
