@@ -1390,7 +1390,6 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                             SLog.log("OkListView", "checkPlay===>说明有直连的讯轮,不需要播放P2P");
                         } else {
                             // Fall back to the first link that carries a P2P film id
-                            String div = "";
                             int num = 0;
                             for (int j = 0; j < linkBeans.size(); j++) {
                                 String filmid = linkBeans.get(j).getFilmid();
@@ -1399,8 +1398,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                                     break;
                                 }
                             }
-                            div = linkBeans.get(num).getFilmid();
-                            p2pFilmId = div;
+                            p2pFilmId = linkBeans.get(num).getFilmid();
                             mUrl = p2pFilmId;
                             SLog.log("OkListView", "mUrl:::" + mUrl);
                             applyCodecSettings(linkBeans.get(num).getCodec());
@@ -3494,8 +3492,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 		} else {
 
 			SLog.log("OkListView", "playM3u8Video playProxyUrl=> " + p2pFilmId + ":::::mPlayerType=>" + mPlayerType + ":::mDecodeType=>" + mDecodeType);
-			// Any other URL needs a P2P film id. Without one, nothing is
-			// stopped or polled.
+			// Any other URL needs a P2P film id. Without one, nothing is stopped or polled.
 			if (p2pFilmId == null || p2pFilmId.equals("")) {
 				return;
 			}
