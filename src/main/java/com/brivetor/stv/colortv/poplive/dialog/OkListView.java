@@ -334,7 +334,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private long lastLoadQueryTime = 0L;
     //视频播放参数
     private String mUrl = "";
-    private String channelLogoUrl = "";
+    private String lastPlayUrl = "";
     private String p2pFilmId = "";
     private int mPlayerType = 0;
     private int mDecodeType = 0;
@@ -1437,8 +1437,8 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         feedbackInfo.setCategory(channelList.get(index).getCategoryName());
         feedbackInfo.setChannelName(channelList.get(index).getName());
         if (null != channelList.get(index).getLinksBeen() && channelList.get(index).getLinksBeen().size() > 0) {
-            if (null != channelLogoUrl && !channelLogoUrl.equals("")) {
-                if (channelLogoUrl.contains(".m3u8")) {
+            if (null != lastPlayUrl && !lastPlayUrl.equals("")) {
+                if (lastPlayUrl.contains(".m3u8")) {
                     feedbackInfo.setVideoUrl(channelList.get(playIndex).getLinksBeen().get(0).getHttpurl());
                 } else if (null != p2pFilmId && !p2pFilmId.equals("")) {
                     feedbackInfo.setVideoUrl(channelList.get(playIndex).getLinksBeen().get(0).getFilmid());
@@ -3473,21 +3473,21 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 			return;
 		}
 		if (mUrl != null && (mUrl.startsWith("rtmp") || mUrl.startsWith("rtmfp") || mUrl.startsWith("http")) && !mUrl.contains("m3u8")) {
-			channelLogoUrl = mUrl;
+			lastPlayUrl = mUrl;
 		} else {
-			channelLogoUrl = mUrl;
+			lastPlayUrl = mUrl;
 		}
-		if (TextUtils.isEmpty(channelLogoUrl)) {
+		if (TextUtils.isEmpty(lastPlayUrl)) {
 			return;
 		}
 		// Direct http, rtmp and rtmfp URLs play at once, and any pending P2P state polling and
 		// timeouts are cancelled.
-		if (channelLogoUrl.startsWith("http") || channelLogoUrl.startsWith("rtmp") || channelLogoUrl.startsWith("rtmfp")) {
+		if (lastPlayUrl.startsWith("http") || lastPlayUrl.startsWith("rtmp") || lastPlayUrl.startsWith("rtmfp")) {
 
-			SLog.log("OkListView", "playM3u8Video playNextUrl=> " + channelLogoUrl + ":::::mPlayerType=>" + mPlayerType + ":::mDecodeType=>" + mDecodeType);
+			SLog.log("OkListView", "playM3u8Video playNextUrl=> " + lastPlayUrl + ":::::mPlayerType=>" + mPlayerType + ":::mDecodeType=>" + mDecodeType);
 			handlerHolder.removeMessages(64);
 			P2PHelper.getInstance().cancelTimeouts();
-			playMonitorListener.onPlayStarted(channelLogoUrl, mPlayerType, mDecodeType);
+			playMonitorListener.onPlayStarted(lastPlayUrl, mPlayerType, mDecodeType);
 
 		} else {
 
@@ -3901,7 +3901,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         //清除所有的播放数据源
         defaultPlayPending = true;
         p2pFilmId = "";
-        channelLogoUrl = "";
+        lastPlayUrl = "";
         clickCategoryId = "";
         categoryId = "";
         startedChannelId = "";
