@@ -322,7 +322,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      * 当前列表播放的Program的Index
      */
     private int playIndex = 0;// 播放频道下标
-    private int mPos = 0;
+    private int previousPlayIndex = 0;
     private String changeDirection = ""; /**切换节目的方向**/
     private String playChannelId = "";// 播放的频道id
     /**
@@ -3153,10 +3153,10 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 			case 1002:
 				if (currentCategory != null && currentCategory.getChannelListBeen() != null && currentCategory.getChannelListBeen().size() > 0
 						&& playIndex < currentCategory.getChannelListBeen().size()) {
-					// On a locked channel, playIndex falls back to mPos and the lock prompt is
-					// shown instead of playing.
+					// On a locked channel, playIndex falls back to previousPlayIndex and the lock
+					// prompt is shown instead of playing.
 					if (LiveLockDBUtil.hasLock(currentCategory.getChannelListBeen().get(playIndex).getId())) {
-						playIndex = mPos;
+						playIndex = previousPlayIndex;
 						showChildLock("");
 						break;
 					}
@@ -3732,17 +3732,17 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         }
         if (currentCategory != null && currentCategory.getChannelListBeen() != null &&
                 currentCategory.getChannelListBeen().size() > 0) {
-            mPos = playIndex;
-            // Wrap-around rule: mPos keeps the index before the move, but at an edge it becomes a
-            // sentinel outside the list. With 5 channels, going up from 0 gives playIndex 4 and
-            // mPos 5; going down from 4 gives playIndex 0 and mPos -1.
+            previousPlayIndex = playIndex;
+            // Wrap-around rule: previousPlayIndex keeps the index before the move, but at an edge it
+            // becomes a sentinel outside the list. With 5 channels, going up from 0 gives playIndex 4
+            // and previousPlayIndex 5; going down from 4 gives playIndex 0 and previousPlayIndex -1.
             if (will) {//向上
                 changeDirection = "up";
                 playIndex--;
                 SLog.log("OkListView", "changeChannel mSelectedLiveIndex up=>" + playIndex);
                 if (playIndex < 0 || playIndex >= currentCategory.getChannelListBeen().size()) {//到头了
                     playIndex = currentCategory.getChannelListBeen().size() - 1;
-                    mPos = currentCategory.getChannelListBeen().size();
+                    previousPlayIndex = currentCategory.getChannelListBeen().size();
                 }
             } else {
                 changeDirection = "down";
@@ -3750,7 +3750,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 SLog.log("OkListView", "changeChannel mSelectedLiveIndex down=>" + playIndex);
                 if (playIndex > currentCategory.getChannelListBeen().size() - 1) {//到尾
                     playIndex = 0;
-                    mPos = -1;
+                    previousPlayIndex = -1;
                 }
 
             }
