@@ -264,7 +264,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      * Delay in milliseconds, so MSG_LOAD_CHANNELS requests the area's channels 1000 ms after the
      * last switchArea with a category.
      */
-    private int channelLimit = 1000;
+    private int channelRequestDelay = 1000;
     private boolean isFirstSelect = true;
     private boolean isFirstLoad = true;
     //当前选中区域
@@ -2762,7 +2762,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             // Restarts the delayed channel request: any earlier MSG_LOAD_CHANNELS is removed first,
             // so only one is ever pending.
             handlerHolder.removeMessages(MSG_LOAD_CHANNELS);
-            handlerHolder.sendEmptyMessageDelayed(MSG_LOAD_CHANNELS, channelLimit);
+            handlerHolder.sendEmptyMessageDelayed(MSG_LOAD_CHANNELS, channelRequestDelay);
 
         }
 
