@@ -488,7 +488,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      * left panel. Going forward subtracts it and going back adds it, so it must not change between
      * the two or the panel will not return to its starting margin.
      */
-    private int areaIndex ; /**左侧显示的长度**/
+    private int areaSlideOffset; /**左侧显示的长度**/
     private ImageView filterIcon;
     private ImageView focusIcon;
     private ImageView arrowLeftIcon;
@@ -972,9 +972,9 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             epgBottomLayout.setVisibility(View.GONE);
             bgLayout.setVisibility(View.GONE);
             RelativeLayout.LayoutParams epgLayoutLayoutParams = (RelativeLayout.LayoutParams) hintLayout.getLayoutParams();
-            // areaIndex is a pixel width read from the _200px dimension, used here as the panel's
-            // left offset.
-            epgLayoutLayoutParams.leftMargin = areaIndex;
+            // areaSlideOffset is a pixel width read from the _200px dimension, used here as the
+            // panel's left offset.
+            epgLayoutLayoutParams.leftMargin = areaSlideOffset;
             hintLayout.setLayoutParams(epgLayoutLayoutParams);
             hintLayout.setVisibility(View.VISIBLE);
             leftWeekLayout.setVisibility(View.VISIBLE);
@@ -1037,7 +1037,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         clickCategoryId = categoryId;
         // Casting getDimension truncates the fraction, so these offsets can differ by a pixel from
         // getDimensionPixelSize, which rounds.
-        areaIndex = (int) mContext.getResources().getDimension(R.dimen._200px_in720p);
+        areaSlideOffset = (int) mContext.getResources().getDimension(R.dimen._200px_in720p);
         baseLeftMargin = (int) mContext.getResources().getDimension(R.dimen._20px_in720p);
         epgSlideOffset = (int) mContext.getResources().getDimension(R.dimen._166px_in720p);
         dayPos = (int) mContext.getResources().getDimension(R.dimen._486px_in720p);
@@ -1661,9 +1661,9 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      * 显示区域面板。提示条向右平移，左侧面板淡出，区域面板淡入。
      */
     private void focusAreaPanel() {
-        // Slides the hint bar right by areaIndex pixels over 250 ms by rewriting leftMargin on
-        // every frame. With left 100 and areaIndex 240, the margin runs from 100 to 340.
-        ValueAnimator animator = ValueAnimator.ofInt(hintLayout.getLeft(), hintLayout.getLeft() + areaIndex);
+        // Slides the hint bar right by areaSlideOffset pixels over 250 ms by rewriting leftMargin
+        // on every frame. With left 100 and areaSlideOffset 240, the margin runs from 100 to 340.
+        ValueAnimator animator = ValueAnimator.ofInt(hintLayout.getLeft(), hintLayout.getLeft() + areaSlideOffset);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -1768,8 +1768,8 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      * 从区域面板回到左侧面板。提示条向左平移，区域面板淡出，左侧面板淡入。
      */
     private void focusCategoryPanel() {
-        // Reverse of focusAreaPanel. The hint bar slides left by areaIndex over 350 ms.
-        ValueAnimator animator = ValueAnimator.ofInt(hintLayout.getLeft(), hintLayout.getLeft() - areaIndex);
+        // Reverse of focusAreaPanel. The hint bar slides left by areaSlideOffset over 350 ms.
+        ValueAnimator animator = ValueAnimator.ofInt(hintLayout.getLeft(), hintLayout.getLeft() - areaSlideOffset);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -2294,13 +2294,13 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
 
     /**
-     * Slides bgLayout left by areaIndex over 350 ms, e.g. from left 0 with areaIndex 400 the
-     * margin runs 0 to -400. The area list fades out in 150 ms, and focus moves to the playing
+     * Slides bgLayout left by areaSlideOffset over 350 ms, e.g. from left 0 with areaSlideOffset 400
+     * the margin runs 0 to -400. The area list fades out in 150 ms, and focus moves to the playing
      * channel in the program list.
      */
     public void slideToChannels() {
         //栏目列表划到直播列表
-        ValueAnimator a = ValueAnimator.ofInt(bgLayout.getLeft(), bgLayout.getLeft() - areaIndex);
+        ValueAnimator a = ValueAnimator.ofInt(bgLayout.getLeft(), bgLayout.getLeft() - areaSlideOffset);
         a.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -2390,7 +2390,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         // cannot push it further right.
         if (bgLayout.getLeft() <= 0) {
             //直播列表划回栏目列表
-            ValueAnimator a = ValueAnimator.ofInt(bgLayout.getLeft(), bgLayout.getLeft() + areaIndex);
+            ValueAnimator a = ValueAnimator.ofInt(bgLayout.getLeft(), bgLayout.getLeft() + areaSlideOffset);
             a.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -2654,7 +2654,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         searchKeyword = "";
         searchEditText.setText(searchKeyword);
         handlerHolder.sendEmptyMessage(1039);
-        ValueAnimator a = ValueAnimator.ofInt(bgLayout.getLeft(), bgLayout.getLeft() - areaIndex);
+        ValueAnimator a = ValueAnimator.ofInt(bgLayout.getLeft(), bgLayout.getLeft() - areaSlideOffset);
         a.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
