@@ -971,11 +971,11 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             epgTopLayout.setVisibility(View.VISIBLE);
             epgBottomLayout.setVisibility(View.GONE);
             bgLayout.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams epgLayoutLayoutParams = (RelativeLayout.LayoutParams) hintLayout.getLayoutParams();
+            RelativeLayout.LayoutParams hintLayoutParams = (RelativeLayout.LayoutParams) hintLayout.getLayoutParams();
             // areaSlideOffset is a pixel width read from the _200px dimension, used here as the
             // panel's left offset.
-            epgLayoutLayoutParams.leftMargin = areaSlideOffset;
-            hintLayout.setLayoutParams(epgLayoutLayoutParams);
+            hintLayoutParams.leftMargin = areaSlideOffset;
+            hintLayout.setLayoutParams(hintLayoutParams);
             hintLayout.setVisibility(View.VISIBLE);
             leftWeekLayout.setVisibility(View.VISIBLE);
         } else {
@@ -1523,11 +1523,11 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         layoutParams.leftMargin = 0;
         bgLayout.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) epgLayout.getLayoutParams();
+        RelativeLayout.LayoutParams epgLayoutParams = (RelativeLayout.LayoutParams) epgLayout.getLayoutParams();
         // This aligns epgLayout with the right edge of categoryPanel. It needs categoryPanel to
         // be laid out already; before layout, getLeft and getWidth are 0.
-        layoutParams1.leftMargin = categoryPanel.getLeft() + categoryPanel.getWidth();
-        epgLayout.setLayoutParams(layoutParams1);
+        epgLayoutParams.leftMargin = categoryPanel.getLeft() + categoryPanel.getWidth();
+        epgLayout.setLayoutParams(epgLayoutParams);
 
         hintLayout.setVisibility(View.GONE);
         epgPanel.setVisibility(View.GONE);
