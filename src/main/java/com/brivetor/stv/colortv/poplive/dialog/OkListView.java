@@ -4149,21 +4149,21 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                                             column.getCategory().getCategoryListBean() == null || column.getCategory().getCategoryListBean().size() <= 0) {
                                         column = (ColumnBean) ACache.get(BaseApplication.mContext).
                                                 getAsObject("southamerica_live_column");
-                                        CategoryListBean categoryListBean2 = new CategoryListBean();
-                                        categoryListBean2.setName(mContext.getString(R.string.area_search));
-                                        column.getCategory().getCategoryListBean().add(0, categoryListBean2);
+                                        CategoryListBean searchEntry = new CategoryListBean();
+                                        searchEntry.setName(mContext.getString(R.string.area_search));
+                                        column.getCategory().getCategoryListBean().add(0, searchEntry);
 
-                                        CategoryListBean categoryListBean = new CategoryListBean();
-                                        categoryListBean.setName(mContext.getString(R.string.area_history));
-                                        column.getCategory().getCategoryListBean().add(1, categoryListBean);
+                                        CategoryListBean historyEntry = new CategoryListBean();
+                                        historyEntry.setName(mContext.getString(R.string.area_history));
+                                        column.getCategory().getCategoryListBean().add(1, historyEntry);
 
-                                        CategoryListBean categoryListBean1 = new CategoryListBean();
-                                        categoryListBean1.setName(mContext.getString(R.string.area_fav));
-                                        column.getCategory().getCategoryListBean().add(2, categoryListBean1);
+                                        CategoryListBean favEntry = new CategoryListBean();
+                                        favEntry.setName(mContext.getString(R.string.area_fav));
+                                        column.getCategory().getCategoryListBean().add(2, favEntry);
 
-                                        CategoryListBean categoryListBean3 = new CategoryListBean();
-                                        categoryListBean3.setName(mContext.getString(R.string.area_sub));
-                                        column.getCategory().getCategoryListBean().add(3, categoryListBean3);
+                                        CategoryListBean subscribeEntry = new CategoryListBean();
+                                        subscribeEntry.setName(mContext.getString(R.string.area_sub));
+                                        column.getCategory().getCategoryListBean().add(3, subscribeEntry);
 
                                     }
                                     SLog.log("OkListView", "打开儿童锁");
@@ -4250,21 +4250,21 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                     // index 4.
                     public void handleColumnBean(ColumnBeanEvent aColumnBean) throws Exception {
                         SLog.log("OkListView", "设置 SearchInputEvent:");
-                        CategoryListBean categoryListBean2 = new CategoryListBean();
-                        categoryListBean2.setName(mContext.getString(R.string.area_search));
-                        aColumnBean.columnBean.getCategory().getCategoryListBean().add(0, categoryListBean2);
+                        CategoryListBean searchEntry = new CategoryListBean();
+                        searchEntry.setName(mContext.getString(R.string.area_search));
+                        aColumnBean.columnBean.getCategory().getCategoryListBean().add(0, searchEntry);
 
-                        CategoryListBean categoryListBean = new CategoryListBean();
-                        categoryListBean.setName(mContext.getString(R.string.area_history));
-                        aColumnBean.columnBean.getCategory().getCategoryListBean().add(1, categoryListBean);
+                        CategoryListBean historyEntry = new CategoryListBean();
+                        historyEntry.setName(mContext.getString(R.string.area_history));
+                        aColumnBean.columnBean.getCategory().getCategoryListBean().add(1, historyEntry);
 
-                        CategoryListBean categoryListBean1 = new CategoryListBean();
-                        categoryListBean1.setName(mContext.getString(R.string.area_fav));
-                        aColumnBean.columnBean.getCategory().getCategoryListBean().add(2, categoryListBean1);
+                        CategoryListBean favEntry = new CategoryListBean();
+                        favEntry.setName(mContext.getString(R.string.area_fav));
+                        aColumnBean.columnBean.getCategory().getCategoryListBean().add(2, favEntry);
 
-                        CategoryListBean categoryListBean3 = new CategoryListBean();
-                        categoryListBean3.setName(mContext.getString(R.string.area_sub));
-                        aColumnBean.columnBean.getCategory().getCategoryListBean().add(3, categoryListBean3);
+                        CategoryListBean subscribeEntry = new CategoryListBean();
+                        subscribeEntry.setName(mContext.getString(R.string.area_sub));
+                        aColumnBean.columnBean.getCategory().getCategoryListBean().add(3, subscribeEntry);
                         // defaultColumn keeps the full list. The adapter shows only the result of
                         // removeAdultCategories.
                         defaultColumn = aColumnBean.columnBean;
