@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -83,10 +84,10 @@ public class ChildLockView extends Dialog implements View.OnClickListener, View.
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 SLog.debug("ChildLockView", actionId + "");
-                // 5 is EditorInfo.IME_ACTION_NEXT. The soft keyboard is toggled now and focus
+                // On IME_ACTION_NEXT the soft keyboard is toggled now and focus
                 // moves to the confirm button 100 ms later through mHandler. Returning false keeps
                 // the editor's default handling.
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     mHandler.sendEmptyMessageDelayed(0, 100);
                     InputMethodManager imm = (InputMethodManager) BaseApplication.mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -285,9 +286,9 @@ public class ChildLockView extends Dialog implements View.OnClickListener, View.
             case KeyEvent.KEYCODE_7:
             case KeyEvent.KEYCODE_8:
             case KeyEvent.KEYCODE_9:
-                // KEYCODE_0 is 7 and KEYCODE_9 is 16, so subtracting 7 gives the digit, e.g.
-                // KEYCODE_5 (12) becomes "5".
-                appendChar(event.getKeyCode() - 7 + "");
+                // KEYCODE_0 to KEYCODE_9 are consecutive, so subtracting KEYCODE_0 gives the
+                // digit, e.g. KEYCODE_5 (12) becomes "5".
+                appendChar(event.getKeyCode() - KeyEvent.KEYCODE_0 + "");
                 break;
         }
         // Digit and delete keys are also passed on to super after being handled here.
