@@ -100,7 +100,7 @@ public class ControlbarView implements HandlerUtils.OnReceiveMessageListener {
                 switch (keyCode) {
                     // These keys hide the bar and are consumed, because isHandler stays true.
                     case 2036://一级窗口 点击返回键 直接返回到直播
-                    case 165: //输入按钮用于弹出软键盘
+                    case KeyEvent.KEYCODE_INFO: //输入按钮用于弹出软键盘
                     case KeyEvent.KEYCODE_BACK:
                         rootView.setVisibility(View.GONE);
                         break;
