@@ -160,7 +160,7 @@ public class MenuSetPwdView implements View.OnClickListener, View.OnFocusChangeL
     public void handleKeyDown(int keyCode, KeyEvent event) {
         SLog.log(TAG, "onKeyDown=>" + keyCode);
         switch (keyCode) {
-            case 20: // switch_bt
+            case KeyEvent.KEYCODE_DPAD_DOWN: // switch_bt
                 if (switchButton.hasFocus()) {
                     deleteButton.requestFocus();
                     deleteButton.requestFocusFromTouch();
