@@ -394,7 +394,7 @@ public class InforbarView extends Dialog implements HandlerUtils.OnReceiveMessag
         params.windowAnimations = R.style.dialogWindowAnim;
         // Zero dim keeps the video behind at full brightness.
         params.dimAmount = 0f;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             window.setDimAmount(0f);
         }
         window.setAttributes(params);
