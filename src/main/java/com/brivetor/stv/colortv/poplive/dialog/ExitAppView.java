@@ -31,9 +31,8 @@ public class ExitAppView extends Dialog implements View.OnClickListener, Handler
 
     public ExitAppView(Context context) {
         super(context);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
-        // the window throws.
-        requestWindowFeature(1);
+        // It has to be requested before setContentView, or the window throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.all_area_not_online);
         this.mContext = context;
         initViews();

@@ -75,7 +75,7 @@ public class FilterView extends Dialog implements FilterListener.OnFilterClickLi
     public FilterView(Context context, TagTypesBean tagTypesBean, BezierAnimListener.BezierAnims anims) {
         super(context);
         this.mContext = context;
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.filter_view);
         this.tagTypes = tagTypesBean;
         this.bezierAnims = anims;
