@@ -16,8 +16,8 @@ import com.brivetor.stv.colortv.poplive.R;
  */
 public class LivePlayRetryView extends Dialog {
     private Context mContext;
-    private static int mWidth = 0;
-    private static int mHeight = 0;
+    private static int offsetX = 0;
+    private static int offsetY = 0;
     private RelativeLayout backgroundLayout;
     private RelativeLayout bottomLayout;
     private TextView showText;
@@ -70,8 +70,8 @@ public class LivePlayRetryView extends Dialog {
         // 设置对话框居中显示
         params.gravity = Gravity.CENTER;
         // Both static offsets are only ever 0 here, so the dialog sits exactly at center.
-        params.x = mWidth;
-        params.y = mHeight;
+        params.x = offsetX;
+        params.y = offsetY;
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // 设置窗口透明度
