@@ -341,14 +341,14 @@ public class EpgView extends Dialog implements View.OnKeyListener, AdapterView.O
                     if (programs != null && programs.size() > 0) {
                         long nowMillis = System.currentTimeMillis();
                         for (int i = 0; i < programs.size(); i++) {
-                            String second = programs.get(i).getStart();
-                            String third = programs.get(i).getEnd();
-                            if (second != null && third != null) {
+                            String start = programs.get(i).getStart();
+                            String end = programs.get(i).getEnd();
+                            if (start != null && end != null) {
                                 // Start and end are parsed as millisecond strings and compared
                                 // strictly, so a time equal to either boundary does not match. The
                                 // first match wins. A non-numeric value throws, and the error goes
                                 // to onError, which leaves the list unrevealed.
-                                if (nowMillis > Long.parseLong(second) && nowMillis < Long.parseLong(third)) {
+                                if (nowMillis > Long.parseLong(start) && nowMillis < Long.parseLong(end)) {
                                     index = i;
                                     break;
                                 }
