@@ -309,21 +309,21 @@ public class InforbarView extends Dialog implements HandlerUtils.OnReceiveMessag
                         ArrayList<ProgrammesBean> programmes = epgBean.getProgrammes();
                         if (null != programmes) {
                             int indexAt = mIndex;
-                            int NextIndexAt = mIndex + 1;
+                            int nextIndex = mIndex + 1;
                             if (indexAt >= programmes.size()) {
                                 // Clamps to the last programme so a title is still shown.
                                 indexAt = programmes.size() - 1;
                             }
                             if (indexAt < programmes.size()) {
-                                String nameArray = programmes.get(indexAt).getTitle();
-                                if (null != nameArray && !nameArray.equals("")) {
-                                    currentText.setText("Current:  " + nameArray);
+                                String currentName = programmes.get(indexAt).getTitle();
+                                if (null != currentName && !currentName.equals("")) {
+                                    currentText.setText("Current:  " + currentName);
                                 } else {
                                     currentText.setText("Current:  not data");
                                 }
                             }
-                            if (NextIndexAt < programmes.size()) {
-                                String nextName = programmes.get(NextIndexAt).getTitle();
+                            if (nextIndex < programmes.size()) {
+                                String nextName = programmes.get(nextIndex).getTitle();
                                 if (null != nextName && !nextName.equals("")) {
                                     nextText.setText("Next:  " + nextName);
                                 } else {
