@@ -2951,8 +2951,8 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     }
 
 
-	public void onEpgListSuccess(ChannelEpgBean epgBean, String sPrgType, String timeSlot, boolean syncLoad) {
-		SLog.log("OkListView", "onEpgListSuccess=>clientTime=>" + timeSlot + "####=>" + DateUtil.getTodayCompact() + "####mWeekPos=>" + epgSelectedIndex + "####mChannelId=>" + channelId + "######=>" + sPrgType);
+	public void onEpgListSuccess(ChannelEpgBean epgBean, String epgChannelId, String timeSlot, boolean syncLoad) {
+		SLog.log("OkListView", "onEpgListSuccess=>clientTime=>" + timeSlot + "####=>" + DateUtil.getTodayCompact() + "####mWeekPos=>" + epgSelectedIndex + "####mChannelId=>" + channelId + "######=>" + epgChannelId);
 		SLog.log("OkListView", "onEpgListSuccess=>" + epgBean.toString());
 
 		//返回的是当前选中的时间
@@ -2963,13 +2963,13 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 			}
 			// The cache key is the channel id followed directly by the time-slot string. Message
 			// MSG_IPTV_SET_PLAYING_EPG reads the cache with the same format, using playChannelId.
-			epgCache.put(sPrgType + timeSlot, epgBean);
+			epgCache.put(epgChannelId + timeSlot, epgBean);
 
 			// This is posted after the put, so when it runs on the handler it sees this entry
 			// for the playing channel.
 			handlerHolder.sendEmptyMessage(MSG_IPTV_SET_PLAYING_EPG);
 			//用户选中了位置,跟当前返回的频道号一致的情况下
-			if (channelId != null && channelId.equals(sPrgType)) {
+			if (channelId != null && channelId.equals(epgChannelId)) {
 				if (syncLoad) {
 					handlerHolder.sendEmptyMessage(1014);
 					epgAdapter.setChannelId(channelId);
@@ -2984,20 +2984,20 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 		}
 	}
 
-	public void onEpgListError(String code, String sPrgType, String timeSlot) {
+	public void onEpgListError(String code, String epgChannelId, String timeSlot) {
 		SLog.log("OkListView", "onEpgListError=>" + code);
 		if (timeSlot.equals(DateUtil.getMillisecondsOfDate(epgTimeSlots.get(epgSelectedIndex)))) {//返回的是当前选中的时间
 			handlerHolder.sendEmptyMessage(1009);
 			// A failed slot is removed from the cache so that MSG_IPTV_SET_PLAYING_EPG does not hand
 			// older data for it to the player.
-			epgCache.remove(sPrgType + timeSlot);
+			epgCache.remove(epgChannelId + timeSlot);
 			//用户选中了位置,跟当前返回的频道号一致的情况下
-			if (channelId.equals(sPrgType)) {
+			if (channelId.equals(epgChannelId)) {
 				handlerHolder.sendEmptyMessage(1015);
 			}
 			// The shared EPG is cleared only when the failure belongs to the playing channel. For
 			// a channel that is only browsed, just its list area switches to the empty text.
-			if (playChannelId.equals(sPrgType)) {
+			if (playChannelId.equals(epgChannelId)) {
 				cmsDataListener.onCmsResult(NowSelectChannelManager.getInstance().getChannelListBean().getName(), "" + (NowSelectChannelManager.getInstance().getPlayIndex() + 1));//传递当前栏目页选中的频道名称
 				PlayEpgManager.getInstance().setmChannelEpgBean(null);
 				RxBusManager.getInstance().post(new SetEpgEvent());
