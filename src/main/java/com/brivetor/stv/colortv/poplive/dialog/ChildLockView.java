@@ -98,12 +98,6 @@ public class ChildLockView extends Dialog implements View.OnClickListener, View.
         });
 
 
-        ArrayList<String> maps = new ArrayList<String>();
-        for (int i = 1; i < 10; i++) {
-            maps.add(i + "");
-        }
-        maps.add("0");
-
         inputAdapter = new InputAdapter(BaseApplication.mContext, createKeyList());
         inputAdapter.setOnItemClickListener(this);
         keypadList.setAdapter(inputAdapter);
