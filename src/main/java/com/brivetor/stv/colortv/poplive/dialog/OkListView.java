@@ -115,49 +115,35 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Drives the oklist_view panel: area, channel, EPG, date, search and subscribe lists. A single
- * instance is the key, focus and selection listener for several of them, so each handler must work
- * for every view it is attached to.
- * <p>
- * Controller for the overlay's area, channel, search, EPG and week/subscribe panels. mContext and
- * contentView2 must be set before initView, which finds every view and attaches the adapters.
- * <p>
- * This drives the live channel list panel. It selects and plays channels, chooses between direct
- * and P2P lines, and restores panel state in resetView.
- * <p>
- * Controls the channel overlay. Its panels slide by animating the leftMargin of bgLayout (area,
- * channel and search panels) or epgLayout2 (the EPG panels). Fades between areaLayout2,
- * leftPanelLayout and epgOverlay hide the hand-over.
- * <p>
  * 主播放页面OK键, 4个列表所在布局
  * <p>
- * Drives the live channel list. It handles category and channel switching, cycling through
- * recently played channels, and picking a playable line once the load and line checks report back.
- * <p>
- * Handles up/down key presses for the list views in the dialog, wrapping the selection
- * to the other end of a list or keeping the selected item centered.
- * <p>
- * Drives the OK-key channel list and its EPG panel: it toggles subscriptions and recordings, plays
- * back past programmes and switches to subscribed channels. It also serves as the listener for the
- * views and the handler.
+ * Drives the OK-key panel (oklist_view) over live playback: the area, channel, search, week/EPG and
+ * subscription lists. It switches categories and channels, picks a direct or P2P line once the load
+ * and line checks report back, cycles through recently played channels, toggles locks, favourites,
+ * subscriptions and recordings, plays back past programmes and restores its state in resetView. On
+ * up/down it wraps a list's selection to the other end or keeps the selected row centred. Panels
+ * slide by animating the leftMargin of bgLayout (area, channel and search) or epgLayout (EPG);
+ * fades between areaLayout, leftPanelLayout and epgOverlay hide the hand-over. One instance is the
+ * key, focus and selection listener of several lists and the handler's listener, so each callback
+ * must work for every view it is attached to.
  */
 public class OkListView implements View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener,
         AdapterView.OnItemSelectedListener, LoadqueryContact.ILoadqueryView, TrainingListener,
         HandlerUtils.OnReceiveMessageListener {
     private static final String TAG = "OkListView";
     private static final String OKLIST = "OKLIST";
-    private static final int MSG_SHOW_MAINMENU_DELAY = 1;
-    private static final int MSG_SHOW_CATEGORY_DELAY = 2;
-    private static final int MSG_HIDE_OKLIST = 1001;
-    private static final int MSG_IPTV_GET_CHANNELS = 1006;
+    private static final int MSG_LOAD_HISTORY = 1;
+    private static final int MSG_LOAD_FAVORITES = 2;
+    private static final int MSG_LOAD_CHANNELS = 1001;
+    private static final int MSG_IPTV_START_LOADING = 1006;
     private static final int MSG_IPTV_STOP_LOADING = 1007;
-    private static final int MSG_IPTV_SHOW_EPGLIST = 1012;
-    private static final int MSG_IPTV_SHOW_EPG_POSITION = 1040;
+    private static final int MSG_IPTV_SHOW_CHANNELS = 1012;
+    private static final int MSG_IPTV_SET_PLAYING_EPG = 1040;
 
     private HandlerUtils.HandlerHolder handlerHolder;
     private RelativeLayout contentLayout;
     private TagTypesBean tagType;
-    private RelativeLayout areaLayout;
+    private RelativeLayout rootLayout;
     private ImageView areaArrow;
     private String areaId;
     private RelativeLayout areaListLayout;
@@ -252,7 +238,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private MyListView epgListView;//节目详单
     // 节目单适配器
     private EpgAdapter epgAdapter;//节目详单适配器
-    private RelativeLayout epgLayout;
+    private RelativeLayout leftWeekLayout;
     //筛选
     private FilterView filterView;
     private FilterRequest filterRequest;
@@ -275,24 +261,20 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      */
     private LoadqueryContact.ILoadqueryPresenter loadqueryPresenter = new LoadqueryPresenterIml(this);
     /**
-     * Used as the auto-hide delay in milliseconds, so MSG_HIDE_OKLIST fires 1000 ms after the last
-     * switchArea with a category.
+     * Delay in milliseconds, so MSG_LOAD_CHANNELS requests the area's channels 1000 ms after the
+     * last switchArea with a category.
      */
-    private int channelLimit = 1000;
+    private int channelRequestDelay = 1000;
     private boolean isFirstSelect = true;
     private boolean isFirstLoad = true;
     //当前选中区域
     //标记当前选中的地区列表项
     // 4列表区域焦点索引
     /**
-     * Starts at 3, the position that opens the week/subscribe panel in selectArea.
-     * 1 means history and 2 means favorites; other values are positions in areaAdapter's category
-     * list.
-     * Default is 3. Value 1 labels new favorites as history, and value 2 makes favorite changes
-     * send message 2.
-     * The default area index is 3. Messages 1 and 2 set it before selecting the area.
-     * Starts at 3, the subscription entry. Channel lists refresh the program list only while this
-     * is 3 or more.
+     * Position of the selected entry in areaAdapter's list: 0 search, 1 history, 2 favourites, 3
+     * the week/subscribe panel (the start value), higher values the server categories. Value 1
+     * labels new favourites as history, value 2 makes favourite changes reload through
+     * MSG_LOAD_FAVORITES, and channel lists refresh the program list only while it is 3 or more.
      */
     private int selectedAreaIndex = 3;        //选择的分类的索引
     private String categoryId = "";         //当前分类的参数
@@ -326,10 +308,9 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private String clickCategoryId = "";
     //分类Id对应的节目数据
     /**
-     * Keyed by category id for loaded areas, and also by "fav" and "his" for the favourites and
-     * history lists.
-     * Cache of category id to its channel data, filled by both CacheChannelEvent and
-     * ChannelBeanEvent. A category with no entry here makes the handler send 1001.
+     * Channel data by category id, and under "fav" and "his" for the favourites and history lists;
+     * filled by CacheChannelEvent and ChannelBeanEvent. A category with no entry here makes the
+     * handler send MSG_LOAD_CHANNELS.
      */
     private HashMap<String, CategorysBean> categoryMap = new HashMap<>();/**所有的分组**/
     /**
@@ -337,25 +318,24 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      */
     private ArrayList<ChannelListBean> channelList = new ArrayList<>();
     /**
-     * Zero-based index into the current category's channel list.
-     * This is the 0-based position of the playing channel in the current category's channel list.
+     * Zero-based position of the playing channel in the current category's channel list.
      * 当前列表播放的Program的Index
      */
     private int playIndex = 0;// 播放频道下标
-    private int mPos = 0;
+    private int previousPlayIndex = 0;
     private String changeDirection = ""; /**切换节目的方向**/
     private String playChannelId = "";// 播放的频道id
     /**
      * This holds the id of the channel last started, which isPlayingSameChannel compares against.
      */
-    private String channelGroupName = "";
+    private String startedChannelId = "";
     private ArrayList<LinksBean> linkBeans = new ArrayList<>();
     private String currentLine = "";
-    private long lastClickTime = 0L;
+    private long lastLoadQueryTime = 0L;
     //视频播放参数
     private String mUrl = "";
-    private String channelLogoUrl = "";
-    private String channelTypeName = "";
+    private String lastPlayUrl = "";
+    private String p2pFilmId = "";
     private int mPlayerType = 0;
     private int mDecodeType = 0;
     /**
@@ -366,7 +346,6 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private int searchClickPos = 0;
     private boolean isSearchPlaying = false;
     /**
-     * This is keyed by channel id.
      * Keyed by channel id concatenated with clientTime, e.g. "ch7" + "d2" gives "ch7d2".
      */
     private HashMap<String, ChannelEpgBean> epgCache = new HashMap<>();
@@ -380,7 +359,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     /**
      * 点击时间间隔标记
      */
-    private long lastClickTime2 = 0L;
+    private long lastClickTime = 0L;
     /**
      * Starts true so the first left key on the search keyboard's border can close search.
      */
@@ -503,13 +482,13 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private IjkRecorderVideoView playerView;
     private RelativeLayout  bgLayout;
     private ImageView areaArrowIcon;
-    private RelativeLayout areaLayout2;
+    private RelativeLayout areaLayout;
     /**
-     * Pixel distance the hint bar slides between the area panel and the left panel.
-     * Slide distance in pixels for bgLayout. Going forward subtracts it and going back adds it, so
-     * it must not change between the two or the panel will not return to its starting margin.
+     * Slide distance in pixels for bgLayout and for the hint bar between the area panel and the
+     * left panel. Going forward subtracts it and going back adds it, so it must not change between
+     * the two or the panel will not return to its starting margin.
      */
-    private int areaIndex ; /**左侧显示的长度**/
+    private int areaSlideOffset; /**左侧显示的长度**/
     private ImageView filterIcon;
     private ImageView focusIcon;
     private ImageView arrowLeftIcon;
@@ -531,23 +510,23 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private TextView epgSubscribeText;
     private ImageView epgRemindIcon;
     private TextView channelNameView;
-    private RelativeLayout epgLayout2;
+    private RelativeLayout epgLayout;
     private RelativeLayout epgOverlay;
     //星期
     private MyListView weekListView; // 星期列表
     private RelativeLayout epgHintLayout;
     /**
-     * Slide distance for epgLayout2. slideToEpg and slideBackFromEpg must use the same value, or
+     * Slide distance for epgLayout. slideToEpg and slideBackFromEpg must use the same value, or
      * the panel drifts by the difference on each round trip.
      */
     private int epgSlideOffset;
-    private View contentView2 ;
-    private String curAreaName;
+    private View panelView;
+    private String playingProType;
     /**
      * Row selected in the week list. It picks the date string used for new subscriptions.
      */
     private int epgSelectedIndex = 0;
-    private int subscribeIndex2 = 0;
+    private int selectedSubscribeIndex = 0;
     /**
      * 频道列表请求完成标记
      */
@@ -565,7 +544,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         this.contentView = contentView;
         // Inflated with no parent, so the root's layout params are only applied once the caller
         // adds getView() to a container.
-        contentView2 = LayoutInflater.from(mContext).inflate(R.layout.oklist_view, null);
+        panelView = LayoutInflater.from(mContext).inflate(R.layout.oklist_view, null);
         this.cmsDataListener = cmsDataListener;
         this.focusMoveListener = focusMoveListener;
         this.playMonitorListener = playMonitorListener;
@@ -577,7 +556,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     }
 
     public View getView() {
-        return contentView2;
+        return panelView;
     }
 
     private void initListeners() {
@@ -751,9 +730,10 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 SLog.log("OkListView", "\u5f53\u524d\u7126\u70b9\u5728lv_epg.setOnItemClickListener");
                 // A click opens the EPG action only when the panel is visible and not full screen,
-                // and both the EPG layout and list are showing. Otherwise focus is handed back.
+                // and both the left week layout and the EPG list are showing. Otherwise focus is
+                // handed back.
                 if (!isFullScreen() && contentView.getVisibility() != View.GONE) {
-                    if (epgLayout.getVisibility() == View.VISIBLE && epgListView.getVisibility() == View.VISIBLE) {
+                    if (leftWeekLayout.getVisibility() == View.VISIBLE && epgListView.getVisibility() == View.VISIBLE) {
                         playBack();
                     }
                 } else {
@@ -896,7 +876,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             @Override
             public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
                 // Only records the selected subscription; nothing is loaded or shown here.
-                subscribeIndex2 = position;
+                selectedSubscribeIndex = position;
             }
 
             @Override
@@ -906,11 +886,11 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
 
     /**
-     * Only areaLayout2 is checked; initView must have run first, or this throws
+     * Only areaLayout is checked; initView must have run first, or this throws
      * NullPointerException.
      */
     public  boolean isAreaShowing(){
-        return areaLayout2.getVisibility() == View.VISIBLE;
+        return areaLayout.getVisibility() == View.VISIBLE;
     }
 
     /**显示节目单详情弹框
@@ -991,13 +971,13 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             epgTopLayout.setVisibility(View.VISIBLE);
             epgBottomLayout.setVisibility(View.GONE);
             bgLayout.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams epgLayoutLayoutParams = (RelativeLayout.LayoutParams) hintLayout.getLayoutParams();
-            // areaIndex is a pixel width read from the _200px dimension, used here as the panel's
-            // left offset.
-            epgLayoutLayoutParams.leftMargin = areaIndex;
-            hintLayout.setLayoutParams(epgLayoutLayoutParams);
+            RelativeLayout.LayoutParams hintLayoutParams = (RelativeLayout.LayoutParams) hintLayout.getLayoutParams();
+            // areaSlideOffset is a pixel width read from the _200px dimension, used here as the
+            // panel's left offset.
+            hintLayoutParams.leftMargin = areaSlideOffset;
+            hintLayout.setLayoutParams(hintLayoutParams);
             hintLayout.setVisibility(View.VISIBLE);
-            epgLayout.setVisibility(View.VISIBLE);
+            leftWeekLayout.setVisibility(View.VISIBLE);
         } else {
             searchNameText.setText("");
             areaNameView.setText(areaAdapter.getCategory(lastCheckedPosition).getName());
@@ -1024,14 +1004,14 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
     /**获取左侧星期和订阅列表的控件**/
     private void initLeftWeekViews() {
-        epgPanel = (RelativeLayout) contentView2.findViewById(R.id.rl_left_week_enter);
-        hintLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_week_bg);
-        epgLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_left_week);
-        leftWeekListView = (MyListView) contentView2.findViewById(R.id.lv_left_week);
-        epgTopLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_left_week_prompt);
-        epgBottomLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_left_subscribe_list);
-        subscribeEmptyText = (TextView) contentView2.findViewById(R.id.tv__subscribenot_data);
-        subscribeListView = (MyListView) contentView2.findViewById(R.id.lv_subscribe_list);
+        epgPanel = panelView.findViewById(R.id.rl_left_week_enter);
+        hintLayout = panelView.findViewById(R.id.rl_week_bg);
+        leftWeekLayout = panelView.findViewById(R.id.rl_left_week);
+        leftWeekListView = panelView.findViewById(R.id.lv_left_week);
+        epgTopLayout = panelView.findViewById(R.id.rl_left_week_prompt);
+        epgBottomLayout = panelView.findViewById(R.id.rl_left_subscribe_list);
+        subscribeEmptyText = panelView.findViewById(R.id.tv__subscribenot_data);
+        subscribeListView = panelView.findViewById(R.id.lv_subscribe_list);
         // The seven days are taken once, at the moment this method runs.
         leftWeekAdapter = new LeftWeekAdapter(mContext, DateUtil.getNext7Days());
         SLog.log("OkListView","mLeftWeekAdapter.size: "+leftWeekAdapter.getCount());
@@ -1057,17 +1037,17 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         clickCategoryId = categoryId;
         // Casting getDimension truncates the fraction, so these offsets can differ by a pixel from
         // getDimensionPixelSize, which rounds.
-        areaIndex = (int) mContext.getResources().getDimension(R.dimen._200px_in720p);
+        areaSlideOffset = (int) mContext.getResources().getDimension(R.dimen._200px_in720p);
         baseLeftMargin = (int) mContext.getResources().getDimension(R.dimen._20px_in720p);
         epgSlideOffset = (int) mContext.getResources().getDimension(R.dimen._166px_in720p);
         dayPos = (int) mContext.getResources().getDimension(R.dimen._486px_in720p);
 
-        areaLayout2 = (RelativeLayout) contentView2.findViewById(R.id.rl_area);
-        epgDetailBgLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_epg_detail_bg);
-        epgHintLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_next_channel_list);
+        areaLayout = panelView.findViewById(R.id.rl_area);
+        epgDetailBgLayout = panelView.findViewById(R.id.rl_epg_detail_bg);
+        epgHintLayout = panelView.findViewById(R.id.rl_next_channel_list);
 
-        epgOverlay = (RelativeLayout) contentView2.findViewById(R.id.rl_week);
-        weekListView = (MyListView) contentView2.findViewById(R.id.lv_week);
+        epgOverlay = panelView.findViewById(R.id.rl_week);
+        weekListView = panelView.findViewById(R.id.lv_week);
 
         // The dashed time slots and the week adapter come from two separate DateUtil calls over
         // the same past seven and next seven day range.
@@ -1076,56 +1056,56 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         weekAdapter = new WeekAdapter(mContext, DateUtil.getPast7AndNext7Days());
         SLog.log("OkListView","mWeekAdapter.size: "+weekAdapter.getCount());
         weekListView.setAdapter(weekAdapter);
-        clearAllLayout =  (RelativeLayout) contentView2.findViewById(R.id.rl_clear_all);
+        clearAllLayout = panelView.findViewById(R.id.rl_clear_all);
         clearAllLayout.setOnClickListener(this);
         clearAllLayout.setOnFocusChangeListener(this);
 
-        delSubscribeIcon = (ImageView) contentView2.findViewById(R.id.iv_del_subscribe);
-        delSubscribeText = (TextView) contentView2.findViewById(R.id.tv_del_subscribe);
-        epgSubscribeText = (TextView) contentView2.findViewById(R.id.tv_epg_subscribe);
-        epgRecIcon = (ImageView) contentView2.findViewById(R.id.iv_epg_rec);
-        epgRemindIcon = (ImageView) contentView2.findViewById(R.id.iv_epg_remind);
-        epgDetailLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_epg_detail);
-        epgDetailTitleText = (TextView) contentView2.findViewById(R.id.tv_detail_title);
-        epgDetailTimeText = (TextView) contentView2.findViewById(R.id.tv_detail_time);
-        epgDetailContentText = (TextView) contentView2.findViewById(R.id.tv_detail_content);
-        filterIcon = (ImageView) contentView2.findViewById(R.id.tv_filter);
-        focusIcon = (ImageView) contentView2.findViewById(R.id.tv_lock);
-        arrowLeftIcon = (ImageView) contentView2.findViewById(R.id.tv_fav);
-        countText = (TextView) contentView2.findViewById(R.id.tv_search_result);
-        arrowRightIcon = (ImageView) contentView2.findViewById(R.id.tv_recall);
-        areaArrowIcon = (ImageView) contentView2.findViewById(R.id.iv_search_del);
-        searchNameText = (TextView) contentView2.findViewById(R.id.tv_search_name);
-        searchLoadingIcon = (ImageView) contentView2.findViewById(R.id.iv_search_loading);
+        delSubscribeIcon = panelView.findViewById(R.id.iv_del_subscribe);
+        delSubscribeText = panelView.findViewById(R.id.tv_del_subscribe);
+        epgSubscribeText = panelView.findViewById(R.id.tv_epg_subscribe);
+        epgRecIcon = panelView.findViewById(R.id.iv_epg_rec);
+        epgRemindIcon = panelView.findViewById(R.id.iv_epg_remind);
+        epgDetailLayout = panelView.findViewById(R.id.rl_epg_detail);
+        epgDetailTitleText = panelView.findViewById(R.id.tv_detail_title);
+        epgDetailTimeText = panelView.findViewById(R.id.tv_detail_time);
+        epgDetailContentText = panelView.findViewById(R.id.tv_detail_content);
+        filterIcon = panelView.findViewById(R.id.tv_filter);
+        focusIcon = panelView.findViewById(R.id.tv_lock);
+        arrowLeftIcon = panelView.findViewById(R.id.tv_fav);
+        countText = panelView.findViewById(R.id.tv_search_result);
+        arrowRightIcon = panelView.findViewById(R.id.tv_recall);
+        areaArrowIcon = panelView.findViewById(R.id.iv_search_del);
+        searchNameText = panelView.findViewById(R.id.tv_search_name);
+        searchLoadingIcon = panelView.findViewById(R.id.iv_search_loading);
 
-        epgLoadingIcon = (ImageView) contentView2.findViewById(R.id.iv_epg_loading);
-        channelLoadingIcon = (ImageView) contentView2.findViewById(R.id.iv_channel_loading);
-        areaNameView = (TextView) contentView2.findViewById(R.id.tv_area_name);
-        areaLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_root);
-        leftPanelLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_next_area);
-        dateLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_next_epg);
+        epgLoadingIcon = panelView.findViewById(R.id.iv_epg_loading);
+        channelLoadingIcon = panelView.findViewById(R.id.iv_channel_loading);
+        areaNameView = panelView.findViewById(R.id.tv_area_name);
+        rootLayout = panelView.findViewById(R.id.rl_root);
+        leftPanelLayout = panelView.findViewById(R.id.rl_next_area);
+        dateLayout = panelView.findViewById(R.id.rl_next_epg);
 
-        epgEmptyText = (TextView) contentView2.findViewById(R.id.tv_epg_not_data);
-        channelEmptyText = (TextView) contentView2.findViewById(R.id.tv_channel_not_data);
+        epgEmptyText = panelView.findViewById(R.id.tv_epg_not_data);
+        channelEmptyText = panelView.findViewById(R.id.tv_channel_not_data);
 
-        areaLayout.setAlpha(0.95f);
+        rootLayout.setAlpha(0.95f);
         dateLayout.setAlpha(0.8f);
         leftPanelLayout.setAlpha(0.8f);
         dateLayout.setOnClickListener(this);
         leftPanelLayout.setOnClickListener(this);
-        hintText = (TextView) contentView2.findViewById(R.id.tv_search_not_data);
-        bottomLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_search_list);
+        hintText = panelView.findViewById(R.id.tv_search_not_data);
+        bottomLayout = panelView.findViewById(R.id.rl_search_list);
 
-        epgLayout2 = (RelativeLayout) contentView2.findViewById(R.id.rl_epg);
-        bgLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_bg);
-        areaListView = (MyListView) contentView2.findViewById(R.id.lv_area);
-        categoryPanel = (RelativeLayout) contentView2.findViewById(R.id.rl_channel);
-        programListView = (MyListView) contentView2.findViewById(R.id.lv_program);
+        epgLayout = panelView.findViewById(R.id.rl_epg);
+        bgLayout = panelView.findViewById(R.id.rl_bg);
+        areaListView = panelView.findViewById(R.id.lv_area);
+        categoryPanel = panelView.findViewById(R.id.rl_channel);
+        programListView = panelView.findViewById(R.id.lv_program);
 
-        searchLayout = (RelativeLayout) contentView2.findViewById(R.id.rl_search);
-        searchEditText = (EditText) contentView2.findViewById(R.id.et_search);
-        channelRecyclerView = (TvRecyclerView) contentView2.findViewById(R.id.rv_search);
-        searchListView = (MyListView) contentView2.findViewById(R.id.lv_search_list);
+        searchLayout = panelView.findViewById(R.id.rl_search);
+        searchEditText = panelView.findViewById(R.id.et_search);
+        channelRecyclerView = panelView.findViewById(R.id.rv_search);
+        searchListView = panelView.findViewById(R.id.lv_search_list);
         channelRecyclerView.setSpacingWithMargins(mContext.getResources().getDimensionPixelSize(R.dimen._3px_in720p),mContext.getResources().getDimensionPixelSize(R.dimen._3px_in720p));
         // The backgrounds of these three icons must be animation-list drawables, otherwise the
         // casts throw ClassCastException.
@@ -1133,8 +1113,8 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         epgLoadingAnim = (AnimationDrawable) epgLoadingIcon.getBackground();
         searchLoadingAnim = (AnimationDrawable) searchLoadingIcon.getBackground();
 
-        channelNameView = (TextView) contentView2.findViewById(R.id.tv_channel_name);
-        epgListView = (MyListView) contentView2.findViewById(R.id.lv_epg);
+        channelNameView = panelView.findViewById(R.id.tv_channel_name);
+        epgListView = panelView.findViewById(R.id.lv_epg);
 
         childLockView = new ChildLockView(mContext);
         areaAdapter = new AreaAdapter(mContext);
@@ -1147,7 +1127,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         programListView.setAdapter(programAdapter);
         epgListView.setAdapter(epgAdapter);
 
-        // Runs last because it uses mContext and contentView2 just as the lookups above do.
+        // Runs last because it uses mContext and panelView just as the lookups above do.
         initLeftWeekViews();
     }
 
@@ -1278,10 +1258,10 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 ArrayList<CatagoryListBean> catagoryListBeen = channelList.get(index).getCatagoryList();
                 if (catagoryListBeen != null && catagoryListBeen.size() > 0) {
                     categoryId = catagoryListBeen.get(0).getId();
-                    // Message 1001 is posted only when the search hit's first category is not yet
-                    // in categoryMap.
+                    // MSG_LOAD_CHANNELS is posted only when the search hit's first category is not
+                    // yet in categoryMap.
                     if (categoryMap != null && categoryMap.get(categoryId) == null) {
-                        handlerHolder.sendEmptyMessage(1001);
+                        handlerHolder.sendEmptyMessage(MSG_LOAD_CHANNELS);
                     }
                 }
             }
@@ -1302,26 +1282,26 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         if (lockAdult != null && ((String) SharedPreferencesUtil.getParam(mContext, "lock_channel_unlock", "false")).equals("false") && lockAdult.equals("2")) {
             showChildLock("");
         } else {
-            // curAreaName holds the channel's proType here, and it is persisted below as
+            // The playing channel's proType is kept, and it is persisted below as
             // "play_lock_adult": "2" for locked channels, otherwise empty.
-            curAreaName = lockAdult;
+            playingProType = lockAdult;
             playChannelId = channelList.get(index).getId();
             pendingPlayIndex = index;
 
             clickCategoryId = categoryId;
-            // A click on the channel already playing only moves focus. channelGroupName is set
+            // A click on the channel already playing only moves focus. startedChannelId is set
             // below to the new id, so a second click on the same channel also lands here.
             if (!isPlayingSameChannel()) {
                 cmsDataListener.onChannelName(NowSelectChannelManager.getInstance().getChannelListBean().getName(), (NowSelectChannelManager.getInstance().getPlayIndex()+1)+"");
-                channelGroupName = playChannelId;
+                startedChannelId = playChannelId;
                 if (clickCategoryId != null && !clickCategoryId.equals("")) {
                     SharedPreferencesUtil.setParam(mContext, "play_category_id", clickCategoryId);
                 }
                 if (playChannelId != null && !playChannelId.equals("")) {
                     SharedPreferencesUtil.setParam(mContext, "play_channel_id", playChannelId);
                 }
-                if (curAreaName != null && curAreaName.equals("2")) {
-                    SharedPreferencesUtil.setParam(mContext, "play_lock_adult", curAreaName);
+                if (playingProType != null && playingProType.equals("2")) {
+                    SharedPreferencesUtil.setParam(mContext, "play_lock_adult", playingProType);
                 } else {
                     SharedPreferencesUtil.setParam(mContext, "play_lock_adult", "");
                 }
@@ -1410,7 +1390,6 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                             SLog.log("OkListView", "checkPlay===>说明有直连的讯轮,不需要播放P2P");
                         } else {
                             // Fall back to the first link that carries a P2P film id
-                            String div = "";
                             int num = 0;
                             for (int j = 0; j < linkBeans.size(); j++) {
                                 String filmid = linkBeans.get(j).getFilmid();
@@ -1419,9 +1398,8 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                                     break;
                                 }
                             }
-                            div = linkBeans.get(num).getFilmid();
-                            channelTypeName = div;
-                            mUrl = channelTypeName;
+                            p2pFilmId = linkBeans.get(num).getFilmid();
+                            mUrl = p2pFilmId;
                             SLog.log("OkListView", "mUrl:::" + mUrl);
                             applyCodecSettings(linkBeans.get(num).getCodec());
                             String server = linkBeans.get(num).getServer();
@@ -1435,7 +1413,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                         // A repeated line whose URL passes isValidUrlFormat, while isQueryDue
                         // allows it, asks the presenter for server load first. Otherwise the same
                         // line is played right away.
-                        if (Tools.isValidUrlFormat(linkBeans.get(dex).getHttpurl()) && LivePlayUtil.isQueryDue(lastClickTime)) {
+                        if (Tools.isValidUrlFormat(linkBeans.get(dex).getHttpurl()) && LivePlayUtil.isQueryDue(lastLoadQueryTime)) {
                             SLog.log("OkListView", "线路相同，并且是直连的IP地，请先查询负载状态");
                             loadqueryPresenter.checkServerLoad(linkBeans.get(dex).getHttpurl(), playChannelId, dex);
                         } else {
@@ -1459,10 +1437,10 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         feedbackInfo.setCategory(channelList.get(index).getCategoryName());
         feedbackInfo.setChannelName(channelList.get(index).getName());
         if (null != channelList.get(index).getLinksBeen() && channelList.get(index).getLinksBeen().size() > 0) {
-            if (null != channelLogoUrl && !channelLogoUrl.equals("")) {
-                if (channelLogoUrl.contains(".m3u8")) {
+            if (null != lastPlayUrl && !lastPlayUrl.equals("")) {
+                if (lastPlayUrl.contains(".m3u8")) {
                     feedbackInfo.setVideoUrl(channelList.get(playIndex).getLinksBeen().get(0).getHttpurl());
-                } else if (null != channelTypeName && !channelTypeName.equals("")) {
+                } else if (null != p2pFilmId && !p2pFilmId.equals("")) {
                     feedbackInfo.setVideoUrl(channelList.get(playIndex).getLinksBeen().get(0).getFilmid());
                 }
             }
@@ -1483,7 +1461,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      */
     private boolean isPlayingSameChannel() {
         boolean isPlayingSameChannel = false;
-        if (null != channelGroupName && null != playChannelId && channelGroupName.equals(playChannelId)) {
+        if (null != startedChannelId && null != playChannelId && startedChannelId.equals(playChannelId)) {
             focusMoveListener.onFocusMove();
             SLog.log("checkPlayUrl", "checkPlayUrl1111..");
             isPlayingSameChannel = true;
@@ -1539,21 +1517,21 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     public void resetView() {
         programAdapter.setIndex(-1);
         handlerHolder.sendEmptyMessage(1039);
-        handlerHolder.sendEmptyMessage(1007);
+        handlerHolder.sendEmptyMessage(MSG_IPTV_STOP_LOADING);
         livePlayParams = (String) SharedPreferencesUtil.getParam(mContext, "live_play_params", "");
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bgLayout.getLayoutParams();
         layoutParams.leftMargin = 0;
         bgLayout.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) epgLayout2.getLayoutParams();
-        // This aligns epgLayout2 with the right edge of categoryPanel. It needs categoryPanel to
+        RelativeLayout.LayoutParams epgLayoutParams = (RelativeLayout.LayoutParams) epgLayout.getLayoutParams();
+        // This aligns epgLayout with the right edge of categoryPanel. It needs categoryPanel to
         // be laid out already; before layout, getLeft and getWidth are 0.
-        layoutParams1.leftMargin = categoryPanel.getLeft() + categoryPanel.getWidth();
-        epgLayout2.setLayoutParams(layoutParams1);
+        epgLayoutParams.leftMargin = categoryPanel.getLeft() + categoryPanel.getWidth();
+        epgLayout.setLayoutParams(epgLayoutParams);
 
         hintLayout.setVisibility(View.GONE);
         epgPanel.setVisibility(View.GONE);
-        areaLayout2.setVisibility(View.GONE);
+        areaLayout.setVisibility(View.GONE);
 
         epgOverlay.setVisibility(View.GONE);
         epgDetailBgLayout.setVisibility(View.GONE);
@@ -1563,13 +1541,13 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
         leftPanelLayout.setVisibility(View.VISIBLE);
         categoryPanel.setVisibility(View.VISIBLE);
-        epgLayout2.setVisibility(View.GONE);
+        epgLayout.setVisibility(View.GONE);
         searchLayout.setVisibility(View.GONE);
         bgLayout.setVisibility(View.VISIBLE);
         dateLayout.setVisibility(View.VISIBLE);
         channelEmptyText.setVisibility(View.GONE);
         programListView.setVisibility(View.VISIBLE);
-        handlerHolder.sendEmptyMessage(1007);
+        handlerHolder.sendEmptyMessage(MSG_IPTV_STOP_LOADING);
 
         SLog.log("OkListView", "mCategoryIdClick=>" + clickCategoryId + "##mCategoryId=>" + categoryId + "####mPlayId" + playChannelId);
         if (!filterMode) {
@@ -1666,16 +1644,16 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private boolean shouldHandleClick() {
         long thisTime = System.currentTimeMillis();
         boolean handler = false;
-        if (thisTime - lastClickTime2 > 300) {
+        if (thisTime - lastClickTime > 300) {
             handler = true;
-            lastClickTime2 = thisTime;
+            lastClickTime = thisTime;
         }
         return handler;
     }
 
     public boolean isAreaPanelShown() {
         // Any state other than VISIBLE, GONE or INVISIBLE, counts as shown.
-        return epgLayout2.getVisibility() != View.VISIBLE;
+        return epgLayout.getVisibility() != View.VISIBLE;
     }
 
 
@@ -1683,9 +1661,9 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      * 显示区域面板。提示条向右平移，左侧面板淡出，区域面板淡入。
      */
     private void focusAreaPanel() {
-        // Slides the hint bar right by areaIndex pixels over 250 ms by rewriting leftMargin on
-        // every frame. With left 100 and areaIndex 240, the margin runs from 100 to 340.
-        ValueAnimator animator = ValueAnimator.ofInt(hintLayout.getLeft(), hintLayout.getLeft() + areaIndex);
+        // Slides the hint bar right by areaSlideOffset pixels over 250 ms by rewriting leftMargin
+        // on every frame. With left 100 and areaSlideOffset 240, the margin runs from 100 to 340.
+        ValueAnimator animator = ValueAnimator.ofInt(hintLayout.getLeft(), hintLayout.getLeft() + areaSlideOffset);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -1707,7 +1685,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 oaleft.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        ObjectAnimator oaright = ObjectAnimator.ofFloat(areaLayout2, "alpha", 0f, 1.0f);
+                        ObjectAnimator oaright = ObjectAnimator.ofFloat(areaLayout, "alpha", 0f, 1.0f);
                         oaright.setDuration(250);
                         oaright.addListener(new Animator.AnimatorListener() {
                             @Override
@@ -1723,7 +1701,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                                 }
 
                                 SLog.log("OkListView", "onFocusToAreaView==mSelectedAreaIndex=>" + selectedAreaIndex);
-                                lastClickTime2 = 0L;
+                                lastClickTime = 0L;
                             }
 
                             @Override
@@ -1746,7 +1724,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                         // panel is still fading in.
                         leftPanelLayout.setVisibility(View.GONE);
                         epgPanel.setVisibility(View.GONE);
-                        areaLayout2.setVisibility(View.VISIBLE);
+                        areaLayout.setVisibility(View.VISIBLE);
 
                         epgBottomLayout.setVisibility(View.GONE);
                         epgTopLayout.setVisibility(View.VISIBLE);
@@ -1790,8 +1768,8 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      * 从区域面板回到左侧面板。提示条向左平移，区域面板淡出，左侧面板淡入。
      */
     private void focusCategoryPanel() {
-        // Reverse of focusAreaPanel. The hint bar slides left by areaIndex over 350 ms.
-        ValueAnimator animator = ValueAnimator.ofInt(hintLayout.getLeft(), hintLayout.getLeft() - areaIndex);
+        // Reverse of focusAreaPanel. The hint bar slides left by areaSlideOffset over 350 ms.
+        ValueAnimator animator = ValueAnimator.ofInt(hintLayout.getLeft(), hintLayout.getLeft() - areaSlideOffset);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -1808,7 +1786,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 // focusAreaPanel leaves leftPanelLayout at alpha 0, so making it visible here
                 // shows nothing until the fade-in that runs when the slide ends.
                 leftPanelLayout.setVisibility(View.VISIBLE);
-                ObjectAnimator oaright = ObjectAnimator.ofFloat(areaLayout2, "alpha", 1.0f, 0f);
+                ObjectAnimator oaright = ObjectAnimator.ofFloat(areaLayout, "alpha", 1.0f, 0f);
                 oaright.setDuration(150);
                 oaright.addListener(new Animator.AnimatorListener() {
                     @Override
@@ -1820,7 +1798,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        areaLayout2.setVisibility(View.GONE);
+                        areaLayout.setVisibility(View.GONE);
                         leftPanelLayout.setVisibility(View.VISIBLE);
                         epgTopLayout.setVisibility(View.GONE);
                         epgBottomLayout.setVisibility(View.VISIBLE);
@@ -1852,7 +1830,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 ObjectAnimator oaleft = ObjectAnimator.ofFloat(leftPanelLayout, "alpha", 0f, 1.0f);
                 oaleft.setDuration(150);
                 oaleft.start();
-                lastClickTime2 = 0L;
+                lastClickTime = 0L;
 
             }
 
@@ -1885,13 +1863,13 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
         loadEpg(channelId, time);
 
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) epgLayout2.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) epgLayout.getLayoutParams();
         // The EPG panel offset is the sum of three margins. For example, 40 + 200 + 60 gives
         // leftMargin 300.
         params.leftMargin = baseLeftMargin + epgSlideOffset + dayPos;
-        epgLayout2.setLayoutParams(params);
+        epgLayout.setLayoutParams(params);
 
-        epgLayout2.setVisibility(View.VISIBLE);
+        epgLayout.setVisibility(View.VISIBLE);
         // Disabling the program list keeps D-pad focus from moving back into it while the EPG
         // panel is shown.
         programListView.setFocusable(false);
@@ -1914,7 +1892,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         // focus.
         LiveSetFocus.selectFromTopAndFocus(weekListView.getHeight() / 2, epgSelectedIndex, weekListView);
 
-        lastClickTime2 = 0L;
+        lastClickTime = 0L;
 
         handlerHolder.removeMessages(1041);
         handlerHolder.sendEmptyMessageDelayed(1041, 100);
@@ -1940,7 +1918,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             case KeyEvent.KEYCODE_9:
                 // Digits go to the search box while it is visible and the area panel is gone.
                 // Otherwise they switch channels, and only when the main view is hidden.
-                if (areaLayout2.getVisibility() == View.GONE && searchLayout.getVisibility() == View.VISIBLE) {
+                if (areaLayout.getVisibility() == View.GONE && searchLayout.getVisibility() == View.VISIBLE) {
                     // KEYCODE_0 through KEYCODE_9 are consecutive, so subtracting KEYCODE_0 gives
                     // the digit. For example, KEYCODE_5 minus KEYCODE_0 is 5.
                     String key = event.getKeyCode() - KeyEvent.KEYCODE_0 + "";
@@ -1975,7 +1953,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                     slideBackFromEpg();
                     return true;
                 }
-                if (leftWeekListView.hasFocus() && areaLayout2.getVisibility() == View.GONE
+                if (leftWeekListView.hasFocus() && areaLayout.getVisibility() == View.GONE
                         && epgBottomLayout.getVisibility() == View.VISIBLE) {
                     focusAreaPanel();
                     return true;
@@ -1988,7 +1966,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 if (weekListView.hasFocus()) {
                     Logger.log(2147418112L, "onKeyDown left lv_program request focus");
                     epgOverlay.setVisibility(View.GONE);
-                    epgLayout2.setVisibility(View.GONE);
+                    epgLayout.setVisibility(View.GONE);
                     dateLayout.setVisibility(View.VISIBLE);
                     programListView.requestFocus();
                     programListView.requestFocusFromTouch();
@@ -1999,10 +1977,10 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 // focus, or the adapter is empty and there is nothing to focus. Both need the
                 // content and category panels visible and the area panel gone. The key is consumed
                 // even when shouldHandleClick refuses it.
-                if (contentView.getVisibility() == View.VISIBLE && areaLayout2.getVisibility() == View.GONE
+                if (contentView.getVisibility() == View.VISIBLE && areaLayout.getVisibility() == View.GONE
                         && categoryPanel.getVisibility() == View.VISIBLE && programListView.hasFocus()
                         || programAdapter.getCount() <= 0 && contentView.getVisibility() == View.VISIBLE
-                        && categoryPanel.getVisibility() == View.VISIBLE && areaLayout2.getVisibility() == View.GONE) {
+                        && categoryPanel.getVisibility() == View.VISIBLE && areaLayout.getVisibility() == View.GONE) {
                     if (shouldHandleClick()) {
                         slideBackToAreas();
                     }
@@ -2023,13 +2001,13 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                     slideToEpg();
                     return true;
                 }
-                if (areaListView.hasFocus() && epgLayout.getVisibility() == View.VISIBLE
+                if (areaListView.hasFocus() && leftWeekLayout.getVisibility() == View.VISIBLE
                         && bgLayout.getVisibility() == View.GONE) {
                     focusCategoryPanel();
                     return true;
                 }
                 if (programListView.hasFocus() && epgOverlay.getVisibility() == View.GONE
-                        && areaLayout2.getVisibility() == View.GONE) {
+                        && areaLayout.getVisibility() == View.GONE) {
                     SLog.log("OkListView", "焦点给WEEK列表");
                     showEpgView();
                     return true;
@@ -2037,7 +2015,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 if (areaListView.hasFocus() && searchLayout.getVisibility() == View.VISIBLE) {
                     if (shouldHandleClick()) {
                         slideToSearch();
-                        lastClickTime2 = 0L;
+                        lastClickTime = 0L;
                     }
                     return true;
                 }
@@ -2053,7 +2031,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                         SLog.log("OkListView", "寻找焦点");
                         if (shouldHandleClick()) {
                             slideToChannels();
-                            lastClickTime2 = 0L;
+                            lastClickTime = 0L;
                         }
                         return true;
                     }
@@ -2074,14 +2052,14 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                     playRecall();
                     return true;
                 }
-                if (subscribeListView.hasFocus() && epgLayout.getVisibility() == View.VISIBLE) {
+                if (subscribeListView.hasFocus() && leftWeekLayout.getVisibility() == View.VISIBLE) {
 
                     ArrayList<DBLiveVideoSubscribe> subscribeList = subscribeAdapter.getItems();
                     if (subscribeList != null && subscribeList.size() > 0) {
-                        // subscribeIndex2 is checked against the current list size, because the
-                        // list can shrink after deletions.
-                        if (subscribeIndex2 < subscribeList.size()) {
-                            DBLiveVideoSubscribe subscribeBean = subscribeList.get(subscribeIndex2);
+                        // selectedSubscribeIndex is checked against the current list size, because
+                        // the list can shrink after deletions.
+                        if (selectedSubscribeIndex < subscribeList.size()) {
+                            DBLiveVideoSubscribe subscribeBean = subscribeList.get(selectedSubscribeIndex);
                             if (subscribeBean != null) {
                                 // The subscription is removed by the concatenation of start time,
                                 // end time, name and channel id.
@@ -2098,7 +2076,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                         }
                     }
 
-                } else if (areaLayout2.getVisibility() == View.GONE && searchLayout.getVisibility() == View.VISIBLE) {
+                } else if (areaLayout.getVisibility() == View.GONE && searchLayout.getVisibility() == View.VISIBLE) {
                     deleteSearchKey();
                 }
                 break;
@@ -2119,7 +2097,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                         SLog.log("OkListView", "mFilterView ====NULL");
                     }
 
-                } else if ((epgListView.hasFocus() && epgLayout2.getVisibility() == View.VISIBLE) || contentView.getVisibility() == View.GONE) {
+                } else if ((epgListView.hasFocus() && epgLayout.getVisibility() == View.VISIBLE) || contentView.getVisibility() == View.GONE) {
                     SLog.log("OkListView", "当前录制的节目是==>" + currentProgramIndex);
                     RxBusManager.getInstance().post(new RemindTextEvent(mContext.getString(R.string.rec_development)));
                 }
@@ -2156,7 +2134,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                         }
                     }
 
-                } else if (epgListView.hasFocus() && epgLayout2.getVisibility() == View.VISIBLE) {
+                } else if (epgListView.hasFocus() && epgLayout.getVisibility() == View.VISIBLE) {
 
                     SLog.log("OkListView", "当前订阅的节目是==>" + currentProgramIndex);
                     handleProgramAction("Subscribe", false);
@@ -2197,10 +2175,10 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                                     LiveFavDBUtil.addFavorite(categoryMap, programAdapter.getChannels(), selectedProgramIndex, true, listNameType);
                                 }
 
-                                // In area 2 the list is rebuilt through message 2. Elsewhere only
-                                // the playing marks are refreshed.
+                                // In area 2 the list is rebuilt through MSG_LOAD_FAVORITES.
+                                // Elsewhere only the playing marks are refreshed.
                                 if (selectedAreaIndex == 2) {
-                                    handlerHolder.sendEmptyMessage(2);
+                                    handlerHolder.sendEmptyMessage(MSG_LOAD_FAVORITES);
                                 } else {
                                     if (programAdapter != null) {
                                         programAdapter.refreshPlayingId();
@@ -2316,13 +2294,13 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
 
     /**
-     * Slides bgLayout left by areaIndex over 350 ms, e.g. from left 0 with areaIndex 400 the
-     * margin runs 0 to -400. The area list fades out in 150 ms, and focus moves to the playing
+     * Slides bgLayout left by areaSlideOffset over 350 ms, e.g. from left 0 with areaSlideOffset 400
+     * the margin runs 0 to -400. The area list fades out in 150 ms, and focus moves to the playing
      * channel in the program list.
      */
     public void slideToChannels() {
         //栏目列表划到直播列表
-        ValueAnimator a = ValueAnimator.ofInt(bgLayout.getLeft(), bgLayout.getLeft() - areaIndex);
+        ValueAnimator a = ValueAnimator.ofInt(bgLayout.getLeft(), bgLayout.getLeft() - areaSlideOffset);
         a.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -2336,7 +2314,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             @Override
             public void onAnimationStart(Animator animation) {
                 leftPanelLayout.setVisibility(View.VISIBLE);
-                ObjectAnimator animator = ObjectAnimator.ofFloat(areaLayout2, "alpha", 1f, 0f);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(areaLayout, "alpha", 1f, 0f);
                 animator.setDuration(150);
                 animator.addListener(new Animator.AnimatorListener() {
                     @Override
@@ -2350,7 +2328,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                             index = LiveIndexUtil.indexOfChannelInBean(categoryMap.get(categoryId), playChannelId);
                         }
                         // The offset of half the list height puts the playing channel mid-list.
-                        // Focus moves here, at the start of the fade, before areaLayout2 goes
+                        // Focus moves here, at the start of the fade, before areaLayout goes
                         // GONE.
                         LiveIndexUtil.focusAndScrollTo(programListView, index, programListView.getHeight() / 2);
                         SLog.log(TAG, "焦点从地区列表传送给直播列表 index=>" + index);
@@ -2365,7 +2343,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        areaLayout2.setVisibility(View.GONE);
+                        areaLayout.setVisibility(View.GONE);
                         leftPanelLayout.setVisibility(View.VISIBLE);
                         dateLayout.setVisibility(View.VISIBLE);
                     }
@@ -2412,7 +2390,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         // cannot push it further right.
         if (bgLayout.getLeft() <= 0) {
             //直播列表划回栏目列表
-            ValueAnimator a = ValueAnimator.ofInt(bgLayout.getLeft(), bgLayout.getLeft() + areaIndex);
+            ValueAnimator a = ValueAnimator.ofInt(bgLayout.getLeft(), bgLayout.getLeft() + areaSlideOffset);
             a.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -2426,14 +2404,14 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 @Override
                 public void onAnimationStart(Animator animation) {
                     // Chained fades: leftPanelLayout fades out over 100 ms. When that fade starts,
-                    // areaLayout2 starts its 250 ms fade-in. When it ends, the channel, bottom and
-                    // EPG panels are hidden and areaLayout2 is made visible.
+                    // areaLayout starts its 250 ms fade-in. When it ends, the channel, bottom and
+                    // EPG panels are hidden and areaLayout is made visible.
                     ObjectAnimator animator = ObjectAnimator.ofFloat(leftPanelLayout, "alpha", 1f, 0f);
                     animator.setDuration(100);
                     animator.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
-                            ObjectAnimator animator = ObjectAnimator.ofFloat(areaLayout2, "alpha", 0f, 1f);
+                            ObjectAnimator animator = ObjectAnimator.ofFloat(areaLayout, "alpha", 0f, 1f);
                             animator.setDuration(250);
                             animator.addListener(new Animator.AnimatorListener() {
                                 @Override
@@ -2454,8 +2432,8 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                                         LiveIndexUtil.focusAndScrollTo(areaListView, selectedAreaIndex, areaListView.getHeight() / 2);
                                     }
                                     SLog.log("OkListView", "onFocusToAreaView==mSelectedAreaIndex=>" + selectedAreaIndex);
-                                    // lastClickTime2 is zeroed only once the slide has finished.
-                                    lastClickTime2 = 0;
+                                    // lastClickTime is zeroed only once the slide has finished.
+                                    lastClickTime = 0;
                                 }
 
                                 @Override
@@ -2475,8 +2453,8 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                         public void onAnimationEnd(Animator animation) {
                             leftPanelLayout.setVisibility(View.GONE);
                             bottomLayout.setVisibility(View.GONE);
-                            epgLayout2.setVisibility(View.GONE);
-                            areaLayout2.setVisibility(View.VISIBLE);
+                            epgLayout.setVisibility(View.GONE);
+                            areaLayout.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -2514,7 +2492,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     }
 
     /**
-     * Slides epgLayout2 right by epgSlideOffset, the reverse of slideToEpg, and gives focus back
+     * Slides epgLayout right by epgSlideOffset, the reverse of slideToEpg, and gives focus back
      * to the week list at epgSelectedIndex.
      */
     private void slideBackFromEpg() {
@@ -2522,14 +2500,14 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         // The program list stays unfocusable until the overlay fade ends, so focus cannot land on
         // it while the EPG panel moves.
         programListView.setFocusable(false);
-        ValueAnimator a = ValueAnimator.ofInt(epgLayout2.getLeft(), epgLayout2.getLeft() + epgSlideOffset);
+        ValueAnimator a = ValueAnimator.ofInt(epgLayout.getLeft(), epgLayout.getLeft() + epgSlideOffset);
         a.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int currentValue = (Integer) animation.getAnimatedValue();
-                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) epgLayout2.getLayoutParams();
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) epgLayout.getLayoutParams();
                 params.leftMargin = currentValue;
-                epgLayout2.setLayoutParams(params);
+                epgLayout.setLayoutParams(params);
             }
         });
         a.addListener(new Animator.AnimatorListener() {
@@ -2552,7 +2530,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
                         // Focusability is restored before the week list takes focus.
                         programListView.setFocusable(true);
-                        epgLayout2.setVisibility(View.VISIBLE);
+                        epgLayout.setVisibility(View.VISIBLE);
                         epgOverlay.setVisibility(View.VISIBLE);
                         epgDetailBgLayout.setVisibility(View.GONE);
                         LiveSetFocus.focusListView(weekListView);
@@ -2574,7 +2552,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                lastClickTime2 = 0;
+                lastClickTime = 0;
             }
 
             @Override
@@ -2588,23 +2566,23 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             }
         });
         a.setDuration(350);
-        a.setTarget(epgLayout2);
+        a.setTarget(epgLayout);
         a.start();
     }
 
     /**
-     * Slides epgLayout2 left by epgSlideOffset over 350 ms and focuses the first entry of the EPG
+     * Slides epgLayout left by epgSlideOffset over 350 ms and focuses the first entry of the EPG
      * list as the week overlay fades out.
      */
     private void slideToEpg() {
-        ValueAnimator a = ValueAnimator.ofInt(epgLayout2.getLeft(), epgLayout2.getLeft() - epgSlideOffset);
+        ValueAnimator a = ValueAnimator.ofInt(epgLayout.getLeft(), epgLayout.getLeft() - epgSlideOffset);
         a.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int currentValue = (Integer) animation.getAnimatedValue();
-                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) epgLayout2.getLayoutParams();
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) epgLayout.getLayoutParams();
                 params.leftMargin = currentValue;
-                epgLayout2.setLayoutParams(params);
+                epgLayout.setLayoutParams(params);
             }
         });
         a.addListener(new Animator.AnimatorListener() {
@@ -2648,7 +2626,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 animator.setDuration(150);
                 animator.start();
                 epgHintLayout.setVisibility(View.VISIBLE);
-                lastClickTime2 = 0;
+                lastClickTime = 0;
 
             }
 
@@ -2663,7 +2641,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             }
         });
         a.setDuration(350);
-        a.setTarget(epgLayout2);
+        a.setTarget(epgLayout);
         a.start();
     }
 
@@ -2676,7 +2654,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         searchKeyword = "";
         searchEditText.setText(searchKeyword);
         handlerHolder.sendEmptyMessage(1039);
-        ValueAnimator a = ValueAnimator.ofInt(bgLayout.getLeft(), bgLayout.getLeft() - areaIndex);
+        ValueAnimator a = ValueAnimator.ofInt(bgLayout.getLeft(), bgLayout.getLeft() - areaSlideOffset);
         a.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -2696,7 +2674,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 // The second call also gives focus while the device is in touch mode.
                 channelRecyclerView.requestFocusFromTouch();
                 dateLayout.setVisibility(View.GONE);
-                ObjectAnimator animator = ObjectAnimator.ofFloat(areaLayout2, "alpha", 1f, 0f);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(areaLayout, "alpha", 1f, 0f);
                 animator.setDuration(150);
                 animator.addListener(new Animator.AnimatorListener() {
                     @Override
@@ -2706,7 +2684,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        areaLayout2.setVisibility(View.GONE);
+                        areaLayout.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -2744,14 +2722,15 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
     /**
      * Loads the channels of the area at selectedAreaIndex, from categoryMap if already cached,
-     * otherwise by posting MSG_IPTV_GET_CHANNELS. With no category at that index, only the pending
-     * delayed messages are cleared and cacheLoaded is reset.
+     * otherwise by showing the loading animation (MSG_IPTV_START_LOADING) until MSG_LOAD_CHANNELS
+     * fetches them. With no category at that index, only the pending delayed messages are cleared
+     * and cacheLoaded is reset.
      */
     private void switchArea() {
         // Cancels the delayed messages queued by resetPanels, so a stale one cannot fire after the
         // area has changed.
-        handlerHolder.removeMessages(MSG_SHOW_MAINMENU_DELAY);
-        handlerHolder.removeMessages(MSG_SHOW_CATEGORY_DELAY);
+        handlerHolder.removeMessages(MSG_LOAD_HISTORY);
+        handlerHolder.removeMessages(MSG_LOAD_FAVORITES);
         cacheLoaded = false;
         CategoryListBean categoryListBean = areaAdapter.getCategory(selectedAreaIndex);
         SLog.log(TAG, "onSwitchArea categoryListBean " + (categoryListBean == null));
@@ -2768,7 +2747,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
             if (categoryMap.size() > 0 && categoryMap.get(categoryId) != null) {
                 SLog.log(TAG, "已经获取到了缓存数据222");
                 handlerHolder.sendEmptyMessage(MSG_IPTV_STOP_LOADING);
-                handlerHolder.sendEmptyMessage(MSG_IPTV_SHOW_EPGLIST);
+                handlerHolder.sendEmptyMessage(MSG_IPTV_SHOW_CHANNELS);
                 programAdapter.setChannels(categoryMap.get(categoryId).getChannelListBeen());
                 programListView.setSelectionFromTop(LiveIndexUtil.indexOfChannelInBean(categoryMap.get(categoryId), playChannelId), programListView.getHeight() / 2);
                 cacheLoaded = true;
@@ -2777,13 +2756,13 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 // arrive.
                 pendingAreaId = categoryId;
                 programListView.setVisibility(View.GONE);
-                handlerHolder.sendEmptyMessage(MSG_IPTV_GET_CHANNELS);
+                handlerHolder.sendEmptyMessage(MSG_IPTV_START_LOADING);
                 SLog.log(TAG, "未获取到缓存,发起网络请求数据=>" + categoryId);
             }
-            // Restarts the auto-hide timer: any earlier MSG_HIDE_OKLIST is removed first, so only
-            // one is ever pending.
-            handlerHolder.removeMessages(MSG_HIDE_OKLIST);
-            handlerHolder.sendEmptyMessageDelayed(MSG_HIDE_OKLIST, channelLimit);
+            // Restarts the delayed channel request: any earlier MSG_LOAD_CHANNELS is removed first,
+            // so only one is ever pending.
+            handlerHolder.removeMessages(MSG_LOAD_CHANNELS);
+            handlerHolder.sendEmptyMessageDelayed(MSG_LOAD_CHANNELS, channelRequestDelay);
 
         }
 
@@ -2798,8 +2777,8 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
      * 其他:地区列表
      */
     private void resetPanels(int key) {
-        // Every key cancels the auto-hide timer and empties the channel list, key 3 included.
-        handlerHolder.removeMessages(MSG_HIDE_OKLIST);
+        // Every key cancels a pending channel request and empties the channel list, key 3 included.
+        handlerHolder.removeMessages(MSG_LOAD_CHANNELS);
 
         programAdapter.setChannels(null);
         if (key == 0) {//搜索
@@ -2828,10 +2807,9 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
         if (key == 1 || key == 2) {
             // Removed before being resent, so repeated calls leave one pending message, posted 300
-            // ms later. Key 1 maps to MSG_SHOW_MAINMENU_DELAY and key 2 to
-            // MSG_SHOW_CATEGORY_DELAY.
-            handlerHolder.removeMessages(key == 1 ? MSG_SHOW_MAINMENU_DELAY : MSG_SHOW_CATEGORY_DELAY);
-            handlerHolder.sendEmptyMessageDelayed(key == 1 ? MSG_SHOW_MAINMENU_DELAY : MSG_SHOW_CATEGORY_DELAY, 300);
+            // ms later. Key 1 maps to MSG_LOAD_HISTORY and key 2 to MSG_LOAD_FAVORITES.
+            handlerHolder.removeMessages(key == 1 ? MSG_LOAD_HISTORY : MSG_LOAD_FAVORITES);
+            handlerHolder.sendEmptyMessageDelayed(key == 1 ? MSG_LOAD_HISTORY : MSG_LOAD_FAVORITES, 300);
         }
     }
 
@@ -2855,7 +2833,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     private void loadHistoryOrFav(int type) {
         // Queries the favourites (type 2) or history database off the main thread and applies the
         // result on the main thread.
-        handlerHolder.removeMessages(MSG_HIDE_OKLIST);
+        handlerHolder.removeMessages(MSG_LOAD_CHANNELS);
         handlerHolder.sendEmptyMessage(MSG_IPTV_STOP_LOADING);
 
         Observable.create(new ObservableOnSubscribe<CategorysBean>() {
@@ -2956,14 +2934,14 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         epgEmptyText.setVisibility(View.GONE);
         if (epgCache != null && epgCache.get(playId + clientTime) != null) {
             SLog.log(TAG, "获取到缓存EPG数据playId=>" + playId + clientTime + "#####=>" + epgCache.get(playId + clientTime).toString());
-            // The adapter is fed only while the overlay is shown, but MSG_IPTV_SHOW_EPG_POSITION
+            // The adapter is fed only while the overlay is shown, but MSG_IPTV_SET_PLAYING_EPG
             // is posted either way.
             if (contentView.getVisibility() == View.VISIBLE) {
                 epgAdapter.setChannelId(playId);
                 epgAdapter.setmChannelEpgBean(epgCache.get(playId + clientTime));
                 getIndexEpg(epgCache.get(playId + clientTime));
             }
-            handlerHolder.sendEmptyMessage(MSG_IPTV_SHOW_EPG_POSITION);
+            handlerHolder.sendEmptyMessage(MSG_IPTV_SET_PLAYING_EPG);
             return;
         }
         handlerHolder.sendEmptyMessage(1008);
@@ -2973,8 +2951,8 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     }
 
 
-	public void onEpgListSuccess(ChannelEpgBean epgBean, String sPrgType, String timeSlot, boolean syncLoad) {
-		SLog.log("OkListView", "onEpgListSuccess=>clientTime=>" + timeSlot + "####=>" + DateUtil.getTodayCompact() + "####mWeekPos=>" + epgSelectedIndex + "####mChannelId=>" + channelId + "######=>" + sPrgType);
+	public void onEpgListSuccess(ChannelEpgBean epgBean, String epgChannelId, String timeSlot, boolean syncLoad) {
+		SLog.log("OkListView", "onEpgListSuccess=>clientTime=>" + timeSlot + "####=>" + DateUtil.getTodayCompact() + "####mWeekPos=>" + epgSelectedIndex + "####mChannelId=>" + channelId + "######=>" + epgChannelId);
 		SLog.log("OkListView", "onEpgListSuccess=>" + epgBean.toString());
 
 		//返回的是当前选中的时间
@@ -2984,14 +2962,14 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 				epgCache = new HashMap<>();
 			}
 			// The cache key is the channel id followed directly by the time-slot string. Message
-			// 1040 reads the cache with the same format, using playChannelId.
-			epgCache.put(sPrgType + timeSlot, epgBean);
+			// MSG_IPTV_SET_PLAYING_EPG reads the cache with the same format, using playChannelId.
+			epgCache.put(epgChannelId + timeSlot, epgBean);
 
-			// This is posted after the put, so when 1040 runs on the handler it sees this entry
+			// This is posted after the put, so when it runs on the handler it sees this entry
 			// for the playing channel.
-			handlerHolder.sendEmptyMessage(1040);
+			handlerHolder.sendEmptyMessage(MSG_IPTV_SET_PLAYING_EPG);
 			//用户选中了位置,跟当前返回的频道号一致的情况下
-			if (channelId != null && channelId.equals(sPrgType)) {
+			if (channelId != null && channelId.equals(epgChannelId)) {
 				if (syncLoad) {
 					handlerHolder.sendEmptyMessage(1014);
 					epgAdapter.setChannelId(channelId);
@@ -3006,20 +2984,20 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 		}
 	}
 
-	public void onEpgListError(String code, String sPrgType, String timeSlot) {
+	public void onEpgListError(String code, String epgChannelId, String timeSlot) {
 		SLog.log("OkListView", "onEpgListError=>" + code);
 		if (timeSlot.equals(DateUtil.getMillisecondsOfDate(epgTimeSlots.get(epgSelectedIndex)))) {//返回的是当前选中的时间
 			handlerHolder.sendEmptyMessage(1009);
-			// A failed slot is removed from the cache so that 1040 does not hand older data for it
-			// to the player.
-			epgCache.remove(sPrgType + timeSlot);
+			// A failed slot is removed from the cache so that MSG_IPTV_SET_PLAYING_EPG does not hand
+			// older data for it to the player.
+			epgCache.remove(epgChannelId + timeSlot);
 			//用户选中了位置,跟当前返回的频道号一致的情况下
-			if (channelId.equals(sPrgType)) {
+			if (channelId.equals(epgChannelId)) {
 				handlerHolder.sendEmptyMessage(1015);
 			}
 			// The shared EPG is cleared only when the failure belongs to the playing channel. For
 			// a channel that is only browsed, just its list area switches to the empty text.
-			if (playChannelId.equals(sPrgType)) {
+			if (playChannelId.equals(epgChannelId)) {
 				cmsDataListener.onChannelName(NowSelectChannelManager.getInstance().getChannelListBean().getName(), "" + (NowSelectChannelManager.getInstance().getPlayIndex() + 1));//传递当前栏目页选中的频道名称
 				PlayEpgManager.getInstance().setmChannelEpgBean(null);
 				RxBusManager.getInstance().post(new SetEpgEvent());
@@ -3151,23 +3129,23 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 	@Override
 	public void onReceiveMessage(Message msg) {
 		switch (msg.what) {
-			case 1:
+			case MSG_LOAD_HISTORY:
 				selectedAreaIndex = 1;
 				loadHistoryOrFav(1);
 				break;
-			case 2:
+			case MSG_LOAD_FAVORITES:
 				selectedAreaIndex = 2;
 				loadHistoryOrFav(2);
 				break;
 			case 64:
 				// 定时查询P2P拉流状态
-				P2PHelper.getInstance().queryP2PInfo(channelTypeName, handlerHolder);
+				P2PHelper.getInstance().queryP2PInfo(p2pFilmId, handlerHolder);
 				// Removing pending 64 messages first keeps a single 5-second polling chain alive
 				// instead of stacking one per call.
 				handlerHolder.removeMessages(64);
 				handlerHolder.sendEmptyMessageDelayed(64, 5000L);
 				break;
-			case 1001:
+			case MSG_LOAD_CHANNELS:
 				if (cmsDataListener != null && categoryId != null && !categoryId.equals("")) {
 					cmsDataListener.onSwitchArea(categoryId);
 				}
@@ -3175,10 +3153,10 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 			case 1002:
 				if (currentCategory != null && currentCategory.getChannelListBeen() != null && currentCategory.getChannelListBeen().size() > 0
 						&& playIndex < currentCategory.getChannelListBeen().size()) {
-					// On a locked channel, playIndex falls back to mPos and the lock prompt is
-					// shown instead of playing.
+					// On a locked channel, playIndex falls back to previousPlayIndex and the lock
+					// prompt is shown instead of playing.
 					if (LiveLockDBUtil.hasLock(currentCategory.getChannelListBeen().get(playIndex).getId())) {
-						playIndex = mPos;
+						playIndex = previousPlayIndex;
 						showChildLock("");
 						break;
 					}
@@ -3223,15 +3201,15 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 				channelEmptyText.setVisibility(View.GONE);
 				programListView.setVisibility(View.VISIBLE);
 				break;
-			case 1006:
-				// The visibility check keeps a repeated 1006 from restarting the animation. The
-				// 1007–1011 pairs follow the same rule.
+			case MSG_IPTV_START_LOADING:
+				// The visibility check keeps a repeated start from restarting the animation. The
+				// stop and the 1008–1011 pairs follow the same rule.
 				if (channelLoadingIcon.getVisibility() == View.GONE) {
 					channelLoadingIcon.setVisibility(View.VISIBLE);
 					channelLoadingAnim.start();
 				}
 				break;
-			case 1007:
+			case MSG_IPTV_STOP_LOADING:
 				if (channelLoadingIcon.getVisibility() == View.VISIBLE) {
 					channelLoadingIcon.setVisibility(View.GONE);
 					channelLoadingAnim.stop();
@@ -3261,7 +3239,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 					searchLoadingAnim.stop();
 				}
 				break;
-			case 1012:
+			case MSG_IPTV_SHOW_CHANNELS:
 				if (programListView.getVisibility() == View.GONE) {
 					programListView.setVisibility(View.VISIBLE);
 					if (focusProgramList && programAdapter.getCount() > 0) {
@@ -3337,7 +3315,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 				}
 				break;
 			case 1029: {
-				SLog.log("OkListView", "P2P拉流异常 显示提示框==>" + channelTypeName);
+				SLog.log("OkListView", "P2P拉流异常 显示提示框==>" + p2pFilmId);
 				String topActivity = LivehUtil.getTopActivityClassName();
 				if (!StreamChangeView.getInstance().isShowing() && !NetWorkChangeView.getInstance().isShowing()
 						&& topActivity.equals("com.brivetor.stv.colortv.poplive.activity.PlayActivity")) {
@@ -3348,7 +3326,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 			case 1039:
 				countText.setText("Result(0)");
 				break;
-			case 1040:
+			case MSG_IPTV_SET_PLAYING_EPG:
 				if (epgCache != null && epgCache.size() > 0) {
 					// Slot index 7 is the one used for the playing channel, so epgTimeSlots must
 					// hold at least 8 entries here.
@@ -3495,31 +3473,30 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 			return;
 		}
 		if (mUrl != null && (mUrl.startsWith("rtmp") || mUrl.startsWith("rtmfp") || mUrl.startsWith("http")) && !mUrl.contains("m3u8")) {
-			channelLogoUrl = mUrl;
+			lastPlayUrl = mUrl;
 		} else {
-			channelLogoUrl = mUrl;
+			lastPlayUrl = mUrl;
 		}
-		if (TextUtils.isEmpty(channelLogoUrl)) {
+		if (TextUtils.isEmpty(lastPlayUrl)) {
 			return;
 		}
 		// Direct http, rtmp and rtmfp URLs play at once, and any pending P2P state polling and
 		// timeouts are cancelled.
-		if (channelLogoUrl.startsWith("http") || channelLogoUrl.startsWith("rtmp") || channelLogoUrl.startsWith("rtmfp")) {
+		if (lastPlayUrl.startsWith("http") || lastPlayUrl.startsWith("rtmp") || lastPlayUrl.startsWith("rtmfp")) {
 
-			SLog.log("OkListView", "playM3u8Video playNextUrl=> " + channelLogoUrl + ":::::mPlayerType=>" + mPlayerType + ":::mDecodeType=>" + mDecodeType);
+			SLog.log("OkListView", "playM3u8Video playNextUrl=> " + lastPlayUrl + ":::::mPlayerType=>" + mPlayerType + ":::mDecodeType=>" + mDecodeType);
 			handlerHolder.removeMessages(64);
 			P2PHelper.getInstance().cancelTimeouts();
-			playMonitorListener.onPlayDirect(channelLogoUrl, mPlayerType, mDecodeType);
+			playMonitorListener.onPlayDirect(lastPlayUrl, mPlayerType, mDecodeType);
 
 		} else {
 
-			SLog.log("OkListView", "playM3u8Video playProxyUrl=> " + channelTypeName + ":::::mPlayerType=>" + mPlayerType + ":::mDecodeType=>" + mDecodeType);
-			// Any other URL needs a channel type name for the P2P path. Without one, nothing is
-			// stopped or polled.
-			if (channelTypeName == null || channelTypeName.equals("")) {
+			SLog.log("OkListView", "playM3u8Video playProxyUrl=> " + p2pFilmId + ":::::mPlayerType=>" + mPlayerType + ":::mDecodeType=>" + mDecodeType);
+			// Any other URL needs a P2P film id. Without one, nothing is stopped or polled.
+			if (p2pFilmId == null || p2pFilmId.equals("")) {
 				return;
 			}
-			playMonitorListener.onPlayProxy(channelTypeName, mPlayerType, mDecodeType);
+			playMonitorListener.onPlayProxy(p2pFilmId, mPlayerType, mDecodeType);
 
 			handlerHolder.removeMessages(64);
 			// The first P2P state query runs after 10 seconds. Message 64 then repeats every 5
@@ -3532,7 +3509,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
     @Override
     public void onServerLoadResult(boolean result, String playId, int index) {
         //负载状态查询完成
-        lastClickTime = System.currentTimeMillis();
+        lastLoadQueryTime = System.currentTimeMillis();
         // A result is used only if it is for the channel still playing. A late answer for a
         // channel the user already left is ignored.
         if (playChannelId != null && playChannelId.equals(playId)) {
@@ -3755,17 +3732,17 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
         }
         if (currentCategory != null && currentCategory.getChannelListBeen() != null &&
                 currentCategory.getChannelListBeen().size() > 0) {
-            mPos = playIndex;
-            // Wrap-around rule: mPos keeps the index before the move, but at an edge it becomes a
-            // sentinel outside the list. With 5 channels, going up from 0 gives playIndex 4 and
-            // mPos 5; going down from 4 gives playIndex 0 and mPos -1.
+            previousPlayIndex = playIndex;
+            // Wrap-around rule: previousPlayIndex keeps the index before the move, but at an edge it
+            // becomes a sentinel outside the list. With 5 channels, going up from 0 gives playIndex 4
+            // and previousPlayIndex 5; going down from 4 gives playIndex 0 and previousPlayIndex -1.
             if (will) {//向上
                 changeDirection = "up";
                 playIndex--;
                 SLog.log("OkListView", "changeChannel mSelectedLiveIndex up=>" + playIndex);
                 if (playIndex < 0 || playIndex >= currentCategory.getChannelListBeen().size()) {//到头了
                     playIndex = currentCategory.getChannelListBeen().size() - 1;
-                    mPos = currentCategory.getChannelListBeen().size();
+                    previousPlayIndex = currentCategory.getChannelListBeen().size();
                 }
             } else {
                 changeDirection = "down";
@@ -3773,7 +3750,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                 SLog.log("OkListView", "changeChannel mSelectedLiveIndex down=>" + playIndex);
                 if (playIndex > currentCategory.getChannelListBeen().size() - 1) {//到尾
                     playIndex = 0;
-                    mPos = -1;
+                    previousPlayIndex = -1;
                 }
 
             }
@@ -3842,7 +3819,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                     mPlayerType = recallBean.getmPlayerType();
                     mDecodeType = recallBean.getmDecodeType();
                     clickCategoryId = recallBean.getCategordId();
-                    handlerHolder.sendEmptyMessage(1040);
+                    handlerHolder.sendEmptyMessage(MSG_IPTV_SET_PLAYING_EPG);
                     cmsDataListener.onChannelName(recallBean.getName(), recallBean.getmIndex());
 
                     //保存播放的Id
@@ -3923,13 +3900,13 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
         //清除所有的播放数据源
         defaultPlayPending = true;
-        channelTypeName = "";
-        channelLogoUrl = "";
+        p2pFilmId = "";
+        lastPlayUrl = "";
         clickCategoryId = "";
         categoryId = "";
-        channelGroupName = "";
+        startedChannelId = "";
         //当前播放的是成人节目时，不保存记忆播放的分类
-        if (curAreaName != null && curAreaName.equals("2")) {
+        if (playingProType != null && playingProType.equals("2")) {
             SharedPreferencesUtil.putString(mContext,
                     "play_category_id", "");
             SLog.log("OkListView", "当前播放成人节目，退出不需要做记忆播放");
@@ -4172,30 +4149,30 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                                             column.getCategory().getCategoryListBean() == null || column.getCategory().getCategoryListBean().size() <= 0) {
                                         column = (ColumnBean) ACache.get(BaseApplication.mContext).
                                                 getAsObject("southamerica_live_column");
-                                        CategoryListBean categoryListBean2 = new CategoryListBean();
-                                        categoryListBean2.setName(mContext.getString(R.string.area_search));
-                                        column.getCategory().getCategoryListBean().add(0, categoryListBean2);
+                                        CategoryListBean searchEntry = new CategoryListBean();
+                                        searchEntry.setName(mContext.getString(R.string.area_search));
+                                        column.getCategory().getCategoryListBean().add(0, searchEntry);
 
-                                        CategoryListBean categoryListBean = new CategoryListBean();
-                                        categoryListBean.setName(mContext.getString(R.string.area_history));
-                                        column.getCategory().getCategoryListBean().add(1, categoryListBean);
+                                        CategoryListBean historyEntry = new CategoryListBean();
+                                        historyEntry.setName(mContext.getString(R.string.area_history));
+                                        column.getCategory().getCategoryListBean().add(1, historyEntry);
 
-                                        CategoryListBean categoryListBean1 = new CategoryListBean();
-                                        categoryListBean1.setName(mContext.getString(R.string.area_fav));
-                                        column.getCategory().getCategoryListBean().add(2, categoryListBean1);
+                                        CategoryListBean favEntry = new CategoryListBean();
+                                        favEntry.setName(mContext.getString(R.string.area_fav));
+                                        column.getCategory().getCategoryListBean().add(2, favEntry);
 
-                                        CategoryListBean categoryListBean3 = new CategoryListBean();
-                                        categoryListBean3.setName(mContext.getString(R.string.area_sub));
-                                        column.getCategory().getCategoryListBean().add(3, categoryListBean3);
+                                        CategoryListBean subscribeEntry = new CategoryListBean();
+                                        subscribeEntry.setName(mContext.getString(R.string.area_sub));
+                                        column.getCategory().getCategoryListBean().add(3, subscribeEntry);
 
                                     }
                                     SLog.log("OkListView", "打开儿童锁");
                                     emitter.onNext(column);
                                 } else {
                                     SLog.log("OkListView", "关闭儿童锁");
-                                    // When the current area name is "2", playback stops before the
-                                    // adult categories leave the menu.
-                                    if (curAreaName != null && curAreaName.equals("2")) {
+                                    // When the playing channel's proType is "2", playback stops
+                                    // before the adult categories leave the menu.
+                                    if (playingProType != null && playingProType.equals("2")) {
                                         stopAdultPlay();
                                     }
                                     //移除青少菜单界面
@@ -4273,21 +4250,21 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                     // index 4.
                     public void handleColumnBean(ColumnBeanEvent aColumnBean) throws Exception {
                         SLog.log("OkListView", "设置 SearchInputEvent:");
-                        CategoryListBean categoryListBean2 = new CategoryListBean();
-                        categoryListBean2.setName(mContext.getString(R.string.area_search));
-                        aColumnBean.columnBean.getCategory().getCategoryListBean().add(0, categoryListBean2);
+                        CategoryListBean searchEntry = new CategoryListBean();
+                        searchEntry.setName(mContext.getString(R.string.area_search));
+                        aColumnBean.columnBean.getCategory().getCategoryListBean().add(0, searchEntry);
 
-                        CategoryListBean categoryListBean = new CategoryListBean();
-                        categoryListBean.setName(mContext.getString(R.string.area_history));
-                        aColumnBean.columnBean.getCategory().getCategoryListBean().add(1, categoryListBean);
+                        CategoryListBean historyEntry = new CategoryListBean();
+                        historyEntry.setName(mContext.getString(R.string.area_history));
+                        aColumnBean.columnBean.getCategory().getCategoryListBean().add(1, historyEntry);
 
-                        CategoryListBean categoryListBean1 = new CategoryListBean();
-                        categoryListBean1.setName(mContext.getString(R.string.area_fav));
-                        aColumnBean.columnBean.getCategory().getCategoryListBean().add(2, categoryListBean1);
+                        CategoryListBean favEntry = new CategoryListBean();
+                        favEntry.setName(mContext.getString(R.string.area_fav));
+                        aColumnBean.columnBean.getCategory().getCategoryListBean().add(2, favEntry);
 
-                        CategoryListBean categoryListBean3 = new CategoryListBean();
-                        categoryListBean3.setName(mContext.getString(R.string.area_sub));
-                        aColumnBean.columnBean.getCategory().getCategoryListBean().add(3, categoryListBean3);
+                        CategoryListBean subscribeEntry = new CategoryListBean();
+                        subscribeEntry.setName(mContext.getString(R.string.area_sub));
+                        aColumnBean.columnBean.getCategory().getCategoryListBean().add(3, subscribeEntry);
                         // defaultColumn keeps the full list. The adapter shows only the result of
                         // removeAdultCategories.
                         defaultColumn = aColumnBean.columnBean;
@@ -4296,11 +4273,12 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                         if (clickCategoryId != null && clickCategoryId.equals("")) {
                             categoryId = aColumnBean.columnBean.getCategory().getCategoryListBean().get(4).getId();
                         }
-                        // With no cached channels for the chosen category, a 1001 message is sent.
+                        // With no cached channels for the chosen category, MSG_LOAD_CHANNELS is
+                        // sent.
                         // When a cache entry exists, CacheChannelEvent starts the playback.
                         if (categoryMap == null || categoryMap.size() <= 0 || categoryMap.get(categoryId) == null) {
                             SLog.log("OkListView", "无缓存数据，获取默认的第一条数据");
-                            handlerHolder.sendEmptyMessage(1001);
+                            handlerHolder.sendEmptyMessage(MSG_LOAD_CHANNELS);
                         } else {
                             SLog.log("OkListView", "有缓存数据");
                         }
@@ -4413,14 +4391,14 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                     if (categoryId == null || !(categoryId != null && categoryId.equals(channelBeanEvent.categoryId))) {
                         return;
                     }
-                    handlerHolder.sendEmptyMessage(1007);
+                    handlerHolder.sendEmptyMessage(MSG_IPTV_STOP_LOADING);
                     //非点击切换频道时进行播提示
                     if (!channelBeanEvent.isClear) {
                         handlerHolder.sendEmptyMessage(1013);
                     }
 
                 } else {
-                    handlerHolder.sendEmptyMessage(1007);
+                    handlerHolder.sendEmptyMessage(MSG_IPTV_STOP_LOADING);
                     SLog.log("OkListView", "RxBusManager.getInstance().registerEvent:ChannelBeanEvent=>" + channelBeanEvent.categoryId + "###mCategoryId:" + categoryId + "###mSelectedAreaIndex>=" + selectedAreaIndex);
                     // The program list is replaced only for the current category, with the
                     // subscription entry or a server category selected, and when isShowView is
@@ -4435,7 +4413,7 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
 
                     }
 
-                    handlerHolder.sendEmptyMessage(1012);
+                    handlerHolder.sendEmptyMessage(MSG_IPTV_SHOW_CHANNELS);
                     // Stored even when not shown, so a later switch to this category can read it
                     // from categoryMap.
                     if (categoryMap != null) {
@@ -4583,9 +4561,9 @@ public class OkListView implements View.OnClickListener, View.OnFocusChangeListe
                             //4.列表缓存的清除，还有播放的控制
                             defaultPlayPending = true;
                             //5.清除消息队列
-                            handlerHolder.removeMessages(1001);
+                            handlerHolder.removeMessages(MSG_LOAD_CHANNELS);
                             //6.切换到第一条数据进行播放
-                            handlerHolder.sendEmptyMessage(1001);
+                            handlerHolder.sendEmptyMessage(MSG_LOAD_CHANNELS);
                         }
                     }).subscribeOn(Schedulers.io())
                             .subscribe();
