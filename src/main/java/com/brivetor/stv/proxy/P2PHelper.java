@@ -92,7 +92,7 @@ public class P2PHelper {
                     switch (msg.what) {
                         case 49: {// 开始播放频道
                             String cmd = (String) msg.obj;
-                            requestStartP2P2(cmd);
+                            requestStartP2P(cmd);
                         }
                         break;
 
@@ -164,10 +164,10 @@ public class P2PHelper {
     /**
      * 请求P2P客户端切换到指定频道，结果通过Handler回调
      */
-    public int startP2P(String uuid, Handler Handler) {
+    public int startP2P(String uuid, Handler handler) {
         // Always returns 0. The result arrives later on the given handler as 48 (started) or 54
         // (failed), and address rotation starts over.
-        callbackHandler = Handler;
+        callbackHandler = handler;
         retryCount = 0;
         addressIndex = 0;
         if (forceClient != null) {
@@ -209,7 +209,7 @@ public class P2PHelper {
         return 0;
     }
 
-    private int requestStartP2P2(String uuid) {
+    private int requestStartP2P(String uuid) {
         if (forceClient != null) {
             //fccs url
             serverP2p = SharedPreferencesUtil.getString(BaseApplication.mContext, "play_server_p2p","");
@@ -428,7 +428,7 @@ public class P2PHelper {
                                             SLog.log("P2PHelper", "开启下一次轮训 mFccsAddress=>" + fccsAddress);
                                             //保存用来播放的的CCS
                                             SharedPreferencesUtil.putString(BaseApplication.mContext,"play_server_p2p", fccsAddress);
-                                            requestStartP2P2(uuid);
+                                            requestStartP2P(uuid);
                                         }
                                         SLog.log("P2PHelper", "mFccsAddress=>" + fccsAddress + "&&&&mIndexAddress=>" + addressIndex);
                                         // After the last entry the index returns to 0 and 1029 is
