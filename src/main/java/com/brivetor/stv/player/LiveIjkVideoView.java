@@ -22,7 +22,7 @@ public class LiveIjkVideoView extends RelativeLayout implements IMediaPlayer.OnB
     private View rootView;
     private Context mContext;
     private int playerStatus = 0;
-    private Handler handler2 = null;
+    private Handler replayHandler = null;
     private LoadPrompt loadPrompt;
     private PlayError playError;
     private long lastRestartTime;
@@ -175,8 +175,8 @@ public class LiveIjkVideoView extends RelativeLayout implements IMediaPlayer.OnB
     }
 
     public void playNextUrl(String nextUrl) {
-        if (handler2 != null) {
-            handler2.removeMessages(1021);
+        if (replayHandler != null) {
+            replayHandler.removeMessages(1021);
         }
         this.url = nextUrl;
         // Cancelling the pending check first keeps a replay aimed at the old URL from firing
@@ -191,19 +191,19 @@ public class LiveIjkVideoView extends RelativeLayout implements IMediaPlayer.OnB
         // Order matters: stop recording and cancel the pending replay check before tearing down
         // playback, so neither acts on the old stream.
         stopCurrentRecording();
-        if (handler2 != null) {
-            handler2.removeMessages(1021);
+        if (replayHandler != null) {
+            replayHandler.removeMessages(1021);
         }
         if (p2pUrl != null && !p2pUrl.equals("")) {
             P2PHelper.getInstance().stopChannel(p2pUrl);
             p2pUrl = "";
         }
         if (videoView != null) {
-            long l1 = System.currentTimeMillis();
+            long stopStartTime = System.currentTimeMillis();
             videoView.stopPlayback();
-            long l2 = System.currentTimeMillis();
+            long stopEndTime = System.currentTimeMillis();
             // Integer division by 1000 logs any stop shorter than one second as 0S.
-            SLog.log("JDOE","videoView.stopPlayback 执行时间=>"+((l2-l1)/1000)+"S");
+            SLog.log("JDOE","videoView.stopPlayback 执行时间=>"+((stopEndTime-stopStartTime)/1000)+"S");
             videoView.stopBackgroundPlay();
             // Loads the new path with the given decoder settings; setPlayerStatus(1) and start()
             // below then play it.
@@ -266,10 +266,10 @@ public class LiveIjkVideoView extends RelativeLayout implements IMediaPlayer.OnB
      * Schedules a replay check 15 seconds from now.
      */
     private void scheduleReplayCheck() {
-        if (handler2 == null) {
+        if (replayHandler == null) {
             // Created on first use, bound to the Looper of the thread that first schedules a
             // check. Messages 1021 on it are cancelled by every URL change.
-            handler2 = new Handler() {
+            replayHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -285,7 +285,7 @@ public class LiveIjkVideoView extends RelativeLayout implements IMediaPlayer.OnB
                                 break;
                             }
                             SLog.log("LiveIjkVideoView_Test", "=RLEE= isPlaying: " + isPlaying() + "==gnCallbackMsgType: " + playerStatus);
-                            handler2.removeMessages(1021);
+                            replayHandler.removeMessages(1021);
                             break;
                         default:
                             break;
@@ -296,8 +296,8 @@ public class LiveIjkVideoView extends RelativeLayout implements IMediaPlayer.OnB
 
         // Removing first keeps at most one pending check, so repeated errors push the check back
         // instead of stacking restarts.
-        handler2.removeMessages(1021);
-        handler2.sendEmptyMessageDelayed(1021, 15000);
+        replayHandler.removeMessages(1021);
+        replayHandler.sendEmptyMessageDelayed(1021, 15000);
     }
 
     // Restart the video player.
