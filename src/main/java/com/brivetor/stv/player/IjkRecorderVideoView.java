@@ -105,7 +105,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
 
         void onRecordingProgress(int progress);
 
-        void onRecordError2(int errorReason);
+        void onRecordError(int errorReason);
 
         void onPullStream();
     }
@@ -188,7 +188,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         public boolean onRecordError(int errorType) {
             Log.i(TAG, "onRecordError errorType = " + errorType);
             if (mRecState != null) {
-                mRecState.onRecordError2(errorType);
+                mRecState.onRecordError(errorType);
             }
             return true;
         }
@@ -206,17 +206,17 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         }
 
         @Override
-        public boolean upDataRecordTitleTime(int i) {
-            Log.i(TAG, "upDataRecordTitleTime recordSec = " + i);
+        public boolean upDataRecordTitleTime(int recordSec) {
+            Log.i(TAG, "upDataRecordTitleTime recordSec = " + recordSec);
             // This is the first positive recorded length seen while idle. It switches mUri to the
             // address from onRecordBegin and opens it, so playback of the recording waits until at
             // least one second exists. If onRecordBegin has not run yet, mUri becomes null and
             // openVideo returns without opening.
-            if (mCurrentState == STATE_IDLE && i > 0) {
+            if (mCurrentState == STATE_IDLE && recordSec > 0) {
                 mUri = mRecordPatchUri;
                 openVideo(false);
             }
-            mRecordSec = i;
+            mRecordSec = recordSec;
             return true;
         }
 

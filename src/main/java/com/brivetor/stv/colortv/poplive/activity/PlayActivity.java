@@ -1285,7 +1285,7 @@ public class PlayActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onRecordError2(int type) {
+    public void onRecordError(int type) {
     }
 
     /**
