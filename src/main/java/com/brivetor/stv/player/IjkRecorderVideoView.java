@@ -717,8 +717,8 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         }
     }
 
-    private void openVideo(boolean isDecompile) {
-        long l_play = System.currentTimeMillis();
+    private void openVideo(boolean renewRenderView) {
+        long openStartTime = System.currentTimeMillis();
         Log.i(TAG, "openVideo..............................");
         // Both a URI and a live surface are needed. The surface-created callback calls this method
         // again once a surface exists.
@@ -731,7 +731,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         releasePlayer(false);
         // When the flag is true, the render view is swapped before the new player is built, so the
         // player attaches to the new view's surface.
-        if (isDecompile) {
+        if (renewRenderView) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 setRender(RENDER_TEXTURE_VIEW);
             } else {
@@ -794,7 +794,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
             mTargetState = STATE_ERROR;
             mErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
-        SLog.log("ZHANGSAN", "playNextUrl_IJK释放时间_10==>" + (System.currentTimeMillis() - l_play) + "毫秒");
+        SLog.log("ZHANGSAN", "playNextUrl_IJK释放时间_10==>" + (System.currentTimeMillis() - openStartTime) + "毫秒");
     }
 
     public void setMediaController(IMediaController controller) {
@@ -1046,14 +1046,14 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
             if (this.mTsDeleteSec > 0) {
                 timeTotal = this.mRecordSec - this.mTsDeleteSec;
             }
-            int mCurrentBufferPercentage = 0;
+            int bufferPercentage = 0;
             if (timeTotal > 0) {
-                mCurrentBufferPercentage = (int) (this.mRecordSec * 100 / timeTotal);
-                if (mCurrentBufferPercentage > 100) {
-                    mCurrentBufferPercentage = 100;
+                bufferPercentage = (int) (this.mRecordSec * 100 / timeTotal);
+                if (bufferPercentage > 100) {
+                    bufferPercentage = 100;
                 }
             }
-            return mCurrentBufferPercentage;
+            return bufferPercentage;
         }
 
         return 0;
@@ -1219,10 +1219,10 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         mUrl = "http://127.0.0.1:9908/" + mP2pChannelId + ".ts";
         setPlayerStatus(STATE_PREPARING);
         handler.removeMessages(0xf111);
-        long l_play = System.currentTimeMillis();
+        long stopStartTime = System.currentTimeMillis();
         stop();
-        long l_play2 = System.currentTimeMillis();
-        SLog.log(TAG, "playProxy_IJK释放时间==>" + (l_play2 - l_play) / 1000 + "秒");
+        long stopEndTime = System.currentTimeMillis();
+        SLog.log(TAG, "playProxy_IJK释放时间==>" + (stopEndTime - stopStartTime) / 1000 + "秒");
         mPlayerType = playerType;
         mDecodeType = decodeType;
         mP2pRetryCount = 0;
