@@ -990,7 +990,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
             // mRecordMaxTime 1800 give (600 - 1) * 1000 = 599000, which is raised to 1800000. With
             // two seconds or fewer recorded, the base value is 1000 ms. Outside the playback state
             // the method returns -1.
-            int duration = (int) (mRecordSec > 2 ? (mRecordSec - 1) * 1000 : 1000);
+            int duration = mRecordSec > 2 ? (mRecordSec - 1) * 1000 : 1000;
             duration = duration < (mRecordMaxTime * 1000) ? (mRecordMaxTime * 1000) : duration;
             return duration;
         }
@@ -1048,7 +1048,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
             }
             int bufferPercentage = 0;
             if (timeTotal > 0) {
-                bufferPercentage = (int) (this.mRecordSec * 100 / timeTotal);
+                bufferPercentage = this.mRecordSec * 100 / timeTotal;
                 if (bufferPercentage > 100) {
                     bufferPercentage = 100;
                 }
@@ -1096,17 +1096,14 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         // result null.
         switch (playerType) {
             case 1:
-                AndroidMediaPlayer androidMediaPlayer = new AndroidMediaPlayer();
-                mediaPlayer = androidMediaPlayer;
+                mediaPlayer = new AndroidMediaPlayer();
                 break;
             case 3:
-                IjkExoMediaPlayer exoMediaPlayer = new IjkExoMediaPlayer(mAppContext);
-                mediaPlayer = exoMediaPlayer;
+                mediaPlayer = new IjkExoMediaPlayer(mAppContext);
                 break;
             default:
                 if (mUri != null) {
-                    IjkMediaPlayer ijkMediaPlayer;
-                    ijkMediaPlayer = new IjkMediaPlayer();
+                    IjkMediaPlayer ijkMediaPlayer = new IjkMediaPlayer();
                     IjkMediaPlayer.native_setLogLevel(8);
                     // Decode type 1 uses MediaCodec for all formats including HEVC. Any other
                     // value uses software decoding.
@@ -1165,7 +1162,6 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
      */
     public void playDirectUrl(String playUrl, int playerType, int decodeType) {
         SLog.log("ZHANGSAN", "当前是直连地址==>" + playUrl);
-        long l_play = System.currentTimeMillis();
         // The order matters: stop recording, drop the pending proxy message, close any P2P channel
         // and stop the old player before a new render view and source are set up.
         stopCurrentRecording();
