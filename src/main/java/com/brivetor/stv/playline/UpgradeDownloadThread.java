@@ -110,22 +110,22 @@ public class UpgradeDownloadThread extends AsyncTask<Void, Integer, Void> {
         } catch (MalformedURLException e) {
             e.printStackTrace();
             SLog.log("UpgradeDownloadThread", "httpDownload, fail0!=>" + e.getMessage());
-            publishProgress(new Integer[]{100});
+            publishProgress(100);
         } catch (java.net.SocketTimeoutException e) {
             e.printStackTrace();
             SLog.log("UpgradeDownloadThread", "httpDownload, fail1!=>" + e.getMessage());
-            publishProgress(new Integer[]{103});
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
-            SLog.log("UpgradeDownloadThread", "httpDownload, fail2!=>" + e1.getMessage());
-            publishProgress(new Integer[]{104});
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            SLog.log("UpgradeDownloadThread", "httpDownload, fail3!=>" + e2.getMessage());
+            publishProgress(103);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            SLog.log("UpgradeDownloadThread", "httpDownload, fail2!=>" + e.getMessage());
+            publishProgress(104);
+        } catch (Exception e) {
+            e.printStackTrace();
+            SLog.log("UpgradeDownloadThread", "httpDownload, fail3!=>" + e.getMessage());
             if (isNetworkUsable()) {
-                publishProgress(new Integer[]{100});
+                publishProgress(100);
             } else {
-                publishProgress(new Integer[]{106});
+                publishProgress(106);
             }
         }
         return state;
