@@ -27,21 +27,21 @@ public class UpdateInstallView extends Dialog implements View.OnClickListener {
     private String apkPath;
     private TextView versionView;
     private TextView tipView;
-    private String mVersionCode;
+    private String mVersionName;
     private String releaseNotes;
 
-    public UpdateInstallView(Context context, String apkPath, String releaseNotes, String versionCode) {
+    public UpdateInstallView(Context context, String apkPath, String releaseNotes, String versionName) {
         super(context);
         // Must run before setContentView, because window features cannot be requested after
         // content is set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The layout must be set before initViews looks up its views.
         setContentView(R.layout.layout_upgrade);
         // Fields are assigned before initData runs, because it reads releaseNotes and
-        // mVersionCode.
+        // mVersionName.
         this.apkPath = apkPath;
         this.mContext = context;
-        this.mVersionCode = versionCode;
+        this.mVersionName = versionName;
         this.releaseNotes = releaseNotes;
         setupWindow();
         initViews();
@@ -49,7 +49,7 @@ public class UpdateInstallView extends Dialog implements View.OnClickListener {
     }
 
     private void initData() {
-        StringBuffer b = new StringBuffer();
+        StringBuffer notes = new StringBuffer();
         // Notes are shown only when they contain a ";". Text without one, or empty or null text,
         // leaves just the version line.
         if (!TextUtils.isEmpty(releaseNotes) && releaseNotes.contains(";")) {
@@ -57,10 +57,10 @@ public class UpdateInstallView extends Dialog implements View.OnClickListener {
             // trailing empty parts.
             String[] releaseNote = releaseNotes.split("\\;");
             for (int i = 0; i < releaseNote.length; i++) {
-                b.append(releaseNote[i] + "\n\n");
+                notes.append(releaseNote[i] + "\n\n");
             }
         }
-        tipView.setText("Version:\n" + mVersionCode + "\n\n" + b.toString());
+        tipView.setText("Version:\n" + mVersionName + "\n\n" + notes.toString());
 
     }
 
@@ -118,14 +118,14 @@ public class UpdateInstallView extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.bt_upgrade_install) {
+        int id = view.getId();
+        if (id == R.id.bt_upgrade_install) {
             try {
                 installApk();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else if (i == R.id.bt_upgrade_cancel) {
+        } else if (id == R.id.bt_upgrade_cancel) {
             UpdateInstallView.this.dismiss();
         }
 
