@@ -26,8 +26,8 @@ public class MarqueeTextView extends TextView {
     /**
      * Passing false makes isFocused report the view as unfocused.
      */
-    public void setmTrue(boolean mfocus){
-        this.focusOverride = mfocus;
+    public void setFocusOverride(boolean focusOverride){
+        this.focusOverride = focusOverride;
     }
 
     @Override
