@@ -48,16 +48,12 @@ public class FocusGridLayoutManager extends GridLayoutManager {
 
     @Override
     public View onFocusSearchFailed(View focused, int direction, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        View autoView;
-
         // Down tries the item one row below. If that lookup gives null, focus stays put. Other
         // directions use the default handling.
         if (direction == View.FOCUS_DOWN) {
-            int mposition = 0;
-            mposition = getPosition(focused) + getSpanCount();
-            if (findViewByPosition(mposition) != null) {
-                autoView = findViewByPosition(mposition);
-                return autoView;
+            int belowPosition = getPosition(focused) + getSpanCount();
+            if (findViewByPosition(belowPosition) != null) {
+                return findViewByPosition(belowPosition);
             }
 
             // 取不到下方的item时焦点留在原处
