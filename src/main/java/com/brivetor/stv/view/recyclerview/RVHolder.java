@@ -8,9 +8,8 @@ public class RVHolder extends RecyclerView.ViewHolder {
 
     public RVHolder(View itemView) {
         super(itemView);
-        // fromView is static, so calling it through the still-null field is resolved by the class.
-        // It reuses any holder already stored in the view's tag.
-        viewHolder = viewHolder.fromView(itemView);
+        // fromView reuses any holder already stored in the view's tag.
+        viewHolder = ViewHolder.fromView(itemView);
     }
 
     public ViewHolder getViewHolder() {
