@@ -54,8 +54,9 @@ public class BaseApplication extends DefaultApplicationLike {
      */
     public static String mCacheDir = "/sdcard/stv/";
 
-    public BaseApplication(Application application, int i, boolean b, long l, long l1, Intent intent) {
-        super(application, i, b, l, l1, intent);
+    public BaseApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                           long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
     }
 
     @Override
