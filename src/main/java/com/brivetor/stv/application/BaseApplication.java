@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
 import android.support.multidex.MultiDex;
+import android.util.Log;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.brivetor.login.LoginManager;
@@ -88,7 +89,7 @@ public class BaseApplication extends DefaultApplicationLike {
                 initHttp();
             }
         }).subscribeOn(Schedulers.io()).subscribe();
-        _initConfig();
+        initConfig();
         Fresco.initialize(mContext);
         registerActivityLifecycleCallbacks(AppActivityLifecycleUtil.newInstance());
     }
@@ -120,10 +121,10 @@ public class BaseApplication extends DefaultApplicationLike {
         getApplication().registerActivityLifecycleCallbacks(callback);
     }
 
-    private void _initConfig() {
+    private void initConfig() {
         SLog.d(TAG," BuildConfig: "+false);
-        Logger.builder().setLogLevel(7).setConsoleLog(true).setFileLog(false);
-        TinkerInstaller.setLogIml(new MyLogImp(5));
+        Logger.builder().setLogLevel(Log.ASSERT).setConsoleLog(true).setFileLog(false);
+        TinkerInstaller.setLogIml(new MyLogImp(Log.WARN));
         Logger.infoIfFlagged(2147418112L,"on Appliction Create set Logger Iml");
     }
     public void initHttp(){
