@@ -88,8 +88,8 @@ public class LogFeedbackManager implements LogFeedBackContact.ILogFeedBackView, 
             presenter.getUploadId();
             SLog.k("LogFeedbackManager", "启动日志收集");
             SLog.k("LogFeedbackManager", "登陆账号及登陆状态" + LoginManager.getInstance().getLoginState() + " mac " +
-                (String) SharedPreferencesUtil.get(BaseApplication.mContext, "live_sava_mac", "")
-                + " code:" + (String) SharedPreferencesUtil.get(BaseApplication.mContext, "live_sava_code", ""));
+                SharedPreferencesUtil.get(BaseApplication.mContext, "live_sava_mac", "")
+                + " code:" + SharedPreferencesUtil.get(BaseApplication.mContext, "live_sava_code", ""));
             lastUploadStartTime = System.currentTimeMillis();
         } else {
             requestTime = System.currentTimeMillis();

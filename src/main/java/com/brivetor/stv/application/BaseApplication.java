@@ -140,7 +140,7 @@ public class BaseApplication extends DefaultApplicationLike {
             cmd_agent = WorkstationLoginManager.getInstance().getCmsAgent();
         } else {
             cmd_agent = SharedPreferencesUtil.get(mContext, "cmd_agent", "TvAgent/4.1");
-            cms_address = (String) SharedPreferencesUtil.get(mContext,"cms_address","http://cms.example:8880/aicms") + "/";
+            cms_address = SharedPreferencesUtil.get(mContext,"cms_address","http://cms.example:8880/aicms") + "/";
         }
         // The preference branch already appends "/". This check covers a workstation URL without
         // one, because request paths are resolved against this base.

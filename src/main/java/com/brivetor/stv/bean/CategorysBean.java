@@ -46,7 +46,7 @@ public class CategorysBean implements Serializable{
     
       @Override
     protected Object clone() throws CloneNotSupportedException {
-         return (CategorysBean) super.clone();
+         return super.clone();
           
     }
     @Override

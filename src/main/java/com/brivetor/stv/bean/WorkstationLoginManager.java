@@ -28,7 +28,7 @@ public class WorkstationLoginManager {
      */
     public WorkstationResultBean getWorkstationResultBean() {
         if(mWorkstationResultBean==null){
-            mWorkstationResultBean = (WorkstationResultBean) new DiskCacheManager ( BaseApplication.mContext, LOGIN_WORKSTATION ).get ( LOGIN_WORKSTATION );
+            mWorkstationResultBean = new DiskCacheManager ( BaseApplication.mContext, LOGIN_WORKSTATION ).get ( LOGIN_WORKSTATION );
         }
         return mWorkstationResultBean;
     }
