@@ -23,7 +23,6 @@ import com.zhouyou.http.ResponseBean;
 import com.zhouyou.http.callback.DownloadProgressCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpHeaders;
-import com.zhouyou.http.request.GetRequest;
 import com.zhouyou.http.subsciber.BaseSubscriber;
 import com.zhouyou.http.utils.HttpLog;
 
@@ -100,11 +99,11 @@ public class UpgradeServer extends Service {
                             EasyHttp.getInstance().setBaseUrl(System.getProperty("poplive.update.url", "http://upd.example:8880/"));
                         }
 
-                        return ((GetRequest) EasyHttp.get("/aicms/app/api/checkupdate")
+                        return EasyHttp.get("/aicms/app/api/checkupdate")
                                 .params("packageName", AppUtil.getPackageName(mContext))
                                 .params("versionCode", AppUtil.getVersionCode(mContext) + "")
                                 .params("responseType", "1")
-                                .syncRequest(true))
+                                .syncRequest(true)
                                 .execute(ResponseBean.class);
                     }
                 })

@@ -70,7 +70,7 @@ public class LogFeedBackPresenterIml extends BasePresenterIml implements LogFeed
         String baseUrl = System.getProperty("poplive.feedback.url", "http://feedback.example/");
         EasyHttp.getInstance().setBaseUrl(baseUrl);
 
-        PostRequest rt = (PostRequest) EasyHttp.post("collect/logcollector.do?md5=" + Md5Util.getMd5(getHttpErrorLogEntityRequest)).requestBody(HttpRequestBase.createTextRequestBody(encryptStr));
+        PostRequest rt = EasyHttp.post("collect/logcollector.do?md5=" + Md5Util.getMd5(getHttpErrorLogEntityRequest)).requestBody(HttpRequestBase.createTextRequestBody(encryptStr));
         rt.execute(new CallBack<ResponseBean>() {
             @Override
             public void onStart() {
