@@ -124,14 +124,14 @@ public class LogFeedBackPresenterIml extends BasePresenterIml implements LogFeed
     public void startUpload(String id) {
         SLog.log(TAG, "startUpload======>");
         if (isViewDetached()) return;
-        String getHttpErrorLogEntityRequest = "";
+        String uploadUrl = "";
         try {
             // The id goes into the query unencoded, so it must already be URL-safe.
-            getHttpErrorLogEntityRequest = System.getProperty("poplive.feedback.url", "http://feedback.example/") + "collect/logupload.do?id=" + id;
+            uploadUrl = System.getProperty("poplive.feedback.url", "http://feedback.example/") + "collect/logupload.do?id=" + id;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SLog.log(TAG, "HttpRequestBase.getHttpErrorLogEntityRequest=>" + getHttpErrorLogEntityRequest);
+        SLog.log(TAG, "HttpRequestBase.getHttpErrorLogEntityRequest=>" + uploadUrl);
 
         File file = new File(BaseApplication.mLogPath + "/new_supertv_play_log.log");
 
@@ -142,7 +142,7 @@ public class LogFeedBackPresenterIml extends BasePresenterIml implements LogFeed
         Request request = new Request.Builder()
                 .removeHeader("User-Agent")
                 .addHeader("User-Agent", "Mozilla_myiptv/5.0")
-                .url(getHttpErrorLogEntityRequest)
+                .url(uploadUrl)
                 .post(body)
                 .build();
         // newBuilder derives a client that shares the original's connection pool and dispatcher.
