@@ -22,7 +22,7 @@ public class IpAddressRequest {
      * The headers are added to the shared EasyHttp instance, so they also apply to later requests.
      * The token is derived from the full endpoint url.
      */
-    private static void addRequestHeand(String cmsurl){
+    private static void addRequestHeaders(String cmsurl){
         HttpHeaders headers = new HttpHeaders();
         headers.put("Content-Version","");
         headers.put("Access-Token", AESUtil.getAccessToken(cmsurl));
@@ -37,7 +37,7 @@ public class IpAddressRequest {
         if(!"".equals(cmsUrl) && cmsUrl.startsWith("http")){
 
             String url = cmsUrl +"client/ipinfo";
-            addRequestHeand(url);
+            addRequestHeaders(url);
 
             // This sets the base url on the shared instance, which also changes it for other
             // requests made through EasyHttp.
