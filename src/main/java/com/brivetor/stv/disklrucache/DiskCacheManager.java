@@ -142,11 +142,11 @@ public class DiskCacheManager {
         InputStream inputStream = getStream(key);
         T value = null;
         if (inputStream != null) {
-            ObjectInputStream oos = null;
+            ObjectInputStream ois = null;
             try {
-                oos = new ObjectInputStream(inputStream);
+                ois = new ObjectInputStream(inputStream);
                 // This cast is unchecked, so a wrong T fails later at the caller rather than here.
-                value = (T) oos.readObject();
+                value = (T) ois.readObject();
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
                 value = null;
