@@ -42,9 +42,9 @@ public class SystemInfoUtil {
             }
         }
 
-        int memory2 = Integer.parseInt(memory);
+        int memoryKb = Integer.parseInt(memory);
         // Integer division from kB to MB truncates. For example, 2048000 / 1024 gives "2000 M".
-        return (memory2 / 1024) + " M";
+        return (memoryKb / 1024) + " M";
     }
 
     /**
