@@ -3,6 +3,7 @@ package com.brivetor.stv.utils;
 import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.brivetor.stv.application.BaseApplication;
 import com.lib_base.R;
@@ -36,7 +37,7 @@ public class Tools {
                     dataPath = extPath;
                 } else {
                     // The external cache root is used as is, without "/stv/live". The internal
-                    // cache path at 110 is never checked for writability.
+                    // cache path is never checked for writability.
                     File externalCacheDir = mContext.getExternalCacheDir();
                     if (null != externalCacheDir && externalCacheDir.exists()) {
                         dataPath = externalCacheDir.getAbsolutePath();
@@ -70,7 +71,7 @@ public class Tools {
      */
     public static void setLogEnabled(boolean enabled) {
         if (enabled) {
-            SLog.init(3);
+            SLog.init(Log.DEBUG);
         } else {
             SLog.init(8);
         }
