@@ -1,7 +1,6 @@
 package com.brivetor.stv.utils;
 
 import android.content.Context;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -19,7 +18,6 @@ public class Tools {
     public static String getLiveDir(Context mContext) {
         String dataPath;
 
-        Environment.getExternalStorageDirectory();
         String extPath = mContext.getPackageResourcePath() + "/stv/live";
 
         // Candidates are tried in order and the first writable one wins.
