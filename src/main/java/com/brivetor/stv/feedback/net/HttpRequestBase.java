@@ -31,15 +31,15 @@ public class HttpRequestBase {
     /**
      * 构建加密后的播放参数
      */
-    public static String buildEncryptedPlayParams(String channelid, String cid, String mediaids) {
+    public static String buildEncryptedPlayParams(String code, String mac, String account) {
         // Null becomes "", so the text "null" never enters the string. For example, (null, "5",
         // "7") gives "|5|7".
-        channelid = channelid == null || channelid.equals("") ? "" : channelid;
-        cid = cid == null || cid.equals("") ? "" : cid;
-        mediaids = mediaids == null || mediaids.equals("") ? "" : mediaids;
+        code = code == null || code.equals("") ? "" : code;
+        mac = mac == null || mac.equals("") ? "" : mac;
+        account = account == null || account.equals("") ? "" : account;
 
         // Fields are joined with "|", so a value that contains "|" shifts the later fields.
-        String oldParams = channelid + "|" + cid + "|" + mediaids;
+        String oldParams = code + "|" + mac + "|" + account;
         SLog.log("HttpRequestBase", "  加密之前 getPlayParamsEntity: \n" + oldParams);
 
         String result = "";
