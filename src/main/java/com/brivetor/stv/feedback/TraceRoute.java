@@ -4,11 +4,11 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+/**
+ * 网络诊断工具
+ */
 public class TraceRoute {
 
-    /**
-     * 网络诊断工具
-     */
     private static TraceRoute instance = null;
 
     private TraceRoute() {
