@@ -78,7 +78,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
     }
 
     public interface LoadPrompt {
-        void setLoadingVisibility(int gone);
+        void setLoadingVisibility(int visibility);
 
         void hideLoading();
 
@@ -90,7 +90,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
     }
 
     public interface PlayError {
-        void onPlayError(boolean ep, int msg);
+        void onPlayError(boolean show, int errorCode);
     }
 
     public void setmRecState(RecState mRecState) {

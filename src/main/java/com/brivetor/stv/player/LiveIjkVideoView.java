@@ -50,7 +50,7 @@ public class LiveIjkVideoView extends RelativeLayout implements IMediaPlayer.OnB
     }
 
     public interface RecState {
-        void onRecordStatus(int recCall, int recStauts);
+        void onRecordStatus(int recCall, int recStatus);
 
         void onRecordProgress(int recProgress);
 
