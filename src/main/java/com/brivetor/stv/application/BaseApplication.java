@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
 import android.support.multidex.MultiDex;
+import android.util.Log;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.brivetor.login.LoginManager;
@@ -54,8 +55,9 @@ public class BaseApplication extends DefaultApplicationLike {
      */
     public static String mCacheDir = "/sdcard/stv/";
 
-    public BaseApplication(Application application, int i, boolean b, long l, long l1, Intent intent) {
-        super(application, i, b, l, l1, intent);
+    public BaseApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                           long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
     }
 
     @Override
@@ -87,7 +89,7 @@ public class BaseApplication extends DefaultApplicationLike {
                 initHttp();
             }
         }).subscribeOn(Schedulers.io()).subscribe();
-        _initConfig();
+        initConfig();
         Fresco.initialize(mContext);
         registerActivityLifecycleCallbacks(AppActivityLifecycleUtil.newInstance());
     }
@@ -119,10 +121,10 @@ public class BaseApplication extends DefaultApplicationLike {
         getApplication().registerActivityLifecycleCallbacks(callback);
     }
 
-    private void _initConfig() {
+    private void initConfig() {
         SLog.d(TAG," BuildConfig: "+false);
-        Logger.builder().setLogLevel(7).setConsoleLog(true).setFileLog(false);
-        TinkerInstaller.setLogIml(new MyLogImp(5));
+        Logger.builder().setLogLevel(Log.ASSERT).setConsoleLog(true).setFileLog(false);
+        TinkerInstaller.setLogIml(new MyLogImp(Log.WARN));
         Logger.infoIfFlagged(2147418112L,"on Appliction Create set Logger Iml");
     }
     public void initHttp(){
@@ -138,7 +140,7 @@ public class BaseApplication extends DefaultApplicationLike {
             cmd_agent = WorkstationLoginManager.getInstance().getCmsAgent();
         } else {
             cmd_agent = SharedPreferencesUtil.get(mContext, "cmd_agent", "TvAgent/4.1");
-            cms_address = (String) SharedPreferencesUtil.get(mContext,"cms_address","http://cms.example:8880/aicms") + "/";
+            cms_address = SharedPreferencesUtil.get(mContext,"cms_address","http://cms.example:8880/aicms") + "/";
         }
         // The preference branch already appends "/". This check covers a workstation URL without
         // one, because request paths are resolved against this base.

@@ -78,7 +78,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
     }
 
     public interface LoadPrompt {
-        void setLoadingVisibility(int gone);
+        void setLoadingVisibility(int visibility);
 
         void hideLoading();
 
@@ -90,7 +90,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
     }
 
     public interface PlayError {
-        void onPlayError(boolean ep, int msg);
+        void onPlayError(boolean show, int errorCode);
     }
 
     public void setmRecState(RecState mRecState) {
@@ -105,7 +105,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
 
         void onRecordingProgress(int progress);
 
-        void onRecordError2(int errorReason);
+        void onRecordError(int errorReason);
 
         void onPullStream();
     }
@@ -188,7 +188,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         public boolean onRecordError(int errorType) {
             Log.i(TAG, "onRecordError errorType = " + errorType);
             if (mRecState != null) {
-                mRecState.onRecordError2(errorType);
+                mRecState.onRecordError(errorType);
             }
             return true;
         }
@@ -206,17 +206,17 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         }
 
         @Override
-        public boolean upDataRecordTitleTime(int i) {
-            Log.i(TAG, "upDataRecordTitleTime recordSec = " + i);
+        public boolean upDataRecordTitleTime(int recordSec) {
+            Log.i(TAG, "upDataRecordTitleTime recordSec = " + recordSec);
             // This is the first positive recorded length seen while idle. It switches mUri to the
             // address from onRecordBegin and opens it, so playback of the recording waits until at
             // least one second exists. If onRecordBegin has not run yet, mUri becomes null and
             // openVideo returns without opening.
-            if (mCurrentState == STATE_IDLE && i > 0) {
+            if (mCurrentState == STATE_IDLE && recordSec > 0) {
                 mUri = mRecordPatchUri;
                 openVideo(false);
             }
-            mRecordSec = i;
+            mRecordSec = recordSec;
             return true;
         }
 
@@ -717,8 +717,8 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         }
     }
 
-    private void openVideo(boolean isDecompile) {
-        long l_play = System.currentTimeMillis();
+    private void openVideo(boolean renewRenderView) {
+        long openStartTime = System.currentTimeMillis();
         Log.i(TAG, "openVideo..............................");
         // Both a URI and a live surface are needed. The surface-created callback calls this method
         // again once a surface exists.
@@ -731,7 +731,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         releasePlayer(false);
         // When the flag is true, the render view is swapped before the new player is built, so the
         // player attaches to the new view's surface.
-        if (isDecompile) {
+        if (renewRenderView) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 setRender(RENDER_TEXTURE_VIEW);
             } else {
@@ -794,7 +794,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
             mTargetState = STATE_ERROR;
             mErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
-        SLog.log("ZHANGSAN", "playNextUrl_IJK释放时间_10==>" + (System.currentTimeMillis() - l_play) + "毫秒");
+        SLog.log("ZHANGSAN", "playNextUrl_IJK释放时间_10==>" + (System.currentTimeMillis() - openStartTime) + "毫秒");
     }
 
     public void setMediaController(IMediaController controller) {
@@ -990,7 +990,7 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
             // mRecordMaxTime 1800 give (600 - 1) * 1000 = 599000, which is raised to 1800000. With
             // two seconds or fewer recorded, the base value is 1000 ms. Outside the playback state
             // the method returns -1.
-            int duration = (int) (mRecordSec > 2 ? (mRecordSec - 1) * 1000 : 1000);
+            int duration = mRecordSec > 2 ? (mRecordSec - 1) * 1000 : 1000;
             duration = duration < (mRecordMaxTime * 1000) ? (mRecordMaxTime * 1000) : duration;
             return duration;
         }
@@ -1046,14 +1046,14 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
             if (this.mTsDeleteSec > 0) {
                 timeTotal = this.mRecordSec - this.mTsDeleteSec;
             }
-            int mCurrentBufferPercentage = 0;
+            int bufferPercentage = 0;
             if (timeTotal > 0) {
-                mCurrentBufferPercentage = (int) (this.mRecordSec * 100 / timeTotal);
-                if (mCurrentBufferPercentage > 100) {
-                    mCurrentBufferPercentage = 100;
+                bufferPercentage = this.mRecordSec * 100 / timeTotal;
+                if (bufferPercentage > 100) {
+                    bufferPercentage = 100;
                 }
             }
-            return mCurrentBufferPercentage;
+            return bufferPercentage;
         }
 
         return 0;
@@ -1096,17 +1096,14 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         // result null.
         switch (playerType) {
             case 1:
-                AndroidMediaPlayer androidMediaPlayer = new AndroidMediaPlayer();
-                mediaPlayer = androidMediaPlayer;
+                mediaPlayer = new AndroidMediaPlayer();
                 break;
             case 3:
-                IjkExoMediaPlayer exoMediaPlayer = new IjkExoMediaPlayer(mAppContext);
-                mediaPlayer = exoMediaPlayer;
+                mediaPlayer = new IjkExoMediaPlayer(mAppContext);
                 break;
             default:
                 if (mUri != null) {
-                    IjkMediaPlayer ijkMediaPlayer;
-                    ijkMediaPlayer = new IjkMediaPlayer();
+                    IjkMediaPlayer ijkMediaPlayer = new IjkMediaPlayer();
                     IjkMediaPlayer.native_setLogLevel(8);
                     // Decode type 1 uses MediaCodec for all formats including HEVC. Any other
                     // value uses software decoding.
@@ -1165,7 +1162,6 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
      */
     public void playDirectUrl(String playUrl, int playerType, int decodeType) {
         SLog.log("ZHANGSAN", "当前是直连地址==>" + playUrl);
-        long l_play = System.currentTimeMillis();
         // The order matters: stop recording, drop the pending proxy message, close any P2P channel
         // and stop the old player before a new render view and source are set up.
         stopCurrentRecording();
@@ -1219,10 +1215,10 @@ public class IjkRecorderVideoView extends FrameLayout implements IMediaControlle
         mUrl = "http://127.0.0.1:9908/" + mP2pChannelId + ".ts";
         setPlayerStatus(STATE_PREPARING);
         handler.removeMessages(0xf111);
-        long l_play = System.currentTimeMillis();
+        long stopStartTime = System.currentTimeMillis();
         stop();
-        long l_play2 = System.currentTimeMillis();
-        SLog.log(TAG, "playProxy_IJK释放时间==>" + (l_play2 - l_play) / 1000 + "秒");
+        long stopEndTime = System.currentTimeMillis();
+        SLog.log(TAG, "playProxy_IJK释放时间==>" + (stopEndTime - stopStartTime) / 1000 + "秒");
         mPlayerType = playerType;
         mDecodeType = decodeType;
         mP2pRetryCount = 0;
